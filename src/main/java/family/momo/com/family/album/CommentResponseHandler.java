@@ -1,0 +1,31 @@
+package family.momo.com.family.album;
+
+import android.os.Message;
+import android.util.Log;
+
+import family.momo.com.family.util.http.HttpHelper;
+
+/**
+ * Posts what 1 to downloadHandler, with arg1 CODE_NEW and the raw body in obj.
+ */
+final class CommentResponseHandler implements HttpHelper.ResponseCallback {
+    @Override
+    public void onSuccess(String s) {
+        Log.e("momo", "DownloadService: onSucess: reesponse:" + s);
+
+        Message msg = new Message();
+        msg.what = 1;
+        msg.arg1 = AlbumSyncManager.CODE_NEW;
+        msg.obj = s;
+        AlbumSyncManager.downloadHandler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String errorInfo) {
+        // On failure it sends what 0 with the error text. arg1 stays at its default 0.
+        Message msg = new Message();
+        msg.what = 0;
+        msg.obj = errorInfo;
+        AlbumSyncManager.downloadHandler.sendMessage(msg);
+    }
+}

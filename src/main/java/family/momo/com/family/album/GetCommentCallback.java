@@ -1,0 +1,42 @@
+package family.momo.com.family.album;
+
+import android.os.Message;
+import android.util.Log;
+
+import family.momo.com.family.util.http.HttpUtil;
+
+/**
+ * Passes the comment response to the activity's result handler, tagged what = 1 and arg1 = ONE.
+ */
+class GetCommentCallback implements HttpUtil.ResponseCallback {
+
+    final PreviewActivity activity;
+
+    GetCommentCallback(PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+
+        Log.d("", "get comment sucess");
+
+        Message msg = new Message();
+        msg.what = 1;
+        msg.arg1 = activity.ONE;
+        msg.obj = response;
+
+        // handleMessage is called directly, so it runs on this callback's thread rather than
+        // through the handler's queue.
+        activity.resultHandler.handleMessage(msg);
+
+
+    }
+
+    @Override
+    public void onError(String response) {
+
+        Log.d("", "get comment error");
+
+    }
+}

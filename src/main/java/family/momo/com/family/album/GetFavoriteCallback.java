@@ -1,0 +1,41 @@
+package family.momo.com.family.album;
+
+import android.os.Message;
+import android.util.Log;
+
+import family.momo.com.family.util.http.HttpUtil;
+
+/**
+ * Passes the favorite response to the activity's result handler, tagged what = 1 and arg1 = TWO.
+ */
+class GetFavoriteCallback implements HttpUtil.ResponseCallback{
+
+    final PreviewActivity activity;
+
+    GetFavoriteCallback(PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+
+        Log.d("", "get favorite sucess");
+
+        Message msg = new Message();
+        msg.what = 1;
+        msg.arg1 = activity.TWO;
+        msg.obj = response;
+
+        // handleMessage is called directly, so it runs on this callback's thread rather than
+        // through the handler's queue.
+        activity.resultHandler.handleMessage(msg);
+
+    }
+
+    @Override
+    public void onError(String response) {
+
+        Log.d("", "get favorite error");
+
+    }
+}

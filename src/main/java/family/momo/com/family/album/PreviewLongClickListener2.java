@@ -1,0 +1,19 @@
+package family.momo.com.family.album;
+
+import android.view.View;
+
+class PreviewLongClickListener2 implements View.OnLongClickListener {
+
+    final PreviewActivity.PhotoPagerAdapter host;
+
+    PreviewLongClickListener2(PreviewActivity.PhotoPagerAdapter photoPagerAdapter) {
+        host = photoPagerAdapter;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        host.activity.showSaveDialog();
+        // Returning false leaves the long press unconsumed after the save dialog opens.
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package family.momo.com.family.album;
+
+import android.os.Message;
+import android.util.Log;
+
+import family.momo.com.family.util.http.HttpHelper;
+
+/**
+ * Posts what 1 to photoHandler, with arg1 CODE_AVATAR_DOWNLOAD and the raw body in obj.
+ */
+final class TagListResponseHandler implements HttpHelper.ResponseCallback {
+    @Override
+    public void onSuccess(String s) {
+        Log.e("momo", "DownloadService: onSucess: reesponse:" + s);
+
+        Message msg = new Message();
+        msg.what = 1;
+        msg.arg1 = AlbumSyncManager.CODE_AVATAR_DOWNLOAD;
+        msg.obj = s;
+        AlbumSyncManager.photoHandler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String errorInfo) {
+        // On failure it sends what 0 with the error text. arg1 stays at its default 0.
+        Message msg = new Message();
+        msg.what = 0;
+        msg.obj = errorInfo;
+        AlbumSyncManager.photoHandler.sendMessage(msg);
+    }
+}

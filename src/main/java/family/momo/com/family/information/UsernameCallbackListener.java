@@ -1,0 +1,29 @@
+package family.momo.com.family.information;
+
+import android.os.Message;
+
+import family.momo.com.family.util.http.HttpUtil;
+
+/**
+ * 保存用户名回调监听器
+ */
+class UsernameCallbackListener implements HttpUtil.ResponseCallback {
+    UsernameCallbackListener(Infomation_person_modify_username activity) {
+        this.activity = activity;
+    }
+    final Infomation_person_modify_username activity;
+    @Override
+    public void onSuccess(String response) {
+        // Both outcomes post a message with only obj set, so what stays 0 for success and failure
+        // alike.
+        Message message = new Message();
+        message.obj = response;
+        activity.handler.sendMessage(message);
+    }
+    @Override
+    public void onFailure(String e) {
+        Message message = new Message();
+        message.obj = e;
+        activity.handler.sendMessage(message);
+    }
+}

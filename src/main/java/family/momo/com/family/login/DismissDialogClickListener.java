@@ -1,0 +1,22 @@
+package family.momo.com.family.login;
+
+import android.view.View;
+
+import family.momo.com.family.DefinedViews.Dialog_self;
+import family.momo.com.family.album.DebouncedClickListener;
+
+class DismissDialogClickListener extends DebouncedClickListener {
+
+    final Login4.RegisterHandler owner;
+    final Dialog_self dialog;
+
+    DismissDialogClickListener(Login4.RegisterHandler owner, Dialog_self dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    protected void onDebouncedClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package family.momo.com.family.login;
+
+import android.os.Message;
+
+import family.momo.com.family.util.http.HttpUtil;
+
+/**
+ * Only success continues the flow, sending what=1 so joinHandler creates the circle. Progress and
+ * failure produce no message.
+ */
+class HeadImgUploadCallback implements HttpUtil.ProgressCallback {
+
+    final HeadImgSaveTask task;
+
+    HeadImgUploadCallback(HeadImgSaveTask task){
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        Message message = new Message();
+        message.obj = s;
+        message.what = 1;
+        task.login.joinHandler.sendMessage(message);
+    }
+
+    @Override
+    public void onProgress(long current, long total) {
+
+    }
+
+    @Override
+    public void onFailure(String s) {
+
+    }
+}

@@ -1,0 +1,29 @@
+package family.momo.com.family.login;
+
+import family.momo.com.family.util.http.FileDownloader;
+
+class Login5AvatarUploadCallback extends FileDownloader.UploadCallback {
+
+    final AvatarUploadTask task;
+
+    Login5AvatarUploadCallback(AvatarUploadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onProgress(long current, long total) {
+    }
+
+    @Override
+    public void onSuccess(String url) {
+        task.login.uploadAvatar(url);
+    }
+
+    @Override
+    public void onStart(d.d.a.a.d.a_2 eventListener, d.d.a.a.b.a_2 unit, d.d.a.a.b.b_2 request) {
+    }
+
+    @Override
+    public void onFinish(d.d.a.a.d.a_2 eventListener, d.d.a.a.d.b_2 response) {
+    }
+}

@@ -1,0 +1,25 @@
+package family.momo.com.family.login;
+
+import family.momo.com.family.APPAplication;
+
+/**
+ * After login succeeds, uploads Login5's picked picture as the avatar. Login errors are ignored.
+ */
+class UserLoginListener implements APPAplication.ResultCallback {
+
+    final Login5.UserCreateHandler handler;
+
+    UserLoginListener(Login5.UserCreateHandler handler){
+        this.handler = handler;
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+
+    }
+
+    @Override
+    public void onSuccess() {
+        handler.outer.uploadAvatar(handler.outer.picPath);
+    }
+}

@@ -1,0 +1,21 @@
+package family.momo.com.family.map;
+
+import android.widget.PopupWindow;
+
+/**
+ * 弹出面板关闭事件监听器
+ */
+class PathPopupDismissListener implements PopupWindow.OnDismissListener{
+    final MultPath path;
+
+    PathPopupDismissListener(MultPath path) {
+        this.path = path;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Every dismissal clears pickersInitialized and sets the window alpha back to 1.0.
+        path.pickersInitialized=false;
+        path.setWindowAlpha(path,1.0f);
+    }
+}

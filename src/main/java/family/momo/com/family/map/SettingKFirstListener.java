@@ -1,0 +1,21 @@
+package family.momo.com.family.map;
+
+import android.view.View;
+
+import family.momo.com.family.album.DebouncedClickListener;
+
+class SettingKFirstListener extends DebouncedClickListener
+{
+    final Setting setting;
+    SettingKFirstListener(Setting setting)
+    {
+        super();
+        this.setting = setting;
+    }
+    @Override
+    protected void onDebouncedClick(View v) {
+        // Set before the call, so selectTraceType(0) runs with the success toast enabled.
+        setting.showSuccessToast = true;
+        setting.selectTraceType(0);
+    }
+}

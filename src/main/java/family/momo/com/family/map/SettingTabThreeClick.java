@@ -1,0 +1,22 @@
+package family.momo.com.family.map;
+
+import android.view.View;
+
+import family.momo.com.family.album.DebouncedClickListener;
+
+/**
+ * The flag is set before selectType(3), so it is already true when the type changes.
+ */
+class SettingTabThreeClick extends DebouncedClickListener {
+    final Setting setting;
+
+    SettingTabThreeClick(Setting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    protected void onDebouncedClick(View v) {
+        setting.showSuccessToast = true;
+        setting.selectType(3);
+    }
+}

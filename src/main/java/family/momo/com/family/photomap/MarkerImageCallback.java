@@ -1,0 +1,54 @@
+package family.momo.com.family.photomap;
+
+import android.view.View;
+
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.squareup.picasso.Callback;
+
+//marker图片回调
+class MarkerImageCallback implements Callback {
+    final MapFragment owner;
+    final int index;
+    final View markerView;
+    MarkerImageCallback(MapFragment thiz, int position,View view){
+        owner = thiz;
+        index = position;
+        markerView = view;
+    }
+    /**
+     * Success and error build the same marker from markerView, so a failed image load still places
+     * a marker.
+     */
+    @Override
+    public void onSuccess() {
+        MarkerOptions options = new MarkerOptions();
+        options.position(owner.locations.get(index).latLng);
+        options.draggable(false);
+        options.icon(BitmapDescriptorFactory.fromView(markerView));
+        options.setFlat(false);
+        Marker marker = owner.aMap.addMarker(options);
+        // The title tags the marker as added by this fragment.
+        marker.setTitle("MapFragment");
+        owner.locations.get(index).marker = marker;
+        // MarkerClickListener uses a marker's position in owner.markers as the list row, so the
+        // order in which markers are appended matters.
+        owner.markers.add(marker);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        e.printStackTrace();
+        MarkerOptions options = new MarkerOptions();
+        options.position(owner.locations.get(index).latLng);
+        options.draggable(false);
+        options.icon(BitmapDescriptorFactory.fromView(markerView));
+        options.setFlat(false);
+        Marker marker = owner.aMap.addMarker(options);
+        marker.setTitle("MapFragment");
+        owner.locations.get(index).marker = marker;
+        owner.markers.add(marker);
+    }
+
+}

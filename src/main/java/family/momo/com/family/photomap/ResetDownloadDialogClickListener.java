@@ -1,0 +1,32 @@
+package family.momo.com.family.photomap;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import family.momo.com.family.DefinedViews.Dialog_self;
+import family.momo.com.family.R;
+import family.momo.com.family.album.DebouncedClickListener;
+
+class ResetDownloadDialogClickListener extends DebouncedClickListener {
+    final Dialog_self val$mCameraDialog;
+    final PhotoFragment this$0;
+
+    ResetDownloadDialogClickListener(PhotoFragment this$0, Dialog_self mCameraDialog_p) {
+        this.this$0 = this$0;
+        this.val$mCameraDialog = mCameraDialog_p;
+    }
+
+    /**
+     * Puts the download label and icon back to their black idle look, then dismisses the dialog.
+     * Both views are looked up in the activity layout, so they must exist there.
+     */
+    @Override // family.momo.com.family.album.DebouncedClickListener
+    protected void onDebouncedClick(View view_p) {
+        TextView mDownloadText_p = (TextView) this.this$0.getActivity().findViewById(R.id.main_download_text);
+        ImageView mDownloadIcon_p = (ImageView) this.this$0.getActivity().findViewById(R.id.main_download_icon);
+        mDownloadText_p.setTextColor(this.this$0.getResources().getColor(R.color.lightBlack));
+        mDownloadIcon_p.setImageResource(R.drawable.download_black);
+        this.val$mCameraDialog.dismiss();
+    }
+}

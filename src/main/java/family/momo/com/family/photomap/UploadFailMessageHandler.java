@@ -1,0 +1,31 @@
+package family.momo.com.family.photomap;
+
+import android.os.Message;
+
+import family.momo.com.family.APPAplication;
+import family.momo.com.family.util.http.HttpUtil;
+
+class UploadFailMessageHandler implements HttpUtil.ResponseCallback {
+    final MapFragment this$0;
+
+    UploadFailMessageHandler(MapFragment this$0_p) {
+        this.this$0 = this$0_p;
+    }
+
+    /**
+     * what stays 0 in both callbacks; a success message carries the body and circle id, while a
+     * failure message is empty.
+     */
+    @Override
+    public void onSuccess(String s) {
+        Message message = new Message();
+        message.obj = s;
+        message.arg1 = Integer.parseInt(APPAplication.circleId);
+        this.this$0.mapHandler.sendMessage(message);
+    }
+
+    @Override
+    public void onFailure(String s) {
+        this.this$0.mapHandler.sendMessage(new Message());
+    }
+}

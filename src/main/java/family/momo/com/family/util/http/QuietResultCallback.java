@@ -1,0 +1,33 @@
+package family.momo.com.family.util.http;
+
+import e.O;
+import e.i_2;
+import e.j;
+
+import family.momo.com.family.util.http.HttpUtil.ResponseCallback;
+
+import java.io.IOException;
+
+/**
+ * Uses the same mapping as ResultCallback: response.l().q() goes to onSuccess and the IOException
+ * message to onFailure. uploadWithToken() uses it.
+ */
+final class QuietResultCallback implements j {
+
+    final ResponseCallback listener;
+
+    QuietResultCallback(ResponseCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(i_2 call, O response) {
+        listener.onSuccess(response.l().q());
+    }
+
+    @Override
+    public void a(i_2 call, IOException e) {
+        e.printStackTrace();
+        listener.onFailure(e.getMessage());
+    }
+}
