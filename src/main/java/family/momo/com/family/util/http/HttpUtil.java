@@ -3,11 +3,11 @@ package family.momo.com.family.util.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import e.E;
-import e.F;
-import e.H;
-import e.K;
-import e.N;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.map.MapSettingsStore;
@@ -194,33 +194,33 @@ public class HttpUtil {
             return;
         }
 
-        H client = new H();
-        F.a_2 builder = new F.a_2();
+        OkHttpClient client = new OkHttpClient();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
 
-        builder.a(F.e_5);//设置类型为表单
+        builder.setType(MultipartBody.FORM);//设置类型为表单
 
         // File parts are sent under their own file name, with a content type taken from the full
         // path.
         for (FormPart part: parts) {
             if (part.getValue() == null) {
                 File f = part.getFile();
-                builder.a(part.getName(), f.getName(), N.a(E.b(getContentType(f.getAbsolutePath())), f));
+                builder.addFormDataPart(part.getName(), f.getName(), RequestBody.create(MediaType.parse(getContentType(f.getAbsolutePath())), f));
             } else {
-                builder.a(part.getName(), part.getValue());
+                builder.addFormDataPart(part.getName(), part.getValue());
             }
         }
-        F requestBody = builder.a();
+        MultipartBody requestBody = builder.build();
 
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, new NullProgressListener());
 
-        K.a_2 requestbuilder = new K.a_2();
-        requestbuilder.b(url);
-        requestbuilder.a("Authorization",token);
+        Request.Builder requestbuilder = new Request.Builder();
+        requestbuilder.url(url);
+        requestbuilder.addHeader("Authorization",token);
 
-        requestbuilder.a(progressRequestBody);
-        K request = requestbuilder.a();
+        requestbuilder.post(progressRequestBody);
+        Request request = requestbuilder.build();
 
-        client.a(request).a(new ResultCallback(responseCallback));
+        client.newCall(request).enqueue(new ResultCallback(responseCallback));
     }
 
     /**
@@ -237,30 +237,30 @@ public class HttpUtil {
             return;
         }
 
-        H client = new H();
-        F.a_2 builder = new F.a_2();
+        OkHttpClient client = new OkHttpClient();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
 
-        builder.a(F.e_5);//设置类型为表单
+        builder.setType(MultipartBody.FORM);//设置类型为表单
 
         for (FormPart part: parts) {
             if (part.getValue() == null) {
                 File f = part.getFile();
-                builder.a(part.getName(), f.getName(), N.a(E.b(getContentType(f.getAbsolutePath())), f));
+                builder.addFormDataPart(part.getName(), f.getName(), RequestBody.create(MediaType.parse(getContentType(f.getAbsolutePath())), f));
             } else {
-                builder.a(part.getName(), part.getValue());
+                builder.addFormDataPart(part.getName(), part.getValue());
             }
         }
-        F requestBody = builder.a();
+        MultipartBody requestBody = builder.build();
 
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, new ProgressListenerAdapter(callback));
 
-        K.a_2 requestbuilder = new K.a_2();
-        requestbuilder.b(url);
-        requestbuilder.a("Authorization",token);
-        requestbuilder.a(progressRequestBody);
-        K request = requestbuilder.a();
+        Request.Builder requestbuilder = new Request.Builder();
+        requestbuilder.url(url);
+        requestbuilder.addHeader("Authorization",token);
+        requestbuilder.post(progressRequestBody);
+        Request request = requestbuilder.build();
 
-        client.a(request).a(new ProgressCallbackAdapter(callback));
+        client.newCall(request).enqueue(new ProgressCallbackAdapter(callback));
     }
 
     /**
@@ -282,29 +282,29 @@ public class HttpUtil {
             return;
         }
 
-        H client = new H();
-        F.a_2 builder = new F.a_2();
+        OkHttpClient client = new OkHttpClient();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
 
-        builder.a(F.e_5);//设置类型为表单
+        builder.setType(MultipartBody.FORM);//设置类型为表单
 
         for (FormPart part: parts) {
             if (part.getValue() == null) {
                 File f = part.getFile();
-                builder.a(part.getName(), f.getName(), N.a(E.b(getContentType(f.getAbsolutePath())), f));
+                builder.addFormDataPart(part.getName(), f.getName(), RequestBody.create(MediaType.parse(getContentType(f.getAbsolutePath())), f));
             } else {
-                builder.a(part.getName(), part.getValue());
+                builder.addFormDataPart(part.getName(), part.getValue());
             }
         }
-        F requestBody = builder.a();
+        MultipartBody requestBody = builder.build();
 
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, new SilentProgressListener());
 
-        K.a_2 requestbuilder = new K.a_2();
-        requestbuilder.b(url);
+        Request.Builder requestbuilder = new Request.Builder();
+        requestbuilder.url(url);
 
-        requestbuilder.a(progressRequestBody);
-        K request = requestbuilder.a();
+        requestbuilder.post(progressRequestBody);
+        Request request = requestbuilder.build();
 
-        client.a(request).a(new QuietResultCallback(responseCallback));
+        client.newCall(request).enqueue(new QuietResultCallback(responseCallback));
     }
 }

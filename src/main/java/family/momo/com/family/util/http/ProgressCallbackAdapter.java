@@ -1,18 +1,18 @@
 package family.momo.com.family.util.http;
 
-import e.O;
-import e.i_2;
-import e.j;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import family.momo.com.family.util.http.HttpUtil.ProgressCallback;
 
 import java.io.IOException;
 
 /**
- * Sends the value of response.l().q() to onSuccess and the IOException message to onFailure, on
+ * Sends the value of response.body().string() to onSuccess and the IOException message to onFailure, on
  * one ProgressCallback.
  */
-final class ProgressCallbackAdapter implements j {
+final class ProgressCallbackAdapter implements Callback {
 
     final ProgressCallback listener;
 
@@ -21,12 +21,12 @@ final class ProgressCallbackAdapter implements j {
     }
 
     @Override
-    public void a(i_2 call, O response) {
-        listener.onSuccess(response.l().q());
+    public void onResponse(Call call, Response response) throws IOException {
+        listener.onSuccess(response.body().string());
     }
 
     @Override
-    public void a(i_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         listener.onFailure(e.getMessage());
     }

@@ -1,10 +1,10 @@
 package family.momo.com.family.util.http;
 
-import e.E;
-import e.F;
-import e.N;
-import f.g_2;
-import f.s;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.IOException;
 
@@ -12,34 +12,34 @@ import java.io.IOException;
  * Wraps another body and forwards its length and type unchanged. Only writing is intercepted: the
  * data passes through a ProgressSink that is given this object and the total length.
  */
-public class ProgressRequestBody extends N {
-    private N body;
+public class ProgressRequestBody extends RequestBody {
+    private RequestBody body;
     ProgressListener progressListener;
     long length;
 
-    public ProgressRequestBody(F body, ProgressListener listener) {
+    public ProgressRequestBody(MultipartBody body, ProgressListener listener) {
         this.body = body;
         progressListener = listener;
     }
 
     @Override
-    public void a(g_2 sink) throws IOException {
-        long totalLength = b();
+    public void writeTo(BufferedSink sink) throws IOException {
+        long totalLength = contentLength();
         ProgressSink progressSink = new ProgressSink(this, sink, totalLength);
-        g_2 countSink = s.a(progressSink);
-        body.a(countSink);
+        BufferedSink countSink = Okio.buffer(progressSink);
+        body.writeTo(countSink);
         // The flush runs only after the wrapped body has written everything into countSink.
         countSink.flush();
     }
 
     @Override
-    public long b() throws IOException {
-        return body.b();
+    public long contentLength() throws IOException {
+        return body.contentLength();
     }
 
     @Override
-    public E c() {
-        return body.c();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     /**
