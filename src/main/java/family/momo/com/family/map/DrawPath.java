@@ -36,7 +36,8 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.squareup.picasso.D;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.DefinedViews.CircleImageView;
@@ -65,7 +66,7 @@ public class DrawPath extends BaseActivity {
     ArrayList<MarkerCluster> clusters = new ArrayList<>();
 
     long prevTime = 0;
-    ArrayList<PathHolder> paths;
+    ArrayList<PathSegment> paths;
     boolean paused = false;
     long startTime, endTime;
     /**
@@ -93,12 +94,12 @@ public class DrawPath extends BaseActivity {
     volatile boolean threadPaused = false;
 
     private RecyclerView imageList;
-    PathImageListener adapter1;
+    LocationAdapter locationAdapter;
     private LinearLayoutManager linearLayoutManager;
     private FloatingActionButton fab;
     TextView selectedCover;
     public static int selectedIndex;
-    static PathImageListener.LocationViewHolder selectedHolder;
+    static LocationAdapter.LocationViewHolder selectedHolder;
     ImageView swiftStatue;
     TextView title;
     TextView time, name;
@@ -143,7 +144,7 @@ public class DrawPath extends BaseActivity {
      * Otherwise it fits the current segment ends of all paths with 200 px padding and returns the
      * box diagonal in metres.
      */
-    private synchronized float centerPath(ArrayList<PathHolder> items) {
+    private synchronized float centerPath(ArrayList<PathSegment> items) {
         Log.e("trackapp", "DrawPath: centerPath: ");
         if (activeIndex != -1) return 0;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -160,7 +161,7 @@ public class DrawPath extends BaseActivity {
     /**
      * Fits the current avatar positions of all paths, so pausing leaves every avatar in view.
      */
-    private synchronized float centerOnAvatars(ArrayList<PathHolder> items) {
+    private synchronized float centerOnAvatars(ArrayList<PathSegment> items) {
         Log.e("trackapp", "DrawPath: centerAvatar: ");
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int i = 0; i < items.size(); i++) {
@@ -172,10 +173,30 @@ public class DrawPath extends BaseActivity {
         return AMapUtils.calculateLineDistance(builder.build().northeast, builder.build().southwest);
     }
 
-    private void fitBounds(ArrayList<PathHolder> items) {
+    /**
+     * Called once when playback ends: each path's per-tick segments are replaced by one polyline
+     * over all its points, and the camera fits every path.
+     */
+    void drawFinishedPaths(ArrayList<PathSegment> items) {
+        for (PathSegment path : items) {
+            PathTrack thread = (PathTrack) path.getThread();
+            for (Polyline polyline : thread.polylines) polyline.remove();
+            thread.polylines.clear();
+            PolylineOptions options = new PolylineOptions();
+            for (PathSegment.PathPoint point : path.getPoints()) options.add(point.getLatLng());
+            options.width(10);
+            options.color(path.getColor());
+            options.visible(true);
+            options.lineJoinType(PolylineOptions.LineJoinType.LineJoinRound);
+            thread.polylines.add(aMap.addPolyline(options));
+        }
+        fitBounds(items);
+    }
+
+    private void fitBounds(ArrayList<PathSegment> items) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int i = 0; i < items.size(); i++) {
-            ArrayList<PathHolder.RequestCallback> points = items.get(i).getPoints();
+            ArrayList<PathSegment.PathPoint> points = items.get(i).getPoints();
             for (int j = 0; j < points.size(); j++) {
                 builder.include(points.get(j).getLatLng());
             }
@@ -244,7 +265,7 @@ public class DrawPath extends BaseActivity {
      * clock becomes currentBean and sets nextBeanTime. Each kept photo joins the first cluster
      * whose bounds contain it, or else starts a new cluster.
      */
-    private void refreshClusters(CameraPosition cameraPosition) {
+    void refreshClusters(CameraPosition cameraPosition) {
         if (!new MapSettingsStore(DrawPath.this).isShowAlbum()) return;
         visibleBeans.clear();
         for (Iterator<PathMarker> iterator = markers.iterator(); iterator.hasNext(); ) {
@@ -301,7 +322,7 @@ public class DrawPath extends BaseActivity {
      * next photo. When none are left, nextBeanTime becomes Long.MAX_VALUE. Then every cluster is
      * redrawn. currentBean must be non-null and in beans.
      */
-    private void addNextBean(CameraPosition cameraPosition) {
+    void addNextBean(CameraPosition cameraPosition) {
         if (!new MapSettingsStore(DrawPath.this).isShowAlbum()) return;
         Projection projection = aMap.getProjection();
         projection.toScreenLocation(currentBean.getLatLng());
@@ -330,26 +351,26 @@ public class DrawPath extends BaseActivity {
         for (int i = 0; i < clusters.size(); i++) {
             MarkerCluster cluster = clusters.get(i);
             final ArrayList<PathPoint> clusterMarkers = cluster.getMarkers();
-            cluster.refresh(false, aMap, new AddMarkerCallback(this, i, clusterMarkers, cluster));
+            cluster.refresh(false, aMap, new ClusterMarkerCallback(this, i, clusterMarkers, cluster));
         }
     }
 
     private void loadPaths() {
-        paths = isMultiPath ? MultPath.recordList : MapFragment.pathList;
+        paths = isMultiPath ? MultPath.pathRecords : MapFragment.pathList;
         // limit is a tenth of the number of paths, truncated, not a tenth of the points. With
         // fewer than 10 paths it is 0, so every group of close points collapses into its single
         // averaged point.
         int limit = (int) (paths.size() * 0.1f);
         for (int i = 0; i < paths.size(); i++) {
-            ArrayList<PathHolder.RequestCallback> points = paths.get(i).getPoints();
+            ArrayList<PathSegment.PathPoint> points = paths.get(i).getPoints();
             // Thinning applies only under traceType 1 and to paths of at least 50 points. Points
             // are grouped while each new point lies within 25 m of the running average. send holds
             // that average, written in place on an original point object, and count is the group
             // size. Example: the second point averages as (p1 + p0*1)/2 and the third as (p2 +
             // avg*2)/3.
             if (points.size() >= 50&& APPAplication.traceType==1) {
-                ArrayList<PathHolder.RequestCallback> info = new ArrayList<>();
-                PathHolder.RequestCallback send = points.get(0);
+                ArrayList<PathSegment.PathPoint> info = new ArrayList<>();
+                PathSegment.PathPoint send = points.get(0);
                 int start = 1, count = 1;
                 for (int j = 1; j < points.size(); j++) {
                     double lat = (points.get(j).getLatLng().latitude + send.getLatLng().latitude * count) / (count + 1);
@@ -398,12 +419,12 @@ public class DrawPath extends BaseActivity {
         // with track points. A non-null name is what marks a point as a photo inside PathTrack.
         SQLiteDatabase db = DatabaseManager.getInstance().open();
         //循环各人循环每人的所有相片 ,将相片添加到对应的坐标点集合
-        for (final PathHolder path : paths) {
+        for (final PathSegment path : paths) {
             Cursor cursor = db.rawQuery("select * from myAlbum where user_id = ? and upload_time > ? and upload_time < ? and circle_id = ? and is_map = ? order by upload_time", new String[]{path.getTag(), String.valueOf(path.getStartTime()), String.valueOf(path.getEndTime()), APPAplication.circleId, "1"});
             Log.e("trackapp", "DrawPath: initEasyDatas: 随拍共有条数：" + cursor.getCount());
             //每个随拍点
             while (cursor.moveToNext()) {
-                PathHolder.RequestCallback point = new PathHolder.RequestCallback();
+                PathSegment.PathPoint point = new PathSegment.PathPoint();
                 point.setTitle(cursor.getString(cursor.getColumnIndex("tag")));
                 point.setTime(cursor.getLong(cursor.getColumnIndex("create_time")));
                 point.setName(cursor.getString(cursor.getColumnIndex("show_path")));
@@ -435,8 +456,8 @@ public class DrawPath extends BaseActivity {
         // whether the avatar list is shown, and whether the single path gets the default color.
         // paths must not be empty.
         isMultiPath = paths.size() > 1;
-        if (!isMultiPath) paths.get(0).setColor(PathHolder.defaultColor());
-        for (PathHolder path : paths) {
+        if (!isMultiPath) paths.get(0).setColor(PathSegment.defaultColor());
+        for (PathSegment path : paths) {
             PathTrack thread = new PathTrack(path);
             path.setThread(thread);
         }
@@ -458,12 +479,12 @@ public class DrawPath extends BaseActivity {
         time = (TextView) findViewById(R.id.drawpath_txt_content_time);
         name = (TextView) findViewById(R.id.drawpath_txt_content_name);
 
-        adapter1 = new PathImageListener();
+        locationAdapter = new LocationAdapter();
         imageList = (RecyclerView) findViewById(R.id.rv_location_list);
         linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.j(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageList.setLayoutManager(linearLayoutManager);
-        imageList.setAdapter(adapter1);
+        imageList.setAdapter(locationAdapter);
         imageList.setItemAnimator(new DefaultItemAnimator());
 
         fab = (FloatingActionButton) findViewById(R.id.btn_flash);
@@ -477,10 +498,10 @@ public class DrawPath extends BaseActivity {
      * Runs start only when no MoveRunnable is alive. Otherwise nothing starts and animating is set
      * instead.
      */
-    final void startThreads(ArrayList<PathHolder> paths) {
+    final void startThreads(ArrayList<PathSegment> paths) {
         //如果没有正在进行中的子线程就依次启动子线程的方法,否则等待正在进行中的线程完毕再启动
         if (runningThreads.get()==0) {
-            for (PathHolder path : paths) {
+            for (PathSegment path : paths) {
                 PathTrack thread = (PathTrack) path.getThread();
                 Log.e("trackapp", "DrawPath: startThreads: 线程继续执行");
                 thread.startMoving();
@@ -518,7 +539,7 @@ public class DrawPath extends BaseActivity {
                     //重新刷新一下聚合覆盖物
                     refreshClusters(aMap.getCameraPosition());
                     //将所有线程的进度重置到起点
-                    for (PathHolder path : paths) {
+                    for (PathSegment path : paths) {
                         PathTrack thread = (PathTrack) path.getThread();
                         thread.pause(startTime);
                     }
@@ -532,7 +553,7 @@ public class DrawPath extends BaseActivity {
                 Log.e("trackapp", "DrawPath: swiftStatus: 开始暂停，没有结束");
                 swiftStatue.setImageResource(R.mipmap.drawer_seekbar_play);
                 paused = true;
-                for (PathHolder path : paths) {
+                for (PathSegment path : paths) {
                     PathTrack thread = (PathTrack) path.getThread();
                     thread.pause(DrawPath.getCurrentTime());
                 }
@@ -549,7 +570,7 @@ public class DrawPath extends BaseActivity {
      * Shows the cover on the chosen row and focuses its track. Focus sets fastForward so the
      * camera follows that avatar on each tick, and activeIndex turns centerPath into a no-op.
      */
-    private void selectItem(int index, PathImageListener.LocationViewHolder holder) {
+    private void selectItem(int index, LocationAdapter.LocationViewHolder holder) {
         if (selectedCover != null) selectedCover.setVisibility(View.INVISIBLE);
         selectedCover = holder.coverView;
         holder.coverView.setVisibility(View.VISIBLE);
@@ -563,7 +584,7 @@ public class DrawPath extends BaseActivity {
      * The first path in sorted order supplies the name and the start time. The end is the latest
      * end of any path, and tracks compare against it before posting code 1.
      */
-    private void showPathInfo(ArrayList<PathHolder> paths) {
+    private void showPathInfo(ArrayList<PathSegment> paths) {
         String pathName = isMultiPath ? paths.get(0).getPath() + "等" + paths.size() + "人" : paths.get(0).getPath();
         if (!isMultiPath) imageList.setVisibility(View.INVISIBLE);
         name.setText("@" + pathName);
@@ -571,13 +592,13 @@ public class DrawPath extends BaseActivity {
         DrawPath.setCurrentTime(startTime);
         String startTimeText = (String) DateFormat.format("MM/dd kk:mm", startTime);
         endTime = 0;
-        for (PathHolder path : paths) {
+        for (PathSegment path : paths) {
             endTime = Math.max(endTime, path.getEndTime());
         }
         String endTimeText = (String) DateFormat.format("MM/dd kk:mm", endTime);
         time.setText(startTimeText + " —— " + endTimeText);
         title.setText(isMultiPath ? "多人路径" : pathName);
-        adapter1.notifyDataSetChanged();
+        locationAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -606,7 +627,7 @@ public class DrawPath extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        for (PathHolder path : paths) {
+        for (PathSegment path : paths) {
             PathTrack thread = (PathTrack) path.getThread();
             // Tracks stop at their next check of the flag, not at once.
             thread.requestStop();
@@ -618,14 +639,14 @@ public class DrawPath extends BaseActivity {
     Handler handler = new ProgressHandler(this);
 
     class PathTrack extends Thread {
-        PathHolder path;
+        PathSegment path;
         long segmentStart = 0;
         long segmentDuration = 0;
         boolean fastForward = false;
         long endTime = 0;
-        ArrayList<PathHolder.RequestCallback> points;
-        ArrayList<PathHolder.RequestCallback> leftPoints;
-        ArrayList<PathHolder.RequestCallback> passedPoints;
+        ArrayList<PathSegment.PathPoint> points;
+        ArrayList<PathSegment.PathPoint> leftPoints;
+        ArrayList<PathSegment.PathPoint> passedPoints;
         ArrayList<Polyline> polylines;
         private volatile boolean canRun = true;
         private volatile boolean stopRequested = false;
@@ -636,7 +657,7 @@ public class DrawPath extends BaseActivity {
         private Marker beanMarker;
         ArrayList<PathMarker> beanMarkers;
 
-        public PathTrack(PathHolder path) {
+        public PathTrack(PathSegment path) {
             this.path = path;
             points = path.getPoints();
             leftPoints = copyPoints(points);
@@ -675,16 +696,16 @@ public class DrawPath extends BaseActivity {
                     CircleImageView bean_head = (CircleImageView) tempView.findViewById(R.id.iv_bean_head);
                     ImageView bean_foot = (ImageView) tempView.findViewById(R.id.img_foot);
                     File file = new File(path.getLabel());
-                    com.squareup.picasso.K request;
+                    RequestCreator request;
                     if (file.exists()) {
-                        request = D.a().a(file);
+                        request = Picasso.get().load(file);
                     } else {
-                        request = D.a().a(R.mipmap.logo);
+                        request = Picasso.get().load(R.mipmap.logo);
                     }
-                    request.b(R.mipmap.logo);
-                    request.a(115, 115);
-                    request.a(R.mipmap.chat_icon_home);
-                    request.a(bean_head);
+                    request.placeholder(R.mipmap.logo);
+                    request.resize(115, 115);
+                    request.error(R.mipmap.chat_icon_home);
+                    request.into(bean_head);
                     bean_foot.setImageResource(i);
                     footImg = BitmapDescriptorFactory.fromView(tempView);
                     footList.add(footImg);
@@ -696,16 +717,16 @@ public class DrawPath extends BaseActivity {
                 CircleImageView bean_head = (CircleImageView) tempView.findViewById(R.id.iv_bean_head);
                 ImageView bean_foot = (ImageView) tempView.findViewById(R.id.img_foot);
                 File file = new File(path.getLabel());
-                com.squareup.picasso.K request;
+                RequestCreator request;
                 if (file.exists()) {
-                    request = D.a().a(file);
+                    request = Picasso.get().load(file);
                 } else {
-                    request = D.a().a(R.mipmap.logo);
+                    request = Picasso.get().load(R.mipmap.logo);
                 }
-                request.b(R.mipmap.logo);
-                request.a(115, 115);
-                request.a(R.mipmap.chat_icon_home);
-                request.a(bean_head);
+                request.placeholder(R.mipmap.logo);
+                request.resize(115, 115);
+                request.error(R.mipmap.chat_icon_home);
+                request.into(bean_head);
                 bean_foot.setVisibility(View.INVISIBLE);
                 footImg = BitmapDescriptorFactory.fromView(tempView);
                 beanMarkerOptions.icon(footImg);
@@ -720,12 +741,12 @@ public class DrawPath extends BaseActivity {
          * Shallow copy: adding or removing entries leaves the path's own list unchanged, but the
          * point objects are shared.
          */
-        private ArrayList<PathHolder.RequestCallback> copyPoints(ArrayList<PathHolder.RequestCallback> src) {
-            ArrayList<PathHolder.RequestCallback> copy = new ArrayList<>(src);
+        private ArrayList<PathSegment.PathPoint> copyPoints(ArrayList<PathSegment.PathPoint> src) {
+            ArrayList<PathSegment.PathPoint> copy = new ArrayList<>(src);
             return copy;
         }
 
-        private void showBean(PathHolder.RequestCallback point) {
+        private void showBean(PathSegment.PathPoint point) {
         }
 
         private void redrawProgress() {
@@ -747,7 +768,7 @@ public class DrawPath extends BaseActivity {
                 }
             }
 
-            for (PathHolder.RequestCallback passedBean : passedPoints) {
+            for (PathSegment.PathPoint passedBean : passedPoints) {
                 if (passedBean.getName() != null) showBean(passedBean);
             }
             // All per-tick segments are replaced by one polyline through the passed points, which
@@ -772,10 +793,10 @@ public class DrawPath extends BaseActivity {
             // With nothing left, the marker goes to the last passed point. Otherwise it goes to
             // the first remaining point, which after changeProgress is the interpolated one. At
             // least one of the two lists must be nonempty, or get(index) throws.
-            ArrayList<PathHolder.RequestCallback> list = leftPoints.isEmpty() ? passedPoints : leftPoints;
+            ArrayList<PathSegment.PathPoint> list = leftPoints.isEmpty() ? passedPoints : leftPoints;
             if (leftPoints.isEmpty()) index = passedPoints.size() - 1;
 
-            PathHolder.RequestCallback targetInterpolation = list.get(index);
+            PathSegment.PathPoint targetInterpolation = list.get(index);
             beanMarker.setPosition(targetInterpolation.getLatLng());
             // segmentStart is the value the waiting loop in MoveRunnable compares the clock
             // against.
@@ -792,7 +813,7 @@ public class DrawPath extends BaseActivity {
             passedPoints.clear();
             leftPoints = copyPoints(points);
             Log.e("trackapp", "myThread: changeProgress: leftedBeans.size():" + leftPoints.size());
-            PathHolder.RequestCallback before = null;
+            PathSegment.PathPoint before = null;
             // Rebuilds progress from the full point list. Every point earlier than the target
             // moves from leftPoints to passedPoints. At the first later point, a point is
             // interpolated between it and the previous one. That point goes both to the end of
@@ -800,8 +821,8 @@ public class DrawPath extends BaseActivity {
             // Example: previous at 1000, next at 2000, target 1250 gives ratio 0.25. A point at
             // exactly the target stays in leftPoints and is also added to passedPoints. A target
             // before the first point leaves passedPoints empty.
-            for (Iterator<PathHolder.RequestCallback> iterator = leftPoints.iterator(); iterator.hasNext(); ) {
-                PathHolder.RequestCallback current = iterator.next();
+            for (Iterator<PathSegment.PathPoint> iterator = leftPoints.iterator(); iterator.hasNext(); ) {
+                PathSegment.PathPoint current = iterator.next();
                 if (to > current.getTime()) {
                     Log.e("trackapp", "myThread: changeProgress: now_time>positionBean.getTime() = " + to + ">" + current.getTime() + "  " + (to > current.getTime()));
                     passedPoints.add(current);
@@ -812,7 +833,7 @@ public class DrawPath extends BaseActivity {
                 if (to < current.getTime()) {
                     if (before != null) {
                         float ratio = (to - before.getTime()) / ((float) current.getTime() - before.getTime());
-                        PathHolder.RequestCallback interpolatedPoint = new PathHolder.RequestCallback();
+                        PathSegment.PathPoint interpolatedPoint = new PathSegment.PathPoint();
                         interpolatedPoint.setTime(to);
                         Double lat = before.getLatLng().latitude + ((float) current.getLatLng().latitude - (float) before.getLatLng().latitude) * ratio;
                         Double lng = before.getLatLng().longitude + ratio * ((float) current.getLatLng().longitude - (float) before.getLatLng().longitude);
@@ -948,8 +969,8 @@ public class DrawPath extends BaseActivity {
                                     throw new InterruptedException();
                                 }
                                 //设置随拍图,每个轨迹段第一个随拍图要优先显示
-                                PathHolder.RequestCallback firstBean = leftPoints.get(index);
-                                PathHolder.RequestCallback secondBean = null;
+                                PathSegment.PathPoint firstBean = leftPoints.get(index);
+                                PathSegment.PathPoint secondBean = null;
                                 if (index == leftPoints.size() - 2) {
                                     //检测到当前为轨迹最后一段就显示终点的随拍图
                                     secondBean = leftPoints.get(leftPoints.size() - 1);
@@ -1098,7 +1119,18 @@ public class DrawPath extends BaseActivity {
 
     }
 
-    class PathImageListener extends RecyclerView.Adapter<PathImageListener.LocationViewHolder> {
+    class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.LocationViewHolder> {
+
+        void refresh() {
+            notifyDataSetChanged();
+        }
+
+        /**
+         * Redraws the row of the path whose active state changed, so its state icon follows.
+         */
+        void setSelectedIndex(int index) {
+            notifyItemChanged(index);
+        }
 
         @Override
         public int getItemCount() {
@@ -1112,19 +1144,19 @@ public class DrawPath extends BaseActivity {
             holder.itemLayout.setOnClickListener(itemListener);
 
             File file = new File(paths.get(position).getLabel());
-            com.squareup.picasso.K request;
+            RequestCreator request;
             if (file.exists()) {
-                request = D.a().a(file);
-                request.b(R.mipmap.logo);
-                request.a(115, 115);
-                request.a(R.mipmap.chat_icon_home);
-                request.a(holder.avatarView, new AvatarLoadCallback(this));
+                request = Picasso.get().load(file);
+                request.placeholder(R.mipmap.logo);
+                request.resize(115, 115);
+                request.error(R.mipmap.chat_icon_home);
+                request.into(holder.avatarView, new DrawPathImageCallback(this));
             } else {
-                request = D.a().a(R.mipmap.logo);
-                request.b(R.mipmap.logo);
-                request.a(115, 115);
-                request.a(R.mipmap.chat_icon_home);
-                request.a(holder.avatarView, new DefaultAvatarCallback(this));
+                request = Picasso.get().load(R.mipmap.logo);
+                request.placeholder(R.mipmap.logo);
+                request.resize(115, 115);
+                request.error(R.mipmap.chat_icon_home);
+                request.into(holder.avatarView, new DrawPathImageCallbackB(this));
             }
 
             holder.stateIcon.setVisibility(paths.get(position).isActive() ? View.VISIBLE : View.INVISIBLE);

@@ -17,10 +17,10 @@ class DrawPathConfirmClick extends DebouncedClickListener {
     @Override
     protected void onDebouncedClick(View v) {
         for (PathSegment segment : path.paths) {
-            DrawPath.BeanThread thread = (DrawPath.BeanThread) segment.getThread();
-            thread.stop();
+            DrawPath.PathTrack thread = (DrawPath.PathTrack) segment.getThread();
+            thread.requestStop();
         }
-        // The threads are stopped before finish, so none are left running after the screen closes.
+        // Each track stops at its next check of the flag, as onBackPressed does.
         path.setResult(1092);
         path.finish();
     }

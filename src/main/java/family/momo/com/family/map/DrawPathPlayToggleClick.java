@@ -25,7 +25,7 @@ class DrawPathPlayToggleClick extends DebouncedClickListener {
             path.activeIndex = -1;
             path.followCamera = true;
             for (PathSegment segment : path.paths) {
-                DrawPath.BeanThread thread = (DrawPath.BeanThread) segment.getThread();
+                DrawPath.PathTrack thread = (DrawPath.PathTrack) segment.getThread();
                 thread.fastForward = false;
             }
             path.startThreads(path.paths);
@@ -33,11 +33,11 @@ class DrawPathPlayToggleClick extends DebouncedClickListener {
             // With one path, each tap alternates between focusing the camera on the moving marker
             // and restarting playback. paths must not be empty.
             if (path.followCamera) {
-                DrawPath.BeanThread thread = (DrawPath.BeanThread) path.paths.get(0).getThread();
-                thread.focusOnBean();
+                DrawPath.PathTrack thread = (DrawPath.PathTrack) path.paths.get(0).getThread();
+                thread.focus();
                 path.followCamera = false;
             } else {
-                DrawPath.BeanThread thread = (DrawPath.BeanThread) path.paths.get(0).getThread();
+                DrawPath.PathTrack thread = (DrawPath.PathTrack) path.paths.get(0).getThread();
                 // Fast-forward is turned off before restarting, so playback resumes at normal
                 // speed.
                 thread.fastForward = false;

@@ -34,9 +34,9 @@ class DrawPathSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // end 3000, progress 25 gives 1000 + 2000*25/100 = 1500.
         long targetTime = path.startTime + ((path.endTime - path.startTime) * progress / 100);
         path.refreshClusters(path.aMap.getCameraPosition());
-        path.pauseButton.setImageResource(R.mipmap.drawer_seekbar_pause);
+        path.swiftStatue.setImageResource(R.mipmap.drawer_seekbar_pause);
         for (PathSegment segment : path.paths) {
-            DrawPath.BeanThread thread = (DrawPath.BeanThread) segment.getThread();
+            DrawPath.PathTrack thread = (DrawPath.PathTrack) segment.getThread();
             // Every segment gets the same target time, so all paths stay in step.
             thread.pause(targetTime);
         }

@@ -144,9 +144,9 @@ public class EasyAlbum extends BaseActivity{
             } else {
                 request = Picasso.get().load(R.mipmap.uploading_img);
             }
-            request.b(R.mipmap.uploading_img)
-                    .a(400, 400)
-                    .a()
+            request.placeholder(R.mipmap.uploading_img)
+                    .resize(400, 400)
+                    .centerCrop()
                     .into(holder.photo);
             // The comment icon is hidden only when there are 0 comments and the flag is true. With
             // 0 comments and flag false, the icon and the red dot both show.
@@ -214,10 +214,10 @@ public class EasyAlbum extends BaseActivity{
                 // position is an index in display order. In the list sent, the same photo sits at
                 // size - 1 - position. For example, with 10 photos, position 0 is entry 9.
                 i.putExtra("position", position); // 在接收的时候注意，需要倒着找到
-                i.putExtra("norPath", APPAplication.basePath + "/"
-                        + APPAplication.userFolder + "/nor");
-                i.putExtra("zipPath", APPAplication.basePath + "/"
-                        + APPAplication.userFolder + "/zip");
+                i.putExtra("norPath", APPAplication.easyAlbumFolder + "/"
+                        + APPAplication.circleId + "/nor");
+                i.putExtra("zipPath", APPAplication.easyAlbumFolder + "/"
+                        + APPAplication.circleId + "/zip");
                 i.putExtra("showPath", tmpPaths);
                 i.putExtra("type", "easy");
                 // onActivityResult does not check this request code, so any returned result

@@ -156,8 +156,8 @@ public class EasyGraph extends BaseActivity {
             }else{
                 photoFile.getPath();
                 RequestCreator request = Picasso.get().load(photoFile);
-                request.b(R.mipmap.uploading_img);
-                request.a(R.mipmap.uploading_img);
+                request.placeholder(R.mipmap.uploading_img);
+                request.error(R.mipmap.uploading_img);
                 request.into(previewImage);
             }
 

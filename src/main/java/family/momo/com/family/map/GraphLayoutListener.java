@@ -18,7 +18,7 @@ class GraphLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Record the content height once, on the first layout pass
         if (section.listening) {
-            section.originalHeight = section.contentView.getHeight();
+            section.defaultHeight = section.contentView.getHeight();
             section.listening = false;
         }
         // Runs on every pass, after the height has been recorded once.

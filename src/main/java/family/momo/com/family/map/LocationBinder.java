@@ -42,7 +42,7 @@ class LocationBinder extends ILocationService.Stub {
         // When reset is 0, the channel list and all existing fences are cleared first. Any other
         // value adds the new fence next to the old ones.
         if(reset == 0) {
-            LocationService.channelList.clear();
+            LocationService.items.clear();
             fenceClient.removeGeoFence();
         }
         fenceClient.setActivateAction(7); // 7 表示 1 2 4 三种状态都可

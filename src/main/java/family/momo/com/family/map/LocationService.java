@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -53,7 +54,7 @@ public class LocationService extends Service{
     int quietStartMinute = APPAplication.startMinute;
     int quietEndHour = APPAplication.endHour;
     int quietEndMinute = APPAplication.endMinute;
-    String excludeCircles = APPAplication.excludedCircles.toString();
+    String excludeCircles = APPAplication.excludeArray.toString();
     private AMapLocationClient locationClient;
     private AMapLocationClientOption clientOption = null;
     private NotificationManager notificationManager = null;
@@ -72,7 +73,7 @@ public class LocationService extends Service{
     NoOpReceiver noOpReceiver;
     BroadcastReceiver fenceReceiver;
 
-    String serverKey = APPAplication.serverKey;
+    String serverKey = APPAplication.userToken;
 
     public LocationService() {
         binder = new LocationBinder(this);
@@ -144,9 +145,6 @@ public class LocationService extends Service{
         locationClient.setLocationListener(locationListener);
         clientOption = new AMapLocationClientOption();
 
-        AMapLocationClientOption option = new AMapLocationClientOption();
-        option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
-
         clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
 
@@ -163,7 +161,6 @@ public class LocationService extends Service{
 
         locationClient.setLocationOption(clientOption);
         if(null != locationClient){
-            locationClient.setLocationOption(option);
             locationClient.stopLocation();
             locationClient.startLocation();
         }
@@ -179,7 +176,7 @@ public class LocationService extends Service{
         params.add(new HttpUtil.FormPart("excludeCircles", excludeCircles));
 
         Log.e("momo", "LocationService: upLoadLocation: excludes: "+excludeCircles);
-        HttpUtil.upload(APPAplication.baseUrl+ UrlPaths.uploadLocation(), params,
+        HttpUtil.upload(APPAplication.baseUrl+ UrlPaths.getPositionUpPath(), params,
                 new LocationUploadCallback(this));
     }
 
@@ -296,8 +293,8 @@ public class LocationService extends Service{
         long timeNow = new Date().getTime();
         long queitStart = quietStartHour*60*60*1000 + quietStartMinute*60*1000;
         long queitEnd = quietEndHour*60*60*1000 + quietEndMinute*60*1000;
-        if(timeNow - (TimeUtil.getTodayStart() + queitStart) > 0 &&
-                (timeNow - (TimeUtil.getTodayStart() + queitEnd) < 0)) {
+        if(timeNow - (TimeUtil.getTodayStartMillis() + queitStart) > 0 &&
+                (timeNow - (TimeUtil.getTodayStartMillis() + queitEnd) < 0)) {
             if(locationClient != null) {
                 locationClient.stopLocation();
             }
@@ -410,7 +407,7 @@ public class LocationService extends Service{
                             DateFormat.format("HH:mm", new Date().getTime());
                 }
 
-                String url = APPAplication.baseUrl+UrlPaths.fenceMessage(queryUserId(context), queryGroupCode(context), memo);
+                String url = APPAplication.baseUrl+UrlPaths.getPushDomainPath(queryUserId(context), queryGroupCode(context), Uri.encode(memo));
                 HttpUtil.getRequest(url, new FenceReportCallback(this));
                 Log.e("momo", "FenceReceiver: onReceive: "+"\nstatus:"+status+"customId:"+customId+"fenceId:"+fenceId);
             }

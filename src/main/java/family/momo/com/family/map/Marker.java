@@ -28,7 +28,7 @@ public class Marker extends BaseActivity{
         backButton.setOnClickListener(new FinishClickListener(this));
     }
     final void updateSearchHint(){
-        if (searchEdit.getText().equals("")) {
+        if (searchEdit.getText().length() == 0) {
             searchEdit.setTextColor(Color.parseColor("#AEAEAE"));
             searchEdit.setGravity(Gravity.CENTER);
 

@@ -27,20 +27,20 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Groups MapPhoto items around the first one added. That first item stays the centre returned by
+ * Groups PathPoint items around the first one added. That first item stays the centre returned by
  * getMarker. Later items only extend the list, and bounds never change after construction.
  */
 public class MarkerCluster {
     private LatLngBounds bounds;
 
-    private ArrayList<MapPhoto> markers;
+    private ArrayList<PathPoint> markers;
 
     MarkerOptions options;
-    private MapPhoto marker;
+    private PathPoint marker;
     private Activity activity;
     private Drawable background;
 
-    public MarkerCluster(Activity activity, MapPhoto mMarker, CameraPosition cameraPosition, Projection projection, float unitLengthHalf, Drawable bg) {
+    public MarkerCluster(Activity activity, PathPoint mMarker, CameraPosition cameraPosition, Projection projection, float unitLengthHalf, Drawable bg) {
         setBackground(bg);
         marker = mMarker;
         LatLng position = mMarker.getLatLng();
@@ -49,7 +49,7 @@ public class MarkerCluster {
         int length = dpToPx(activity, unitLengthHalf);
 
         float rotate = cameraPosition.bearing;
-        options = new MarkerOptions();
+        options = new MarkerOptions().position(position);
         this.activity = activity;
         //以聚合点为中心，求出bounds
         double hypotenuse = length * Math.sqrt(2.0);
@@ -89,17 +89,17 @@ public class MarkerCluster {
         img.setImgRound(false);
 
 
-        RequestCreator imgRc = Picasso.a().a(new File(marker.getAddress()));
-        imgRc.b(R.mipmap.bg_loading);
-        imgRc.a(MarkerCluster.dpToPx(activity,70), MarkerCluster.dpToPx(activity,40));
-        imgRc.a();
+        RequestCreator imgRc = Picasso.get().load(new File(marker.getAddress()));
+        imgRc.placeholder(R.mipmap.bg_loading);
+        imgRc.resize(MarkerCluster.dpToPx(activity,70), MarkerCluster.dpToPx(activity,40));
+        imgRc.centerCrop();
         // Picasso's into() returns before the image is loaded. Work that needs the loaded view
         // belongs in the callback, which gets this cluster and the view.
         imgRc.into(img, new SingleMarkerIconCallback(MarkerCluster.this, mMarker, view));
 
     }
 
-    public MarkerCluster(Activity activity, MapPhoto mMarker, CameraPosition cameraPosition, Projection projection, float unitLengthHalf) {
+    public MarkerCluster(Activity activity, PathPoint mMarker, CameraPosition cameraPosition, Projection projection, float unitLengthHalf) {
         // With no background given, map_floatinfo is used. refresh applies it to the view it
         // inflates.
         background = activity.getResources().getDrawable(R.mipmap.map_floatinfo);
@@ -109,7 +109,7 @@ public class MarkerCluster {
         int length = dpToPx(activity, unitLengthHalf);
 
         float rotate = cameraPosition.bearing;
-        options = new MarkerOptions();
+        options = new MarkerOptions().position(position);
         this.activity = activity;
         //以聚合点为中心，求出bounds
         double hypotenuse = length * Math.sqrt(2.0);
@@ -139,10 +139,10 @@ public class MarkerCluster {
         img.setImgRound(false);
 
 
-        RequestCreator imgRc = Picasso.a().a(new File(marker.getAddress()));
-        imgRc.b(R.mipmap.bg_loading);
-        imgRc.a(MarkerCluster.dpToPx(activity,70), MarkerCluster.dpToPx(activity,40));
-        imgRc.a();
+        RequestCreator imgRc = Picasso.get().load(new File(marker.getAddress()));
+        imgRc.placeholder(R.mipmap.bg_loading);
+        imgRc.resize(MarkerCluster.dpToPx(activity,70), MarkerCluster.dpToPx(activity,40));
+        imgRc.centerCrop();
         // Same steps as the other constructor, but with a different callback type.
         imgRc.into(img, new ClusterItemIconCallback(MarkerCluster.this, mMarker, view));
 
@@ -168,7 +168,7 @@ public class MarkerCluster {
      *
      * @param item
      */
-    public void addMarker(MapPhoto item) {
+    public void addMarker(PathPoint item) {
         Log.e("momo", "MyMarkerCluster: addMarker: 肚子裏面加了新的mp");
         // Duplicates are not checked and bounds are not widened. Membership is decided by the
         // caller.
@@ -184,7 +184,7 @@ public class MarkerCluster {
         // The count is taken once and used for both the dot and the callback.
         final int count = markers.size();
 
-        for (MapPhoto ll : markers) {
+        for (PathPoint ll : markers) {
             double latitude = ll.getLatLng().latitude;
             double longitude = ll.getLatLng().longitude;
         }
@@ -215,17 +215,17 @@ public class MarkerCluster {
 
         img.setImgRound(false);
 
-        RequestCreator imgRc = Picasso.a().a(new File(markers.get(markers.size() - 1).getAddress()));
-        imgRc.b(R.mipmap.bg_loading);
-        imgRc.a(MarkerCluster.dpToPx(activity,70), MarkerCluster.dpToPx(activity,40));
-        imgRc.a();
+        RequestCreator imgRc = Picasso.get().load(new File(markers.get(markers.size() - 1).getAddress()));
+        imgRc.placeholder(R.mipmap.bg_loading);
+        imgRc.resize(MarkerCluster.dpToPx(activity,70), MarkerCluster.dpToPx(activity,40));
+        imgRc.centerCrop();
         // Each refresh inflates a fresh view. The callback gets the count, zoomChanged, aMap and
         // the callback that receives the finished Marker.
         imgRc.into(img, new ClusterIconCallback(MarkerCluster.this, count, view, zoomChanged, markerCallbackTemp, aMap));
 
     }
 
-    public MapPhoto getMarker() {
+    public PathPoint getMarker() {
         return marker;
     }//获得聚合点中心的Marker
 
@@ -242,7 +242,7 @@ public class MarkerCluster {
      * Returns the field itself, not a copy. Callers that change it change this cluster's count and
      * its last item.
      */
-    public ArrayList<MapPhoto> getMarkers() {
+    public ArrayList<PathPoint> getMarkers() {
         return markers;
     }
 

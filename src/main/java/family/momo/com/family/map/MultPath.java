@@ -96,8 +96,8 @@ public class MultPath extends BaseActivity {
      */
     ArrayList selectedUserIds = new ArrayList();
     /**
-     * Set on submit and cleared only when request 1092 returns. While true, further submits are
-     * refused.
+     * Set on submit and cleared when the reply does not open DrawPath, or when request 1092
+     * returns. While true, further submits are refused.
      */
     volatile boolean isDrawPathPageVisible = false;
     boolean isPickerInit = false;
@@ -246,10 +246,17 @@ public class MultPath extends BaseActivity {
         // 1092 is the request code used when DrawPath is launched. On return the submit guard is
         // cleared and the button gets its green back.
         if (requestCode == 1092) {
-            isDrawPathPageVisible = false;
-            finishTxt.setClickable(true);
-            finishTxt.setBackgroundColor(Color.parseColor("#27BEA7"));
+            resetSubmit();
         }
+    }
+
+    /**
+     * Clears the submit guard and gives the button its green back.
+     */
+    void resetSubmit() {
+        isDrawPathPageVisible = false;
+        finishTxt.setClickable(true);
+        finishTxt.setBackgroundColor(Color.parseColor("#27BEA7"));
     }
 
     @Override
@@ -348,7 +355,7 @@ public class MultPath extends BaseActivity {
             } else {
                 rc = Picasso.get().load(R.mipmap.logo);
             }
-            rc.b(R.mipmap.logo);
+            rc.placeholder(R.mipmap.logo);
             rc.into(holder.headImg);
             holder.username.setText(users.get(position).getUsername());
             holder.imgChoose.setImageResource(users.get(position).isSelected() ?
@@ -424,6 +431,7 @@ public class MultPath extends BaseActivity {
                 }
                 //如果请求的群组和当前群组不同，认为是过期的请求，因此不处理
                 if (msg.arg1 != Integer.parseInt(APPAplication.circleId)) {
+                    resetSubmit();
                     return;
                 }
                 //后台数据获取后构造legs
@@ -476,11 +484,13 @@ public class MultPath extends BaseActivity {
                         startActivityForResult(intent, 1092);
                     } else {
                         Toast.makeText(MultPath.this, "所选时间段没有记录", Toast.LENGTH_LONG).show();
+                        resetSubmit();
                     }
                     Long endTime = new Date().getTime();
                     Log.e("momo", "MyHandler_Path: handleMessage: 数据处理完成，时间：" + endTime + "，共计：" + (endTime - startTime));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    resetSubmit();
                 }
                 if (dialog_loading == null) {
                     return;

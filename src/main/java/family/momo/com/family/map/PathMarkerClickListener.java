@@ -22,14 +22,14 @@ class PathMarkerClickListener implements AMap.OnMarkerClickListener {
     {
         Log.e("momo", "DrawPath: onMarkerClick: marker.getTitle(): " + marker.getTitle());
         Log.e("momo", "DrawPath: onMarkerClick: " +  marker.getObject());
-        // Every clicked marker must carry an ArrayList<MapPhoto> as its object, as the marker
-        // callbacks set it. Otherwise the cast or the loop fails.
-        ArrayList<MapPhoto> arrayList = (ArrayList<MapPhoto>) marker.getObject();
+        // Photo clusters carry their ArrayList<PathPoint> as the object; the moving avatar has none.
+        if (!(marker.getObject() instanceof ArrayList)) return false;
+        ArrayList<PathPoint> arrayList = (ArrayList<PathPoint>) marker.getObject();
         ArrayList<String> urlList = new ArrayList<String>();
         ArrayList<String> nameList = new ArrayList<String>();
 
         Intent intent = new Intent(drawPath, EasyAlbum.class);
-        for(MapPhoto mp:arrayList){
+        for(PathPoint mp:arrayList){
             urlList.add(mp.getAddress());
             nameList.add(mp.getRemark());
         }

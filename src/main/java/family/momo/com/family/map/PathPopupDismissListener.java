@@ -14,8 +14,8 @@ class PathPopupDismissListener implements PopupWindow.OnDismissListener{
 
     @Override
     public void onDismiss() {
-        // Every dismissal clears pickersInitialized and sets the window alpha back to 1.0.
-        path.pickersInitialized=false;
+        // Every dismissal clears isPickerInit and sets the window alpha back to 1.0.
+        path.isPickerInit=false;
         path.setWindowAlpha(path,1.0f);
     }
 }

@@ -35,8 +35,8 @@ class ProgressHandler extends Handler
                 // Math.max keeps the bar from stepping back.
                 drawPath.seekBar.setProgress(Math.max(currentVlaue, newValue));
                 // Checked on every tick, so addNextBean runs on each tick while the current time
-                // is past nextShowTime.
-                if(DrawPath.getCurrentTime() > drawPath.nextShowTime){
+                // is past nextBeanTime.
+                if(DrawPath.getCurrentTime() > drawPath.nextBeanTime){
                     Log.e("momo", "DrawPath: handleMessage: 达到下一张图片的显示时间，开始显示");
                     drawPath.addNextBean(drawPath.aMap.getCameraPosition());
                 }
@@ -47,14 +47,14 @@ class ProgressHandler extends Handler
                 drawPath.progressText.setText((new StringBuilder()).append("当前进度：").append(10000).append("/").append(10000).toString());
                 drawPath.seekBar.setProgress(100);
                 drawPath.paused = true;
-                drawPath.pauseButton.setImageResource(R.mipmap.map_path_flush);
+                drawPath.swiftStatue.setImageResource(R.mipmap.map_path_flush);
                 // Moves the clock to the end, so later reads match the finished state.
                 DrawPath.currentTime = drawPath.endTime;
                 drawPath.activeIndex = -1;
                 Iterator<PathSegment> iterator = drawPath.paths.iterator();
-                // Every segment's thread must be a BeanThread, or this cast fails.
+                // Every segment's thread must be a PathTrack, or this cast fails.
                 while(iterator.hasNext())
-                    ((DrawPath.BeanThread)((PathSegment)iterator.next()).getThread()).fastForward = false;
+                    ((DrawPath.PathTrack)((PathSegment)iterator.next()).getThread()).fastForward = false;
                 drawPath.drawFinishedPaths(drawPath.paths);
             }
             else{

@@ -1,6 +1,5 @@
 package family.momo.com.family.map;
 
-import android.graphics.Color;
 
 /**
  * 重设按钮样式事件任务
@@ -14,11 +13,10 @@ class ResetButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the UI thread after a failed request: closes the loading dialog and makes the
-        // finish button clickable again.
-        owner.path.loadingDialog.dismiss();
-
-        owner.path.finishButton.setClickable(true);
-        owner.path.finishButton.setBackgroundColor(Color.parseColor("#27BEA7"));
+        // Runs on the UI thread after a failed request: closes the loading dialog and lets the
+        // user submit again.
+        owner.path.dialog_loading.dismiss();
+        owner.path.dialog_loading = null;
+        owner.path.resetSubmit();
     }
 }

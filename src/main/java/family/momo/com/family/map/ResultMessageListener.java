@@ -17,13 +17,13 @@ class ResultMessageListener implements HttpUtil.ResponseCallback{
 
     @Override
     public void onSuccess(String response) {
-        // The reply goes to pathHandler with what=1 and the circle id in arg1; parseInt throws
+        // The reply goes to handler with what=1 and the circle id in arg1; parseInt throws
         // NumberFormatException if circleId is not numeric.
         Message msg=new Message();
         msg.obj=response;
         msg.what=1;
         msg.arg1=Integer.parseInt(APPAplication.circleId);
-        path.pathHandler.sendMessage(msg);
+        path.handler.sendMessage(msg);
     }
 
     @Override

@@ -13,12 +13,12 @@ class SelectAllListener extends DebouncedClickListener {
 
     @Override
     protected void onDebouncedClick(View v) {
-        multPath.selectedUsers.clear();
+        multPath.selectedUserIds.clear();
         for (int i = 0; i < MultPath.users.size(); i++) {
             MultPath.users.get(i).setSelected(true);
-            multPath.selectedUsers.add(MultPath.users.get(i).userId);
+            multPath.selectedUserIds.add(MultPath.users.get(i).userId);
         }
-        multPath.memberAdapter.refresh();
-        multPath.selectedCountText.setText("已选择" + multPath.selectedUsers.size() + "人");
+        multPath.selectAdapter.notifyDataSetChanged();
+        multPath.selectTxt.setText("已选择" + multPath.selectedUserIds.size() + "人");
     }
 }

@@ -90,7 +90,7 @@ public class Setting extends BaseActivity {
 	 * The request always uses APPAplication.userId and circleId with flag "false". The reply is
 	 * routed through SettingMessageCallback.
 	 */
-	private void clearPositions(String userId, String circleId, String flag) {
+	void clearPositions(String userId, String circleId, String flag) {
 		LinkedList parts = new LinkedList();
 		parts.add(new HttpUtil.FormPart("user_id", APPAplication.userId));
 		parts.add(new HttpUtil.FormPart("circle_id", APPAplication.circleId));
@@ -98,7 +98,7 @@ public class Setting extends BaseActivity {
 		HttpUtil.upload(APPAplication.baseUrl + UrlPaths.getDeletePositionPath(), parts, new SettingMessageCallback(this));
 	}
 
-	private void showTimePicker(boolean isStart) {
+	void showTimePicker(boolean isStart) {
 		View view = LayoutInflater.from(this).inflate(R.layout.setting_picker, null);
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. true makes the popup
 		// focusable, so it takes key and touch input first.
@@ -131,7 +131,7 @@ public class Setting extends BaseActivity {
 		if (isStart) {
 			hour = startHour;
 		} else {
-			hour = endHour;
+			hour = endHour % 24;
 		}
 		hourPickerView.smoothScrollToPosition(hour);
 		if ((this.minutePicker == null) || (!this.pickerInitialized)) {

@@ -22,7 +22,7 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
     }
 
     /**
-     * Markers refresh when any path point projects inside a 200 dp margin around the screen, and
+     * Markers refresh when any photo left out of the last redraw projects inside a 200 dp margin around the screen, and
      * again when the zoom differs from the last finished one.
      */
     @Override
@@ -33,7 +33,7 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
         // still triggers a refresh.
         int margin = DisplayUtil.dpToPx(owner.getContext(),200);
         //遍历整个路线集合，分别找到进入屏幕的点
-        for(PathPoint pathPoint:owner.pathPoints){
+        for(PathPoint pathPoint:owner.outsidePhotos){
             Point point = projection.toScreenLocation(pathPoint.getLatLng());
             if(point.x>=0-margin&&point.y>=0-margin&&point.x<= MapFragment.screenWidth +margin&&point.y<= MapFragment.screenHeight +margin){
                 //一旦找到一个进入屏幕的点，就刷新marker

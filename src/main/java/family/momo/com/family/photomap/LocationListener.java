@@ -98,7 +98,7 @@ class LocationListener implements AMapLocationListener {
                 }
                 // Called with index 0 after every fix, whether the record was just added or only
                 // updated.
-                owner.locationAdapter.c(0);
+                owner.locationAdapter.notifyItemChanged(0);
 
 
             } else {

@@ -24,11 +24,11 @@ class LocationToggleListener extends DebouncedClickListener {
 
     @Override
     protected void onDebouncedClick(View v) { // "open location" button clicked
-        int permission = android.support.v4.content.a_2.a(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int permission = android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (permission == PackageManager.PERMISSION_GRANTED) { // 有权限
             try {
                 fragment.locations.get(0).visible = !fragment.locations.get(0).visible;
-                fragment.locationAdapter.c(0);
+                fragment.locationAdapter.notifyItemChanged(0);
                 fragment.locationButton.setImageResource(
                             fragment.locations.get(0).visible ?
                                     R.mipmap.position_switch_position_open :

@@ -174,7 +174,7 @@ public class MapFragment extends Fragment {
      * @param holder   点击的holder
      */
 
-    private void selectLocation(int position,
+    void selectLocation(int position,
                                 LocationAdapter.LocationViewHolder holder) {
         aMap.showBuildings(true);
         // Type 3 together with buildings is the style used when a single member is focused.
@@ -197,10 +197,9 @@ public class MapFragment extends Fragment {
 
         selectedIndex = position;
         selectedHolder = holder;
-        // markers may be shorter than locations while avatars are still loading, so the bounds are
-        // checked.
-        if (position < markers.size()) {
-            markers.get(position).setToTop();
+        // The row's marker is null while its avatar is still loading.
+        if (locations.get(position).marker != null) {
+            locations.get(position).marker.setToTop();
         }
 
         //显示上次时间
@@ -310,7 +309,7 @@ public class MapFragment extends Fragment {
                             projection,
                             50,
                             getResources().getDrawable(R.mipmap.map_floatinfo_blue));
-                    markerCluster.setBackground2(getResources().getDrawable(R.mipmap.map_floatinfo_blue));
+                    markerCluster.setBackground(getResources().getDrawable(R.mipmap.map_floatinfo_blue));
                 } else {
                     Log.e("momo", "MapFragment: resetEasyMarkers: 非當前點");
                     markerCluster = new MarkerCluster(MainActivity.currentActivity,
@@ -319,7 +318,7 @@ public class MapFragment extends Fragment {
                             projection,
                             50,
                             getResources().getDrawable(R.mipmap.map_floatinfo));
-                    markerCluster.setBackground2(getResources().getDrawable(R.mipmap.map_floatinfo));
+                    markerCluster.setBackground(getResources().getDrawable(R.mipmap.map_floatinfo));
                 }
                 // Clustering is greedy first fit. A photo joins the first existing cluster whose
                 // bounds contain its position, or else starts a new one. Because photos arrive in
@@ -332,7 +331,7 @@ public class MapFragment extends Fragment {
                             if (uploadedEasyId != null && uploadedEasyId.intValue() == mp.getOrder()) {
                                 Log.e("momo", "MapFragment: resetEasyMarkers: 非一個數據，為當前mp： uploadedEasyId： " + uploadedEasyId + " ," +
                                         "mp.getPictureid(): " + mp.getOrder());
-                                mc.setBackground2(
+                                mc.setBackground(
                                         getResources().getDrawable(R.mipmap.map_floatinfo_blue));
                             }
                             mc.addMarker(mp);
@@ -347,7 +346,7 @@ public class MapFragment extends Fragment {
             }
             for (int i = 0; i < easyMarkerViews.size(); i++) { //给集合中每个marker添加点击事件
                 easyMarkerViews.get(i).refresh(true, aMap,
-                        new MarkerAddListener(this));
+                        new MarkerAddListener(this, easyMarkerViews.get(i)));
             }
 
             // The highlight is shown only once. The next redraw after an upload draws every
@@ -372,7 +371,7 @@ public class MapFragment extends Fragment {
         HttpUtil.upload(param, formPartList, new UploadFailMessageHandler(this));
     }
 
-    private void onCircleSelected(String circleId, String circleName) {
+    void upload(String circleId, String circleName) {
         APPAplication.saveValue(APPAplication.circleId);
     }
 
@@ -397,13 +396,13 @@ public class MapFragment extends Fragment {
                 new UploadMessageHandler(this));
     }
 
-    private void onCircleChanged(String circleId, String circleName, String circleHeadImg,
-                                 String circlePassword, String circleOwner) {
+    void upload(String circleId, String circleName, String circleHeadImg,
+                String circlePassword, String circleOwner) {
         APPAplication.persistString(APPAplication.circleId);
     }
 
     //上传拍照数据
-    private void uploadEasyPhoto(String create_time, String fileUrl,
+    void uploadEasyPhoto(String create_time, String fileUrl,
                                  String smallFileUrl, String label, boolean isAlbum) {
         // The default label is cut to 5 characters plus "..." when longer than 6. For example,
         // "张三丰丰的随拍" (7 characters) becomes "张三丰丰的...", while a 6-character label is kept.
@@ -437,7 +436,7 @@ public class MapFragment extends Fragment {
      * The start flag picks which stored day, hour and minute each wheel scrolls to, and is passed
      * to the listeners that write the choices back.
      */
-    private void initTimePickers(final boolean start) {
+    void initTimePickers(final boolean start) {
         updateTimeTexts();
         if (dayPicker == null || !pickerInitialized)
             dayPicker = infoView.findViewById(R.id.pop_more_picker_day);
@@ -519,7 +518,7 @@ public class MapFragment extends Fragment {
         target3.smoothScrollToPosition(target4);
     }
 
-    private void refreshMarkers(CameraPosition cameraPosition) {
+    void refreshMarkers(CameraPosition cameraPosition) {
         refreshLocationItems();
         resetEasyMarkers(cameraPosition);
     }
@@ -654,7 +653,7 @@ public class MapFragment extends Fragment {
             mp.setRemark(cursor.getString(cursor.getColumnIndex("picture_nor")));
             mp.setLatLng(new LatLng(cursor.getDouble(cursor.getColumnIndex("latitude")), cursor.getDouble(cursor.getColumnIndex("longitude"))));
             mp.setIndex(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("user_id"))));
-            mp.setTime(cursor.getInt(cursor.getColumnIndex("upload_time")));
+            mp.setTime(cursor.getLong(cursor.getColumnIndex("upload_time")));
             mp.setOrder(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("picture_id"))));
             allEasyPhotos.add(mp);
         }
@@ -748,7 +747,7 @@ public class MapFragment extends Fragment {
         markers = new ArrayList<>();
         locationList = (RecyclerView) getView().findViewById(R.id.rv_location_list);
         locationLayoutManager = new LinearLayoutManager(getActivity());
-        locationLayoutManager.j(LinearLayoutManager.HORIZONTAL); //方向
+        locationLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL); //方向
 
         locationList.setLayoutManager(locationLayoutManager);
         locationList.setAdapter(locationAdapter); //设置适配器
@@ -893,6 +892,8 @@ public class MapFragment extends Fragment {
         }
         markers.clear();
         for (int i = 0; i < locations.size(); i++) {
+            // A member with no known position (this user before the first fix) gets no marker.
+            if (locations.get(i).latLng == null) continue;
             View view = View.inflate(getContext(), R.layout.map_bean, null);
             beanHeadImage = (ImageView) view.findViewById(R.id.iv_bean_head);
             mapItemLayout = (View) view.findViewById(R.id.layout_map);
@@ -907,17 +908,17 @@ public class MapFragment extends Fragment {
             //头像文件存在时加载该文件
             if (file.exists() && file.isFile()) {
                 creator = Picasso.get().load(file);
-                creator.b(R.mipmap.logo);
-                creator.a(115, 115);
-                creator.a(R.mipmap.chat_icon_home);
+                creator.placeholder(R.mipmap.logo);
+                creator.resize(115, 115);
+                creator.error(R.mipmap.chat_icon_home);
                 callback = new MarkerImageCallback(this, i, view);
             }
             //加载默认图片
             else {
                 creator = Picasso.get().load(R.mipmap.logo);
-                creator.b(R.mipmap.logo);
-                creator.a(115, 115);
-                creator.a(R.mipmap.chat_icon_home);
+                creator.placeholder(R.mipmap.logo);
+                creator.resize(115, 115);
+                creator.error(R.mipmap.chat_icon_home);
                 callback = new MarkerViewCallback(this, i, view);
             }
             creator.into(beanHeadImage, callback);
@@ -980,7 +981,7 @@ public class MapFragment extends Fragment {
         // margin. The camera jumps there instead of animating.
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         for (int i = 0; i < locations.size(); i++) {
-            boundsBuilder.include(locations.get(i).latLng);
+            if (locations.get(i).latLng != null) boundsBuilder.include(locations.get(i).latLng);
         }
         // 300指定范围离边缘的距离
         aMap.moveCamera(CameraUpdateFactory
@@ -1235,35 +1236,35 @@ public class MapFragment extends Fragment {
                 File file = new File(locations.get(position).address);
                 if (file.exists() && file.isFile()) {
                     creator = Picasso.get().load(file);
-                    creator.b(R.color.lightBlack);
-                    creator.a(115, 115);
-                    creator.a(R.mipmap.chat_icon_home);
-                    creator.a(APPAplication.circleId);
-                    callback = new PicassoCallbackQ(this);
+                    creator.placeholder(R.color.lightBlack);
+                    creator.resize(115, 115);
+                    creator.error(R.mipmap.chat_icon_home);
+                    creator.tag(APPAplication.circleId);
+                    callback = new FirstImageCallback(this);
                 } else {
                     creator = Picasso.get().load(R.mipmap.logo);
-                    creator.b(R.color.lightBlack);
-                    creator.a(115, 115);
-                    creator.a(R.mipmap.chat_icon_home);
-                    creator.a(APPAplication.circleId);
-                    callback = new PicassoCallbackS(this);
+                    creator.placeholder(R.color.lightBlack);
+                    creator.resize(115, 115);
+                    creator.error(R.mipmap.chat_icon_home);
+                    creator.tag(APPAplication.circleId);
+                    callback = new SecondImageCallback(this);
                 }
             } else { //自己的头像
                 File file = new File(locations.get(position).address);
                 if (file.exists() && file.isFile()) {
                     creator = Picasso.get().load(file);
-                    creator.b(R.color.lightBlack);
-                    creator.a(115, 115);
-                    creator.a(APPAplication.circleId);
-                    creator.a(R.mipmap.chat_icon_home);
-                    callback = new PicassoCallbackT(this);
+                    creator.placeholder(R.color.lightBlack);
+                    creator.resize(115, 115);
+                    creator.tag(APPAplication.circleId);
+                    creator.error(R.mipmap.chat_icon_home);
+                    callback = new ThirdImageCallback(this);
                 } else {
                     creator = Picasso.get().load(R.mipmap.logo);
-                    creator.b(R.color.lightBlack);
-                    creator.a(115, 115);
-                    creator.a(APPAplication.circleId);
-                    creator.a(R.mipmap.chat_icon_home);
-                    callback = new PicassoCallbackU(this);
+                    creator.placeholder(R.color.lightBlack);
+                    creator.resize(115, 115);
+                    creator.tag(APPAplication.circleId);
+                    creator.error(R.mipmap.chat_icon_home);
+                    callback = new FourthImageCallback(this);
                 }
             }
             creator.into(holder.itemImage, callback);
@@ -1334,7 +1335,7 @@ public class MapFragment extends Fragment {
                 try {
                     JSONArray jsonArray = new JSONArray((String) msg.obj);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        ArrayList<PathSegment.TrackPoint> points = new ArrayList<>();
+                        ArrayList<PathSegment.PathPoint> points = new ArrayList<>();
                         // Each inner array is one member's track. The member is taken from the
                         // first point's user_id, so an empty array gives the tag "null".
                         JSONArray array = jsonArray.getJSONArray(i);
@@ -1349,7 +1350,7 @@ public class MapFragment extends Fragment {
                             Float latitude = Float.parseFloat(jsonObject.getString("latitude"));
                             Float longitude = Float.parseFloat(jsonObject.getString("longitude"));
                             Long time = jsonObject.getLong("time");
-                            PathSegment.TrackPoint mp = new PathSegment.TrackPoint();
+                            PathSegment.PathPoint mp = new PathSegment.PathPoint();
                             mp.setLatLng(new LatLng(latitude, longitude));
                             mp.setTime(time);
                             points.add(mp);

@@ -6,6 +6,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 
 import family.momo.com.family.map.EasyAlbum;
+import family.momo.com.family.map.MarkerCluster;
 import family.momo.com.family.map.PathPoint;
 
 import java.util.ArrayList;
@@ -17,17 +18,18 @@ class MarkerClickListener implements AMap.OnMarkerClickListener{
         owner = thiz;
     }
     /**
-     * A marker found in owner.markers is a route marker; any other marker is treated as a cluster
-     * marker from easyMarkers.
+     * A marker found in owner.markers is a route marker and carries its list row; any other marker
+     * is a cluster marker and carries its MarkerCluster.
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
         int index = owner.markers.indexOf(marker);
         if(index!=-1){
+            index = (Integer) marker.getObject();
             Runnable scrollRunnable = new ScrollToMarkerRunnable(this,index);
             //说明点击了路线marker，需要让列表滚动
-            int firstIndex = owner.locationLayoutManager.F();
-            int lastIndex = owner.locationLayoutManager.G();
+            int firstIndex = owner.locationLayoutManager.findFirstVisibleItemPosition();
+            int lastIndex = owner.locationLayoutManager.findLastVisibleItemPosition();
             // A row already inside the first–last range is selected after 10 ms; otherwise the
             // list scrolls first and selection waits 200 ms.
             if(index-firstIndex>=0&&index-lastIndex<=0){
@@ -35,22 +37,20 @@ class MarkerClickListener implements AMap.OnMarkerClickListener{
             }
             else{
                 //只有不可见的item才滚动
-                owner.locationList.h(index);
+                owner.locationList.scrollToPosition(index);
                 owner.pathHandler.postDelayed(scrollRunnable,200);
             }
 
         }
         else{
             //说明点击了简易marker，打开相册
-            int i = owner.easyMarkers.indexOf(marker);
-            // easyMarkers and easyMarkerViews are read with the same index, so both lists must
-            // keep the same order.
+            MarkerCluster cluster = (MarkerCluster) marker.getObject();
             ArrayList picUrls = new ArrayList<>();
             ArrayList picNames = new ArrayList<>();
             Intent intent = new Intent(owner.getContext(), EasyAlbum.class);
-            for(PathPoint point:owner.easyMarkerViews.get(i).getPoints()){
-                picUrls.add(point.getPicUrl());
-                picNames.add(point.getPicName());
+            for(PathPoint point:cluster.getMarkers()){
+                picUrls.add(point.getAddress());
+                picNames.add(point.getRemark());
             }
             // Names and URLs are added in step, so entry k in both extras is the same photo.
             intent.putExtra("mPhotos",picNames);

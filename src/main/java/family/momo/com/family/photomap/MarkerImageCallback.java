@@ -31,9 +31,10 @@ class MarkerImageCallback implements Callback {
         Marker marker = owner.aMap.addMarker(options);
         // The title tags the marker as added by this fragment.
         marker.setTitle("MapFragment");
+        marker.setObject(index);
         owner.locations.get(index).marker = marker;
-        // MarkerClickListener uses a marker's position in owner.markers as the list row, so the
-        // order in which markers are appended matters.
+        // MarkerClickListener reads the list row from the marker's object, since markers are
+        // appended in callback order.
         owner.markers.add(marker);
     }
 
@@ -47,6 +48,7 @@ class MarkerImageCallback implements Callback {
         options.setFlat(false);
         Marker marker = owner.aMap.addMarker(options);
         marker.setTitle("MapFragment");
+        marker.setObject(index);
         owner.locations.get(index).marker = marker;
         owner.markers.add(marker);
     }

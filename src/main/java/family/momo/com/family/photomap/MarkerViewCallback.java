@@ -30,8 +30,10 @@ class MarkerViewCallback implements Callback {
         Marker marker = owner.aMap.addMarker(options);
         // The title tags the marker as added by this fragment.
         marker.setTitle("MapFragment");
+        marker.setObject(index);
         owner.locations.get(index).marker = marker;
-        // MarkerClickListener reads a marker's position in owner.markers as its list row.
+        // MarkerClickListener reads the list row from the marker's object, since markers are
+        // appended in callback order.
         owner.markers.add(marker);
     }
 
@@ -45,6 +47,7 @@ class MarkerViewCallback implements Callback {
         options.setFlat(false);
         Marker marker = owner.aMap.addMarker(options);
         marker.setTitle("MapFragment");
+        marker.setObject(index);
         owner.locations.get(index).marker = marker;
         owner.markers.add(marker);
     }

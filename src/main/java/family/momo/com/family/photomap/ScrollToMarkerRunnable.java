@@ -16,15 +16,15 @@ class ScrollToMarkerRunnable implements Runnable{
      */
     @Override
     public void run() {
-        int firstIndex = owner.owner.locationLayoutManager.F();
-        int lastIndex = owner.owner.locationLayoutManager.G();
+        int firstIndex = owner.owner.locationLayoutManager.findFirstVisibleItemPosition();
+        int lastIndex = owner.owner.locationLayoutManager.findLastVisibleItemPosition();
         if(position-firstIndex>=0&&position-lastIndex<=0){
             // The child index is offset by firstIndex, e.g. position 7 with firstIndex 5 gives
             // child 2.
             View view = owner.owner.locationList.getChildAt(position - firstIndex);
             // A null result skips the selection.
-            if(owner.owner.locationList.f(view)!=null){
-                MapFragment.LocationAdapter.LocationViewHolder holder = (MapFragment.LocationAdapter.LocationViewHolder) owner.owner.locationList.f(view);
+            if(owner.owner.locationList.getChildViewHolder(view)!=null){
+                MapFragment.LocationAdapter.LocationViewHolder holder = (MapFragment.LocationAdapter.LocationViewHolder) owner.owner.locationList.getChildViewHolder(view);
                 owner.owner.selectLocation(position,holder);
             }
         }

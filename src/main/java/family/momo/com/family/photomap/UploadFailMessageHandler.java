@@ -13,8 +13,8 @@ class UploadFailMessageHandler implements HttpUtil.ResponseCallback {
     }
 
     /**
-     * what stays 0 in both callbacks; a success message carries the body and circle id, while a
-     * failure message is empty.
+     * what stays 0 in both callbacks; a success message carries the body and circle id to
+     * mapHandler, while an empty failure message goes to errorHandler, which shows the toast.
      */
     @Override
     public void onSuccess(String s) {
@@ -26,6 +26,6 @@ class UploadFailMessageHandler implements HttpUtil.ResponseCallback {
 
     @Override
     public void onFailure(String s) {
-        this.this$0.mapHandler.sendMessage(new Message());
+        this.this$0.errorHandler.sendMessage(new Message());
     }
 }
