@@ -45,19 +45,19 @@ public class ChatPicEntity {
         Log.e("momo", "ChatPicEntity: ChatPicEntity: zipExist:" + zipExists + ",norExist:" + normalExists);
     }
 
-    public String getPicUrl() {
+    public String getZip() {
         return picUrl;
     }
 
-    public String getZipDir() {
+    public String getLoc_nor() {
         return zipDir;
     }
 
-    public String getNormalDir() {
+    public String getLoc_zip() {
         return normalDir;
     }
 
-    public String getFileName() {
+    public String getName() {
         return fileName;
     }
 }

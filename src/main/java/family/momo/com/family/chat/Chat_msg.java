@@ -136,7 +136,7 @@ public class Chat_msg extends BaseActivity {
     private void setupInputListener(View inputEdit) {
         DisplayUtil displayUtil = new DisplayUtil(this);
         View rootView = inputEdit;
-        displayUtil.observeKeyboard(rootView, new PanelStateListener(this));
+        displayUtil.watchKeyboard(rootView, new PanelStateListener(this));
     }
 
     private void markRead(String fromId, String toId) {
@@ -168,7 +168,7 @@ public class Chat_msg extends BaseActivity {
         FileDownloader.upload(this, file, new ShareMessageCallback(this, msgObject));
     }
 
-    private void sendMessage(String s) {
+    void sendMessage(String s) {
         WsManager.getInstance().sendMessage(s, new NetworkFailureCallback(this), 3 * 1000L, 1);
     }
 
@@ -184,9 +184,7 @@ public class Chat_msg extends BaseActivity {
         TextView cancel = (TextView) contentView.findViewById(R.id.pop_2);
         textView.setOnClickListener(new CopyTextClickListener(this, content));
         cancel.setOnClickListener(new DismissClickListener(this));
-        View parent = LayoutInflater.from(this).inflate(R.layout.popwindow_copy_text, null);  // 填入父布局id
-
-        copyPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 16);
+        copyPopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 16);
         copyPopup.setFocusable(false);
         copyPopup.setOutsideTouchable(true);
         rootLayout.setAlpha(0.7f);
@@ -345,7 +343,7 @@ public class Chat_msg extends BaseActivity {
         if (scroll2Bottom) {
             msgList.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToBottomListener(this));
         } else {
-            msgList.getLayoutManager().h(msgAdapter.getItemCount() - 1);
+            msgList.getLayoutManager().scrollToPosition(msgAdapter.getItemCount() - 1);
         }
         inputBar.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());//此处单位是dp
         attachPanel.setVisibility(View.GONE);
@@ -557,7 +555,7 @@ public class Chat_msg extends BaseActivity {
         inputEdit.requestFocus();
         InputMethodManager imm = (InputMethodManager) inputEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(inputEdit, 0);
-        msgList.h(messages.size() - 1);
+        msgList.scrollToPosition(messages.size() - 1);
     }
     boolean keyboardShown = false, pendingAttach = false, pendingEmoji = false, scroll2Bottom = true;
 
@@ -608,7 +606,7 @@ public class Chat_msg extends BaseActivity {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 if (attachPanel.getVisibility() == View.VISIBLE) {
-                    msgList.h(msgAdapter.getItemCount() - 1);
+                    msgList.scrollToPosition(msgAdapter.getItemCount() - 1);
                     inputBar.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());//此处单位是dp
                     attachPanel.setVisibility(View.GONE);
                     attachState = 1;
@@ -671,7 +669,7 @@ public class Chat_msg extends BaseActivity {
                         }
 
                         inputEdit.setText("");
-                        msgList.h(messages.size() - 1);
+                        msgList.scrollToPosition(messages.size() - 1);
                         ViewGroup.LayoutParams layoutParams = inputContainer.getLayoutParams();
                         // Resets the input container to 50dp plus 10dp per input row, e.g.
                         // inputRows 2 gives 70dp.
@@ -709,7 +707,7 @@ public class Chat_msg extends BaseActivity {
                     break;
                 case (R.id.chat_msg_img_attach):
                     emojiButton.setImageResource(R.mipmap.chat_btn_expression);
-                    msgList.h(msgAdapter.getItemCount() - 1);
+                    msgList.scrollToPosition(msgAdapter.getItemCount() - 1);
                     // attachState 1 means no panel has been opened by this button; each open or
                     // close flips it with *= -1. If the keyboard is up, only pendingAttach is set
                     // and the keyboard is hidden; possiblyResizeChildOfContent opens the panel
@@ -748,7 +746,7 @@ public class Chat_msg extends BaseActivity {
                     emojiState = 1;
                     break;
                 case (R.id.chat_msg_img_emoji):
-                    msgList.h(msgAdapter.getItemCount() - 1);
+                    msgList.scrollToPosition(msgAdapter.getItemCount() - 1);
                     selectionStart = inputEdit.getSelectionStart();
                     inputEdit.setSelection(selectionStart);
                     // emojiState -1 means the emoji grid is the one in view. The keyboard-up path
@@ -793,8 +791,8 @@ public class Chat_msg extends BaseActivity {
                     }
                     break;
                 case (R.id.chat_msg_layout_photo):
-                    if (ImageUtil.getImageDir() != null) {
-                        photoFile = ImageUtil.createImageFile(Chat_msg.this);
+                    if (ImageUtil.getStorageDir() != null) {
+                        photoFile = ImageUtil.createPhotoFile(Chat_msg.this);
                     } else {
                         toast = Toast.makeText(Chat_msg.this, "内存不可用", Toast.LENGTH_LONG);
                         toast.show();
@@ -806,17 +804,16 @@ public class Chat_msg extends BaseActivity {
                     break;
                 case (R.id.chat_msg_layout_voice):
                     if (Build.VERSION.SDK_INT > 21) {
-                        int check = android.support.v4.content.a_2.a(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
+                        int check = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
                         if (check != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(Chat_msg.this, audioPermissions, voiceRequestCode);
                         }
                         // The permission check is repeated right after the request. On a first
                         // request the dialog has not been answered yet, so this check fails and
                         // the call is sent from onRequestPermissionsResult instead.
-                        check = android.support.v4.content.a_2.a(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
+                        check = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
                         if (check == PackageManager.PERMISSION_GRANTED) {
                             if (!APPAplication.voiceCalling && !APPAplication.videoCalling) {
-                                APPAplication.voiceCalling = true;
                                 JSONObject json = new JSONObject();
                                 try {
                                     // A random UUID is the message body of a call request; item 3
@@ -838,6 +835,7 @@ public class Chat_msg extends BaseActivity {
                                         json.put("createtime", new Date().getTime());
                                         json.put("item", 3);
                                         json.put("incircle", isGroup ? otherId : APPAplication.circleId);
+                                        APPAplication.voiceCalling = true;
                                         sendMessage(json.toString());
                                     }
 
@@ -850,11 +848,11 @@ public class Chat_msg extends BaseActivity {
                     break;
                 case (R.id.chat_msg_layout_video):
                     if (Build.VERSION.SDK_INT > 21) {
-                        int hasCameraPermission = android.support.v4.content.a_2.a(Chat_msg.this, Manifest.permission.CAMERA);
+                        int hasCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.CAMERA);
                         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(Chat_msg.this, cameraPermissions, cameraRequestCode);
                         }
-                        int hasAudioPermission = android.support.v4.content.a_2.a(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
+                        int hasAudioPermission = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
                         if (hasAudioPermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(Chat_msg.this, cameraPermissions, cameraRequestCode);
                         }
@@ -863,7 +861,6 @@ public class Chat_msg extends BaseActivity {
                         // which re-checks both.
                         if (hasCameraPermission == PackageManager.PERMISSION_GRANTED && hasAudioPermission == PackageManager.PERMISSION_GRANTED) {
                             if (!APPAplication.voiceCalling && !APPAplication.videoCalling) {
-                                APPAplication.videoCalling = true;
                                 JSONObject json = new JSONObject();
                                 try {
                                     json.put("message", UUID.randomUUID().toString());
@@ -882,6 +879,7 @@ public class Chat_msg extends BaseActivity {
                                         json.put("createtime", new Date().getTime());
                                         json.put("item", 2);
                                         json.put("incircle", isGroup ? otherId : APPAplication.circleId);
+                                        APPAplication.videoCalling = true;
                                         sendMessage(json.toString());
                                     }
                                 } catch (JSONException e) {
@@ -920,7 +918,7 @@ public class Chat_msg extends BaseActivity {
                 // Example: text "ab", inputCursor 1, token "[smile]" gives "a[smile]b" and moves
                 // inputCursor to 8. inputCursor must lie within 0..text length or substring
                 // throws.
-                final int selectedPosition = emojiViewHolder.f();
+                final int selectedPosition = emojiViewHolder.getAdapterPosition();
                 Bitmap emoji = BitmapFactory.decodeFile(emojiItems.get(selectedPosition).getFirst());
                 ImageSpan span = new ImageSpan(Chat_msg.this, emoji);
                 final String text = inputEdit.getText().toString();
@@ -978,8 +976,8 @@ public class Chat_msg extends BaseActivity {
             holder.image.setOnLongClickListener(longClickListener);
             holder.image.setOnClickListener(onClickListener);
             com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.get().load(new File(emojiItems.get(position).getFirst()));
-            creator.b(R.mipmap.uploading_img);
-            creator.a(R.mipmap.chat_icon_home);
+            creator.placeholder(R.mipmap.uploading_img);
+            creator.error(R.mipmap.chat_icon_home);
             creator.into(holder.image);
         }
 
@@ -1098,13 +1096,13 @@ public class Chat_msg extends BaseActivity {
                     File file = new File(itemInfo.getBody());
                     if (file.exists()) {
                         creator = com.squareup.picasso.Picasso.get().load(file);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     } else {
                         creator = com.squareup.picasso.Picasso.get().load(R.mipmap.logo);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     }
-                    creator.a(115, 115);
-                    creator.a(R.mipmap.logo);
+                    creator.resize(115, 115);
+                    creator.error(R.mipmap.logo);
                     target = viewHolder.leftHead;
                 } else if (itemInfo.getKind() == 1) {
                     viewHolder.rightLayout.setVisibility(View.VISIBLE);
@@ -1123,13 +1121,13 @@ public class Chat_msg extends BaseActivity {
                     File file;
                     if (itemInfo.getBody() != null && (file = new File(itemInfo.getBody())).exists() && file.isFile()) {
                         creator = com.squareup.picasso.Picasso.get().load(file);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     } else {
                         creator = com.squareup.picasso.Picasso.get().load(R.mipmap.logo);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     }
-                    creator.a(115, 115);
-                    creator.a(R.mipmap.logo);
+                    creator.resize(115, 115);
+                    creator.error(R.mipmap.logo);
                     target = viewHolder.rightHead;
                 } else if (itemInfo.getKind() == 3) {
                     viewHolder.leftLayout.setVisibility(View.VISIBLE);
@@ -1144,13 +1142,13 @@ public class Chat_msg extends BaseActivity {
                     File file = new File(itemInfo.getBody());
                     if (file.exists()) {
                         creator = com.squareup.picasso.Picasso.get().load(file);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     } else {
                         creator = com.squareup.picasso.Picasso.get().load(R.mipmap.logo);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     }
-                    creator.a(115, 115);
-                    creator.a(R.mipmap.logo);
+                    creator.resize(115, 115);
+                    creator.error(R.mipmap.logo);
                     creator.into(viewHolder.leftHead);
                     JSONObject object = null;
                     try {
@@ -1167,23 +1165,23 @@ public class Chat_msg extends BaseActivity {
                         if (nFile.exists()) {
                             Log.e("momo", "MsgAdapter: onBindViewHolder: nor图片存在,name:" + entity.getName());
                             com.squareup.picasso.RequestCreator creatorSent = com.squareup.picasso.Picasso.get().load(nFile);
-                            creatorSent.b(R.mipmap.uploading_img);
-                            creatorSent.a(400, 400);
-                            creatorSent.a(R.mipmap.uploading_img);
+                            creatorSent.placeholder(R.mipmap.uploading_img);
+                            creatorSent.resize(400, 400);
+                            creatorSent.error(R.mipmap.uploading_img);
                             creatorSent.into(viewHolder.leftImage);}
                         else if (zFile.exists()) {
                             Log.e("momo", "MsgAdapter: onBindViewHolder: zip图片存在,name:" + entity.getName());
                             com.squareup.picasso.RequestCreator creatorSent = com.squareup.picasso.Picasso.get().load(zFile);
-                            creatorSent.b(R.mipmap.uploading_img);
-                            creatorSent.a(400, 400);
-                            creatorSent.a(R.mipmap.uploading_img);
+                            creatorSent.placeholder(R.mipmap.uploading_img);
+                            creatorSent.resize(400, 400);
+                            creatorSent.error(R.mipmap.uploading_img);
                             creatorSent.into(viewHolder.leftImage);
                         } else {
                             Log.e("momo", "MsgAdapter: onBindViewHolder: 图片不存在,name:" + entity.getName());
                             com.squareup.picasso.RequestCreator creatorSent = com.squareup.picasso.Picasso.get().load(R.mipmap.uploading_img);
-                            creatorSent.b(R.mipmap.uploading_img);
-                            creatorSent.a(400, 400);
-                            creatorSent.a(R.mipmap.uploading_img);
+                            creatorSent.placeholder(R.mipmap.uploading_img);
+                            creatorSent.resize(400, 400);
+                            creatorSent.error(R.mipmap.uploading_img);
                             creatorSent.into(viewHolder.leftImage);
                             FileDownloader fileDownloader = new FileDownloader(Chat_msg.this);
                             fileDownloader.download(entity.getZip(), entity.getLoc_zip(), entity.getName(), new MsgAdapterSuccessCallback(this, position, entity));
@@ -1209,13 +1207,13 @@ public class Chat_msg extends BaseActivity {
                     File file = new File(itemInfo.getBody());
                     if (file.exists()) {
                         creator = com.squareup.picasso.Picasso.get().load(file);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     } else {
                         creator = com.squareup.picasso.Picasso.get().load(R.mipmap.logo);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     }
-                    creator.a(115, 115);
-                    creator.a(R.mipmap.logo);
+                    creator.resize(115, 115);
+                    creator.error(R.mipmap.logo);
                     creator.into(viewHolder.rightHead);
                     JSONObject object = null;
                     try {
@@ -1229,26 +1227,26 @@ public class Chat_msg extends BaseActivity {
                         if (nFile.exists()) {
                             Log.e("momo", "MsgAdapter: onBindViewHolder: nor图片存在,name:" + entity.getName());
                             com.squareup.picasso.RequestCreator creatorSent = com.squareup.picasso.Picasso.get().load(nFile);
-                            creatorSent.b(R.mipmap.uploading_img);
-                            creatorSent.a(400, 400);
-                            creatorSent.a(R.mipmap.uploading_img);
+                            creatorSent.placeholder(R.mipmap.uploading_img);
+                            creatorSent.resize(400, 400);
+                            creatorSent.error(R.mipmap.uploading_img);
                             creatorSent.into(viewHolder.rightImage);
                         } else if (zFile.exists()) {
                             Log.e("momo", "MsgAdapter: onBindViewHolder: zip图片存在,name:" + entity.getName());
                             com.squareup.picasso.RequestCreator creatorSent = com.squareup.picasso.Picasso.get().load(zFile);
-                            creatorSent.b(R.mipmap.uploading_img);
-                            creatorSent.a(400, 400);
-                            creatorSent.a(R.mipmap.uploading_img);
+                            creatorSent.placeholder(R.mipmap.uploading_img);
+                            creatorSent.resize(400, 400);
+                            creatorSent.error(R.mipmap.uploading_img);
                             creatorSent.into(viewHolder.rightImage);
                         } else {
                             Log.e("momo", "MsgAdapter: onBindViewHolder: 图片不存在,name:" + entity.getName());
                             com.squareup.picasso.RequestCreator creatorSent = com.squareup.picasso.Picasso.get().load(R.mipmap.uploading_img);
-                            creatorSent.b(R.mipmap.uploading_img);
-                            creatorSent.a(400, 400);
-                            creatorSent.a(R.mipmap.chat_icon_home);
+                            creatorSent.placeholder(R.mipmap.uploading_img);
+                            creatorSent.resize(400, 400);
+                            creatorSent.error(R.mipmap.chat_icon_home);
                             creatorSent.into(viewHolder.rightImage);
                             FileDownloader fileDownloader = new FileDownloader(Chat_msg.this);
-                            fileDownloader.download(entity.getZip(), entity.getLoc_zip(), entity.getName(), new MsgAdapterSentSuccessCallback(this, position, entity));
+                            fileDownloader.download(entity.getZip(), entity.getLoc_zip(), entity.getName(), new MsgAdapterSuccessCallback2(this, position, entity));
                         }
                         return;
                     } catch (JSONException e) {
@@ -1286,13 +1284,13 @@ public class Chat_msg extends BaseActivity {
                     File file = new File(itemInfo.getBody());
                     if (!file.exists()) {
                         creator = com.squareup.picasso.Picasso.get().load(R.mipmap.logo);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     } else {
                         creator = com.squareup.picasso.Picasso.get().load(file);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     }
-                    creator.a(115, 115);
-                    creator.a(R.mipmap.logo);
+                    creator.resize(115, 115);
+                    creator.error(R.mipmap.logo);
                     target = viewHolder.leftHead;
                 } else if (itemInfo.getKind() == 6) {
                     viewHolder.rightLayout.setVisibility(View.VISIBLE);
@@ -1308,13 +1306,13 @@ public class Chat_msg extends BaseActivity {
                     File file = new File(itemInfo.getBody());
                     if (file.exists()) {
                         creator = com.squareup.picasso.Picasso.get().load(file);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     } else {
                         creator = com.squareup.picasso.Picasso.get().load(R.mipmap.logo);
-                        creator.b(R.mipmap.logo);
+                        creator.placeholder(R.mipmap.logo);
                     }
-                    creator.a(115, 115);
-                    creator.a(R.mipmap.logo);
+                    creator.resize(115, 115);
+                    creator.error(R.mipmap.logo);
                     target = viewHolder.rightHead;
                 } else return;
             } else return;
@@ -1348,9 +1346,9 @@ public class Chat_msg extends BaseActivity {
                 leftRead = (TextView) itemView.findViewById(R.id.chat_msg_style_isread_left);
                 // Fills the own-side avatar with the circle logo when the holder is created;
                 // onBindViewHolder loads the sender's image over it for own-side kinds.
-                com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.get().load(APPAplication.defaultCircleLogoUrl);
-                creator.b(R.mipmap.uploading_img);
-                creator.a(R.mipmap.chat_icon_home);
+                com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.get().load(new File(APPAplication.defaultCircleLogoUrl));
+                creator.placeholder(R.mipmap.uploading_img);
+                creator.error(R.mipmap.chat_icon_home);
                 creator.into(rightHead);
             }
         }
@@ -1465,8 +1463,8 @@ public class Chat_msg extends BaseActivity {
             if (APPAplication.inChat)
                 markRead(otherId, APPAplication.userId);
             loadMessages();
-            msgAdapter.c();
-            msgList.h(messages.size() - 1);
+            msgAdapter.notifyDataSetChanged();
+            msgList.scrollToPosition(messages.size() - 1);
         }
     }
 
@@ -1532,9 +1530,9 @@ public class Chat_msg extends BaseActivity {
         // must match the key used by SelectPhotoActivity. Each selected photo becomes a separate
         // type 1 message.
         if (requestCode == 2) {
-            if (ImageUtil.getPickedUri(data) != null) {
+            if (ImageUtil.getPickedImage(data) != null) {
                 Uri uri = data.getData();
-                String path = ImageUtil.getPathFromUri(this, uri);
+                String path = ImageUtil.getImagePath(this, uri);
                 JSONObject json = new JSONObject();
                 try {
                     json.put("message", "图片");
@@ -1564,7 +1562,7 @@ public class Chat_msg extends BaseActivity {
                 toast.show();
             }
         } else if (requestCode == 1) {
-            if (photoFile != null) {
+            if (photoFile != null && resultCode == RESULT_OK) {
                 String path = photoFile.getPath();
                 JSONObject json = new JSONObject();
                 try {
@@ -1598,7 +1596,7 @@ public class Chat_msg extends BaseActivity {
                 toast.show();
             }
         } else if (requestCode == 3) {
-            ImageUtil.handleCrop(data);
+            ImageUtil.handleCropResult(data);
         } else if (requestCode == 273 && resultCode == 273) {
             if (data != null) {
                 selectedPhotos = data.getStringArrayListExtra("pikcedList");
@@ -1642,8 +1640,8 @@ public class Chat_msg extends BaseActivity {
         // Rebuilds the same call request as the click handler once the user has answered the
         // permission dialog; the request code decides between video (item 2) and voice (item 3).
         if (requestCode == cameraRequestCode) {
-            int hasCameraPermission = android.support.v4.content.a_2.a(Chat_msg.this, Manifest.permission.CAMERA);
-            int hasAudioPermission = android.support.v4.content.a_2.a(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
+            int hasCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.CAMERA);
+            int hasAudioPermission = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
             if (hasCameraPermission == PackageManager.PERMISSION_GRANTED && hasAudioPermission == PackageManager.PERMISSION_GRANTED) {
                 JSONObject json = new JSONObject();
                 try {
@@ -1670,7 +1668,7 @@ public class Chat_msg extends BaseActivity {
             }
         }
         if (requestCode == voiceRequestCode) {
-            int hasAudioPermission = android.support.v4.content.a_2.a(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
+            int hasAudioPermission = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
             if (hasAudioPermission == PackageManager.PERMISSION_GRANTED) {
                 JSONObject json = new JSONObject();
                 try {
@@ -1702,7 +1700,7 @@ public class Chat_msg extends BaseActivity {
         // ACTION_CALL dials directly and needs CALL_PHONE, unlike the ACTION_DIAL used by the
         // action bar button.
         if (requestCode == callRequestCode) {
-            int hasCallPermission = android.support.v4.content.a_2.a(Chat_msg.this, Manifest.permission.CALL_PHONE);
+            int hasCallPermission = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.CALL_PHONE);
             if (hasCallPermission == PackageManager.PERMISSION_GRANTED) {
                 Intent phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + DatabaseUtil.getPhoneByUser(otherId, APPAplication.circleId)));
                 startActivity(phone);

@@ -44,11 +44,11 @@ public class Chat_msg_members extends BaseActivity {
     }
 
     /**
-     * Loads rows of all_users whose groupcode equals APPAplication.F into the parallel lists in
+     * Loads rows of all_users whose groupcode equals APPAplication.circleId into the parallel lists in
      * the same order, closes the database, then builds the adapter.
      */
     public void setFullScreen() {
-              Cursor cursor = DatabaseManager.getInstance().open().rawQuery("select * from all_users where groupcode = ?", new String[]{APPAplication.F});
+              Cursor cursor = DatabaseManager.getInstance().open().rawQuery("select * from all_users where groupcode = ?", new String[]{APPAplication.circleId});
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 String userName = cursor.getString(cursor.getColumnIndex("username"));
@@ -57,7 +57,7 @@ public class Chat_msg_members extends BaseActivity {
                 String user_id = cursor.getString(cursor.getColumnIndex("user_id"));
                 cursor.getString(cursor.getColumnIndex("groupcode"));
                 // skip the current user
-                if (!user_phone.equals(APPAplication.A)) {
+                if (!user_phone.equals(APPAplication.pendingUserId)) {
                     this.userNames.add(userName);
                     this.userPhones.add(user_phone);
                     this.userIds.add(user_id);

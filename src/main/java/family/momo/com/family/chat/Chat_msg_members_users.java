@@ -51,9 +51,9 @@ public class Chat_msg_members_users extends BaseActivity {
             request = Picasso.get().load(R.mipmap.logo);
         }
 
-        request.b(R.mipmap.logo);
-        request.a(115, 115);
-        request.a(R.mipmap.logo);
+        request.placeholder(R.mipmap.logo);
+        request.resize(115, 115);
+        request.error(R.mipmap.logo);
         request.into(this.headImageView);
     }
 

@@ -1,5 +1,8 @@
 package family.momo.com.family.chat;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFactory;
+
 import java.io.IOException;
 
 class ConnectRunnable implements Runnable {
@@ -14,14 +17,14 @@ class ConnectRunnable implements Runnable {
         try {
             // Builds the socket with the same settings as WsManager.connect and a fresh
             // WsListener.
-            d.c.a.a.P webSocket = new d.c.a.a.V().a(wsManager.url, 5000);
-            webSocket.a(5);
-            webSocket.a(false);
+            WebSocket webSocket = new WebSocketFactory().createSocket(wsManager.url, 5000);
+            webSocket.setFrameQueueSize(5);
+            webSocket.setMissingCloseFrameAllowed(false);
             wsManager.wsListener = wsManager.new WsListener();
-            webSocket.a(wsManager.wsListener);//设置监听器
-            webSocket.b();//连接
+            webSocket.addListener(wsManager.wsListener);//设置监听器
             // Replaced only if no call above threw; on IOException the old socket stays.
             wsManager.webSocket = webSocket;
+            webSocket.connectAsynchronously();//连接
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -67,9 +67,9 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
             } else {
                 request = Picasso.get().load(R.mipmap.logo);
             }
-            request.b(R.color.lightBlack);
-            request.a(115, 115);
-            request.a(R.mipmap.logo);
+            request.placeholder(R.color.lightBlack);
+            request.resize(115, 115);
+            request.error(R.mipmap.logo);
             request.into(holder.headImage);
         } else {
             // last row: invite new member

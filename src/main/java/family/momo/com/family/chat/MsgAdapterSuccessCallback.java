@@ -2,6 +2,11 @@ package family.momo.com.family.chat;
 
 import android.util.Log;
 
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+
 import family.momo.com.family.util.http.FileDownloader;
 
 /**
@@ -19,12 +24,12 @@ class MsgAdapterSuccessCallback extends FileDownloader.UploadCallback {
     }
 
     @Override
-    public void onResponse(d.d.a.a.d.a_2 request, d.d.a.a.d.b_2 result) {
+    public void onResponse(CosXmlRequest request, CosXmlResult result) {
 
     }
 
     @Override
-    public void onFailure(d.d.a.a.d.a_2 request, d.d.a.a.b.a_2 clientError, d.d.a.a.b.b_2 serviceError) {
+    public void onFailure(CosXmlRequest request, CosXmlClientException clientError, CosXmlServiceException serviceError) {
 
     }
 

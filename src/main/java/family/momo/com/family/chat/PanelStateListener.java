@@ -30,7 +30,7 @@ class PanelStateListener implements DisplayUtil.KeyboardStateListener {
                 chatMsg.getResources().getDisplayMetrics());
         chatMsg.attachPanel.setVisibility(View.GONE);
         // Keeps the newest message in view; with an empty list this passes -1.
-        chatMsg.msgList.scrollToItem(chatMsg.messages.size() - 1);
+        chatMsg.msgList.scrollToPosition(chatMsg.messages.size() - 1);
         chatMsg.attachState = 1;
     }
 }

@@ -11,7 +11,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        // Restores full opacity on dismiss unless the screen should stay dimmed.
-        if (!chatMsg.dimmed) chatMsg.rootLayout.setAlpha(1.0f);
+        // Restores full opacity on dismiss.
+        chatMsg.rootLayout.setAlpha(1.0f);
     }
 }

@@ -9,7 +9,7 @@ class PositionRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Walks from the callback to its adapter's owner to redraw only that row.
-        owner.owner.owner.msgAdapter.refreshItem(owner.position);
+        // Redraws only that row of the callback's adapter.
+        owner.owner.notifyItemChanged(owner.position);
     }
 }

@@ -1,7 +1,7 @@
 package family.momo.com.family.chat;
 
 /**
- * Hands a remote user's position to the activity's handleRemoteUser when run.
+ * Hands a remote user's position to the activity's addRemoteVideo when run.
  */
 class RoomControllerRunnable implements Runnable{
 
@@ -14,6 +14,6 @@ class RoomControllerRunnable implements Runnable{
 
     @Override
     public void run() {
-        owner.activity.handleRemoteUser(position);
+        owner.activity.addRemoteVideo(position);
     }
 }

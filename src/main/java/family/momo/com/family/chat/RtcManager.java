@@ -85,7 +85,7 @@ public class RtcManager {
     }
 
     public RtcManager joinChannel(String channelName) {
-        // Only resets the flag; the engine is not told.
+        // Local audio is muted from init until the channel is joined.
         setMuted(false);
         engine.joinChannel(null, channelName, null, 0);
         return this;
@@ -109,11 +109,9 @@ public class RtcManager {
         }
     }
 
-    /**
-     * Stores the flag only; it sends nothing to the engine.
-     */
     public void setMuted(boolean muted) {
         this.muted = muted;
+        engine.muteLocalAudioStream(muted);
     }
 
     public void pushAudioFrame(byte[] data, long timestamp) {

@@ -10,13 +10,13 @@ class ScrollToBottomListener implements ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     /**
-     * Runs once: it clears scrollToBottom and unregisters itself on the first layout pass, then
-     * passes the adapter's a() minus one.
+     * Runs once: it clears scroll2Bottom and unregisters itself on the first layout pass, then
+     * scrolls to the last item.
      */
     @Override
     public void onGlobalLayout() {
-        owner.scrollToBottom = false;
+        owner.scroll2Bottom = false;
         owner.msgList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        owner.msgList.getLayoutManager().h(owner.msgAdapter.a() - 1);
+        owner.msgList.getLayoutManager().scrollToPosition(owner.msgAdapter.getItemCount() - 1);
     }
 }

@@ -9,7 +9,7 @@ import family.momo.com.family.util.http.FileDownloader;
  * Once the file is fetched, replaces the "message" field with both paths and sends the whole
  * object.
  */
-class ShareMessageCallback implements FileDownloader.DownloadCallback {
+class ShareMessageCallback implements FileDownloader.OnUploadListener {
     final Chat_msg chatMsg;
     final JSONObject messageJson;
 
@@ -19,7 +19,7 @@ class ShareMessageCallback implements FileDownloader.DownloadCallback {
     }
 
     @Override
-    public void onDownloaded(String nor, String zip) {
+    public void onSuccess(String nor, String zip) {
         messageJson.remove("message");
         try {
             JSONObject json = new JSONObject();

@@ -15,6 +15,7 @@ import family.momo.com.family.R;
 import family.momo.com.family.base.BaseActivity;
 import family.momo.com.family.database.DatabaseManager;
 
+import java.io.File;
 import java.util.Date;
 
 public class VedioChat_Receive extends BaseActivity {
@@ -54,11 +55,11 @@ public class VedioChat_Receive extends BaseActivity {
         msgObj.put("isreadmy", 0);
         msgObj.put("createtime", new Date().getTime());
         msgObj.put("item", item);
-        msgObj.put("incircle", APPAplication.F);
+        msgObj.put("incircle", APPAplication.circleId);
         return msgObj;
     }
 
-    private static void sendMessage(String vedio) {
+    static void sendMessage(String vedio) {
         // Failures go to a callback built without a reference to this activity, because this
         // method is static.
         WsManager.getInstance().sendMessage(vedio, new DefaultUploadFailureCallback(), 3000L, 1);
@@ -66,8 +67,8 @@ public class VedioChat_Receive extends BaseActivity {
 
     final void sendReply() {
         // the caller cancels (8), anyone else rejects (9)
-        int type = APPAplication.A.equals(fromId) ? 8 : 9;
-        String content = APPAplication.A.equals(fromId) ? "取消" : "拒绝";
+        int type = APPAplication.userId.equals(fromId) ? 8 : 9;
+        String content = APPAplication.userId.equals(fromId) ? "取消" : "拒绝";
         sendMessage(buildMessage(content, type).toString());
     }
 
@@ -104,7 +105,7 @@ public class VedioChat_Receive extends BaseActivity {
 
         // Looks up the avatar of the user in fromId. Only the first matching row is used, and
         // headimg keeps its default when no row matches.
-        Cursor cursor = DatabaseManager.getInstance().open().rawQuery("select headimg from all_users where phone=?", new String[]{fromId});
+        Cursor cursor = DatabaseManager.getInstance().open().rawQuery("select headimg from all_users where user_id=?", new String[]{fromId});
         String headimg = "666";
         while (cursor.moveToNext()) {
             headimg = cursor.getString(0);
@@ -113,11 +114,11 @@ public class VedioChat_Receive extends BaseActivity {
         cursor.close();
         // The shared database is closed right after the lookup and before the image load starts.
         DatabaseManager.getInstance().close();
-        com.squareup.picasso.K k1 = com.squareup.picasso.D.a().a(headimg);
-        k1.b(R.color.lightBlack);
-        k1.a(115, 115);
-        k1.a(R.mipmap.logo);
-        k1.a(headView);
+        com.squareup.picasso.RequestCreator k1 = com.squareup.picasso.Picasso.get().load(new File(headimg));
+        k1.placeholder(R.color.lightBlack);
+        k1.resize(115, 115);
+        k1.error(R.mipmap.logo);
+        k1.into(headView);
     }
 
     private void readIntentExtras() {

@@ -16,6 +16,7 @@ import family.momo.com.family.R;
 import family.momo.com.family.base.BaseActivity;
 import family.momo.com.family.database.DatabaseManager;
 
+import java.io.File;
 import java.util.Date;
 
 /**
@@ -58,7 +59,7 @@ public class VedioChat_Send extends BaseActivity {
         msgObj.put("isreadmy", 0);
         msgObj.put("createtime", new Date().getTime());
         msgObj.put("item", item);
-        msgObj.put("incircle", APPAplication.F);
+        msgObj.put("incircle", APPAplication.circleId);
         return msgObj;
     }
 
@@ -69,8 +70,8 @@ public class VedioChat_Send extends BaseActivity {
 
     final void sendReply() {
         // the caller cancels (8), anyone else rejects (9)
-        int type = APPAplication.A.equals(fromId) ? 8 : 9;
-        String content = APPAplication.A.equals(fromId) ? "取消" : "拒绝";
+        int type = APPAplication.userId.equals(fromId) ? 8 : 9;
+        String content = APPAplication.userId.equals(fromId) ? "取消" : "拒绝";
         sendMessage(buildMessage(content, type).toString());
     }
 
@@ -105,7 +106,7 @@ public class VedioChat_Send extends BaseActivity {
 
         // Looks up the avatar of the user in toId. Only the first row is used, and headimg stays
         // empty when nothing matches.
-        Cursor cursor = DatabaseManager.getInstance().open().rawQuery("select headimg from all_users where phone=?", new String[]{toId});
+        Cursor cursor = DatabaseManager.getInstance().open().rawQuery("select headimg from all_users where user_id=?", new String[]{toId});
         String headimg = "";
         while (cursor.moveToNext()) {
             headimg = cursor.getString(0);
@@ -115,11 +116,11 @@ public class VedioChat_Send extends BaseActivity {
         // The shared database is closed before the image load starts.
         DatabaseManager.getInstance().close();
         Log.e("momo", "VedioChat_Send: headimg: " + headimg);
-        com.squareup.picasso.K k1 = com.squareup.picasso.D.a().a(headimg);
-        k1.b(R.color.lightBlack);
-        k1.a(115, 115);
-        k1.a(R.mipmap.logo);
-        k1.a(headView);
+        com.squareup.picasso.RequestCreator k1 = com.squareup.picasso.Picasso.get().load(new File(headimg));
+        k1.placeholder(R.color.lightBlack);
+        k1.resize(115, 115);
+        k1.error(R.mipmap.logo);
+        k1.into(headView);
     }
 
     private void readIntentExtras() {

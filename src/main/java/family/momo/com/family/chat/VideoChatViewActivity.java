@@ -227,7 +227,7 @@ public class VideoChatViewActivity extends BaseActivity {
      * Acts only on the surface whose tag equals uid; addRemoteVideo sets that tag. This assumes
      * the remote container has a child.
      */
-    private void setRemoteViewVisibility(int uid, boolean hide) {
+    void setRemoteViewVisibility(int uid, boolean hide) {
         FrameLayout remoteContainer = (FrameLayout) findViewById(R.id.remote_video_view_container);
         SurfaceView sv = (SurfaceView) remoteContainer.getChildAt(0);
 

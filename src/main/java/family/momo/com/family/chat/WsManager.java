@@ -11,6 +11,12 @@ import family.momo.com.family.APPAplication;
 import family.momo.com.family.MainActivity;
 import family.momo.com.family.util.http.GpsUtil;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
+
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
@@ -26,18 +32,18 @@ import org.json.JSONObject;
 public class WsManager {
 
 
-    class WsListener extends d.c.a.a.Q {
+    class WsListener extends WebSocketAdapter {
 
         @Override
-        public void a(d.c.a.a.P webSocket, d.c.a.a.W serverCloseFrame, d.c.a.a.W clientCloseFrame, boolean closedByServer) {
-            super.a(webSocket, serverCloseFrame, clientCloseFrame, closedByServer);
-            Log.e(TAG, "断开连接: " + " code:" + serverCloseFrame.e() + "  原因：" + serverCloseFrame.f() + "  是否服务器关闭:" + closedByServer);
+        public void onDisconnected(WebSocket webSocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
+            super.onDisconnected(webSocket, serverCloseFrame, clientCloseFrame, closedByServer);
+            Log.e(TAG, "断开连接: " + " frame:" + serverCloseFrame + "  是否服务器关闭:" + closedByServer);
 
             setConnectState(ConnectState.CONNECT_FAIL);
 
             // A server close with code 1000 and exactly this reason sets CONNECT_FLICT and
             // broadcasts code 1000 to the main activity. The state then blocks reconnecting below.
-            if ((serverCloseFrame.e() == 1000) && closedByServer && serverCloseFrame.f().equals("账号冲突")) {
+            if (serverCloseFrame != null && (serverCloseFrame.getCloseCode() == 1000) && closedByServer && "账号冲突".equals(serverCloseFrame.getCloseReason())) {
                 Log.e("momo", "进入重新登录状态");
                 setConnectState(ConnectState.CONNECT_FLICT);
                 Intent intent = new Intent(APPAplication.mainActivityAction);
@@ -58,8 +64,8 @@ public class WsManager {
 
 
         @Override
-        public void b(d.c.a.a.P webSocket, d.c.a.a.T cause) {
-            super.b(webSocket, cause);
+        public void onConnectError(WebSocket webSocket, WebSocketException cause) throws Exception {
+            super.onConnectError(webSocket, cause);
             Log.e(TAG, "连接错误");
             WsManager.setConnectState(ConnectState.CONNECT_FAIL);
             // Unlike the close path, this path reconnects without checking reconnectEnabled.
@@ -67,8 +73,8 @@ public class WsManager {
         }
 
         @Override
-        public void a(d.c.a.a.P webSocket, String message) {
-            super.a(webSocket, message);
+        public void onTextMessage(WebSocket webSocket, String message) throws Exception {
+            super.onTextMessage(webSocket, message);
             Log.e(TAG, message);
             if (message != null && !message.equals("")) {
                 try {
@@ -93,19 +99,20 @@ public class WsManager {
         }
 
         @Override
-        public void a(d.c.a.a.P websocket, Map<String, List<String>> headers) {
-            super.a(websocket, headers);
+        public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
+            super.onConnected(websocket, headers);
             Log.e(TAG, "连接成功");
             WsManager.setConnectState(ConnectState.CONNECT_SUCCESS);
             // On open, the retry count is reset and any scheduled reconnect is cancelled. The
             // first heartbeat runs 15000 ms later.
             resetReconnect();
-            reconnectHandler.postDelayed(heartbeatTask, 15000L);
+            heartbeatHandler.postDelayed(heartbeatTask, 15000L);
             // resend pending messages
-            for (String message : pendingMessages) {
+            List<String> resend = new LinkedList<>(pendingMessages);
+            pendingMessages.clear();
+            for (String message : resend) {
                 getInstance().sendMessage(message, new ResendCallback(this), 3000L, 1);
             }
-            pendingMessages.clear();
         }
     }
 
@@ -120,7 +127,7 @@ public class WsManager {
     private final String TAG = WsManager.class.getSimpleName();
     private static WsManager instance;
     private List<String> pendingMessages = new LinkedList<>();
-    d.c.a.a.P webSocket;
+    WebSocket webSocket;
     private static String storagePath = APPAplication.wsUrl + APPAplication.pendingUserId + "/" + APPAplication.appKey;
     private static String cachePath = APPAplication.wsUrl + APPAplication.pendingUserId + "/" + APPAplication.appKey;
     private static String backupPath = cachePath;
@@ -219,7 +226,7 @@ public class WsManager {
             pendingMessages.add(message);
             Log.e("momo", "网络不可用");
             callback.onError("网络不可用");
-        } else if (!webSocket.p()) {
+        } else if (webSocket == null || !webSocket.isOpen()) {
             pendingMessages.add(message);
             Log.e("momo", "连接断开");
             callback.onError("连接断开");
@@ -232,7 +239,7 @@ public class WsManager {
             callback.onError("连接出错");
             Log.e("momo", "连接出错");
         } else {
-            webSocket.a(message);
+            webSocket.sendText(message);
             Log.e("momo", "正在发送");
         }
     }
@@ -250,13 +257,13 @@ public class WsManager {
         connected = true;
         try {
             wsListener = new WsListener();
-            d.c.a.a.P socket = new d.c.a.a.V().a(connectUrl, 5000);
-            socket.a(5);
-            socket.a(false);
-            socket.a(wsListener);//设置监听器
-            socket.b();//连接
+            WebSocket socket = new WebSocketFactory().createSocket(connectUrl, 5000);
+            socket.setFrameQueueSize(5);
+            socket.setMissingCloseFrameAllowed(false);
+            socket.addListener(wsListener);//设置监听器
             webSocket = socket;
             WsManager.setConnectState(ConnectState.CONNECTING);
+            socket.connectAsynchronously();//连接
             Log.e(TAG, "第一次连接,地址：" + connectUrl);
         } catch (IOException e) {
             e.printStackTrace();
@@ -267,7 +274,7 @@ public class WsManager {
         if (webSocket != null) {
             // Cleared before closing, so the close callback does not reconnect.
             reconnectEnabled = false;
-            webSocket.c();
+            webSocket.disconnect();
         }
     }
 
@@ -278,11 +285,10 @@ public class WsManager {
             Log.e("reconnect", "重连失败网络不可用");
             return;
         }
-        Log.e("reconnect", "ws.isOpen():" + webSocket.p());
         Log.e("reconnect", "ws!=null:" + (webSocket != null));
         Log.e("reconnect", "getStatus:" + getConnectState());
         // Skipped while already CONNECTING, so only one reconnect is pending at a time.
-        if (webSocket != null && !webSocket.p() && getConnectState() != ConnectState.CONNECTING) {
+        if (url != null && (webSocket == null || !webSocket.isOpen()) && getConnectState() != ConnectState.CONNECTING) {
             reconnectCount++;
             setConnectState(ConnectState.CONNECTING);
             // Retries 1-3 wait 3000 ms. Retry 4 waits 3000*2=6000 ms and retry 5 waits 9000 ms.

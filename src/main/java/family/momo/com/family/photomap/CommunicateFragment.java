@@ -23,8 +23,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.squareup.picasso.D;
-import com.squareup.picasso.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.DefinedViews.CircleImageView;
@@ -228,16 +228,16 @@ public class CommunicateFragment extends Fragment {
                 }
             }
             File avatarFile = new File(noreadCircleId);
-            K request;
+            RequestCreator request;
             if (avatarFile.exists() && avatarFile.isFile()) {
-                request = D.a().a(avatarFile);
+                request = Picasso.get().load(avatarFile);
             } else {
-                request = D.a().a(R.mipmap.logo);
+                request = Picasso.get().load(R.mipmap.logo);
             }
-            request.b(R.mipmap.logo);
-            request.a(115, 115);
-            request.a(R.mipmap.logo);
-            request.a(MainActivity.manageCircleUnreadImg);
+            request.placeholder(R.mipmap.logo);
+            request.resize(115, 115);
+            request.error(R.mipmap.logo);
+            request.into(MainActivity.manageCircleUnreadImg);
             MainActivity.actionbarHeadImg.setDotVisible(true);
         }
         uncursor.close();
@@ -371,27 +371,27 @@ public class CommunicateFragment extends Fragment {
                 holder.dotText.setVisibility(View.INVISIBLE);
             }
 
-            K request;
+            RequestCreator request;
             if (position == 0) { // 该图标为群组图标
                 holder.headImage.setImageResource(R.mipmap.chat_icon_home);
                 File avatar = new File(APPAplication.avatarPath);
                 if (avatar.exists() && avatar.isFile()) {
-                    request = D.a().a(avatar);
+                    request = Picasso.get().load(avatar);
                 } else {
-                    request = D.a().a(R.mipmap.logo);
+                    request = Picasso.get().load(R.mipmap.logo);
                 }
             } else { // 这个是其他人的头像
                 File avatar = new File((String) data.get("img"));
                 if (avatar.exists() && avatar.isFile()) {
-                    request = D.a().a(avatar);
+                    request = Picasso.get().load(avatar);
                 } else {
-                    request = D.a().a(R.mipmap.logo);
+                    request = Picasso.get().load(R.mipmap.logo);
                 }
             }
-            request.b(R.mipmap.chat_icon_home);
-            request.a(115, 115);
-            request.a(R.mipmap.chat_icon_home);
-            request.a(holder.headImage);
+            request.placeholder(R.mipmap.chat_icon_home);
+            request.resize(115, 115);
+            request.error(R.mipmap.chat_icon_home);
+            request.into(holder.headImage);
         }
 
         @Override

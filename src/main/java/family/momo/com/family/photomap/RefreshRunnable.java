@@ -13,6 +13,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         this.this$0.loadUsers();
-        this.this$0.adapter.c();
+        this.this$0.adapter.notifyDataSetChanged();
     }
 }

@@ -16,6 +16,6 @@ class TimeDescendingMapComparator implements Comparator<Map<String, Object>> {
      */
     @Override
     public int compare(Map<String, Object> a_p, Map<String, Object> b_p) {
-        return (((Long) a_p.get("time")).longValue() - ((Long) b_p.get("time")).longValue()) > 0 ? -1 : 1;
+        return Long.compare((Long) b_p.get("time"), (Long) a_p.get("time"));
     }
 }

@@ -1,0 +1,21 @@
+package family.momo.com.family.chat;
+
+import android.view.View;
+
+import family.momo.com.family.album.DebouncedClickListener;
+
+/**
+ * Hangs up: the room closes, and closing it ends the call.
+ */
+class RoomHangupClickListener extends DebouncedClickListener {
+    final PartyRoomActivity activity;
+
+    RoomHangupClickListener(PartyRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onDebouncedClick(View view) {
+        activity.finish();
+    }
+}
