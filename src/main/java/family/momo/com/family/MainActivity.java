@@ -24,8 +24,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.ViewDragHelper;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -145,9 +148,8 @@ public class MainActivity extends BaseActivity {
     static ImageView leftHeadImg;
     /**
      * These handlers take a null activity, so their weak references never hold anything; they
-     * reach the UI only through static fields. A Handler built with no Looper argument binds to
-     * the thread that constructs it, here the thread that first loads this class, so that must be
-     * the main thread.
+     * reach the UI only through static fields. They run on the main looper, whichever thread
+     * first loads this class.
      */
     static Handler messageHandler = new MessageHandler(null);
     static Handler nowCircleHandler = new NowCircleHandler(null);
@@ -374,16 +376,16 @@ public class MainActivity extends BaseActivity {
         // 更新标题栏头像
         RequestCreator rq = Picasso.get()
                 .load(loginUserImageFile);
-        rq.b(R.mipmap.logo);
-        rq.a(115, 115);
-        rq.a(R.mipmap.logo);
+        rq.placeholder(R.mipmap.logo);
+        rq.resize(115, 115);
+        rq.error(R.mipmap.logo);
         rq.into(actionbarHeadImg);
         // 更新侧拉头像
         RequestCreator rqL = Picasso.get()
                 .load(loginUserImageFile);
-        rqL.b(R.mipmap.logo);
-        rqL.a(115, 115);
-        rqL.a(R.mipmap.logo);
+        rqL.placeholder(R.mipmap.logo);
+        rqL.resize(115, 115);
+        rqL.error(R.mipmap.logo);
         rqL.into(leftHeadImg);
     }
 
@@ -439,6 +441,7 @@ public class MainActivity extends BaseActivity {
                     }
                     APPAplication.inRoom = false;
                     APPAplication.inCall = false;
+                    APPAplication.voiceCalling = APPAplication.videoCalling = false;
                     // For a cancel, the side whose id matches fromPhone sees "已取消" and the other
                     // side sees "对方已取消".
                     if (fromPhone.equals(APPAplication.userId)) {
@@ -451,6 +454,7 @@ public class MainActivity extends BaseActivity {
                 if (type.intValue() == 9) {
                     APPAplication.inRoom = false;
                     APPAplication.inCall = false;
+                    APPAplication.voiceCalling = APPAplication.videoCalling = false;
                     String strItem = "";
                     if (item.intValue() == 2) {
                         strItem = "[视频通话]";
@@ -470,6 +474,7 @@ public class MainActivity extends BaseActivity {
                 if (type.intValue() == 7) {
                     APPAplication.inRoom = false;
                     APPAplication.inCall = false;
+                    APPAplication.voiceCalling = APPAplication.videoCalling = false;
                     String strItem = "";
                     if (item.intValue() == 2) {
                         strItem = "[视频通话]";
@@ -511,7 +516,7 @@ public class MainActivity extends BaseActivity {
                 // While the chat screen is showing, it is only told to reload, and types 3, 4, 6
                 // and 14 fall through to the notification below. Otherwise those four types go to
                 // the handler and return before any notification or ringtone.
-                if (APPAplication.chatShowing) {
+                if (APPAplication.inChat) {
                     Intent intent = new Intent(APPAplication.chatMsgAction);
                     currentActivity.sendBroadcast(intent);
                 } else {
@@ -564,7 +569,7 @@ public class MainActivity extends BaseActivity {
                 }
                 // No sound for our own messages echoed back, or while the chat screen is visible.
                 if (!APPAplication.userId.equals(fromPhone)) {
-                    if (!APPAplication.chatShowing)
+                    if (!APPAplication.inChat)
                         playDefaultRingtone(currentActivity);
                 }
             } else if (type.intValue() == 2) {
@@ -589,7 +594,7 @@ public class MainActivity extends BaseActivity {
                         singleChat = new Intent(MainActivity.currentActivity, VedioChat_Receive.class);
                     }
                     singleChat.putExtra("chatroom", content);
-                    singleChat.putExtra("frompid", fromPhone);
+                    singleChat.putExtra("fromid", fromPhone);
                     singleChat.putExtra("toid", toPhone);
                     singleChat.putExtra("fromusername", fromUserName);
                     singleChat.putExtra("tousername", toUserName);
@@ -629,6 +634,7 @@ public class MainActivity extends BaseActivity {
             } else if (type.intValue() == 12) {
                 // MessageHandler shows the "busy" toast for what 12. obj stays null, which that
                 // case never reads.
+                APPAplication.voiceCalling = APPAplication.videoCalling = false;
                 Message msg = new Message();
                 msg.what = type;
                 handler.sendMessage(msg);
@@ -695,7 +701,7 @@ public class MainActivity extends BaseActivity {
     public static void showReloginDialog() {
         Log.e("Mainactivity", "调用了reLogin");
         Dialog_self dialog = new Dialog_self(appContext);
-        dialog.setOpListener(new LogoutClickListener());
+        dialog.setOpListener(new LogoutClickListener(dialog));
         dialog.setNeListener(new ClearDataClickListener());
         dialog.setMsg("账号在别处登录,是否重新登录");
         dialog.setCanceledOnTouchOutside(false);
@@ -764,9 +770,9 @@ public class MainActivity extends BaseActivity {
         // screen is brought up instead of finishing, so this activity, its receivers and the
         // socket stay alive.
         PhotoFragment fragment = photoFragment;
-        if (fragment.selectMode) {
-            fragment.selectMode = false;
-            PhotoFragment.photoAdapter.cancelSelect();
+        if (fragment.isSelecting) {
+            fragment.isSelecting = false;
+            PhotoFragment.adapter.notifyDataSetChanged();
         } else {
             // 回到桌面而不是退出
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -820,11 +826,11 @@ public class MainActivity extends BaseActivity {
         // Each fragment is passed under a fixed key only when non-null. initViews still creates
         // fresh fragments, whatever the saved state holds.
         if (photoFragment != null)
-            b().a(outState, "photoFragment", photoFragment);
+            getSupportFragmentManager().putFragment(outState, "photoFragment", photoFragment);
         if (locationFragment != null)
-            b().a(outState, "locationFragment", locationFragment);
+            getSupportFragmentManager().putFragment(outState, "locationFragment", locationFragment);
         if (communicateFragment != null)
-            b().a(outState, "communicateFragment", communicateFragment);
+            getSupportFragmentManager().putFragment(outState, "communicateFragment", communicateFragment);
         super.onSaveInstanceState(outState);
 
     }
@@ -870,10 +876,10 @@ public class MainActivity extends BaseActivity {
                 // The warning icon shows if GPS is off, fine location is not granted, or either
                 // app setting forbids location or background running. initViews uses the same
                 // condition, so keep the two in step.
-                if (!GpsUtil.isOpen(this)
-                        || android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                if (!GpsUtil.isGpsEnabled(this)
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         || SettingsUtil.isLocationAllowed(this) == false
-                        || SettingsUtil.isBackgroundAllowed(this) == false) {
+                        || SettingsUtil.isIgnoringBatteryOptimizations(this) == false) {
                     permissionWarnImg.setVisibility(View.VISIBLE);
                 } else {
                     permissionWarnImg.setVisibility(View.INVISIBLE);
@@ -887,8 +893,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Widens the left edge area from which the drawer can be dragged open. It reaches the private
-     * mLeftDragger and mEdgeSize fields by reflection. getDeclaredField looks only at the exact
-     * class, so mLeftDragger must be declared in the concrete drawer class itself. If either field
+     * mLeftDragger (declared by DrawerLayout) and mEdgeSize fields by reflection. If either field
      * is missing, the exception is logged and the edge keeps its default. The edge never shrinks:
      * for example with 1080 px width and 0.5, a 40 px default becomes 540 px.
      */
@@ -898,7 +903,7 @@ public class MainActivity extends BaseActivity {
             // 设置左DrawerLayout边缘检测范围
             Log.e("momo", "MainActivity:  setDrawerLeftEdgeSize: 正在设置抽屉边缘");
 
-            Field leftDraggerField = drawerLayout.getClass().getDeclaredField("mLeftDragger");
+            Field leftDraggerField = DrawerLayout.class.getDeclaredField("mLeftDragger");
             leftDraggerField.setAccessible(true);
             Log.e("momo", "MainActivity:  setDrawerLeftEdgeSize: leftDraggerField：" + leftDraggerField);
             ViewDragHelper leftDragger = (ViewDragHelper) leftDraggerField.get(drawerLayout);
@@ -925,8 +930,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Reads only the first row of user_info. A row with an empty or null phone leaves every global
-     * as it was. Only these eight fields are restored; password, birthday and gender written by
-     * saveUserInfo keep their in-memory values.
+     * as it was.
      */
     private void loadUserFromDb() {
         SQLiteDatabase db = DatabaseManager.getInstance().open();
@@ -951,6 +955,9 @@ public class MainActivity extends BaseActivity {
                     APPAplication.userId = userId;
                     APPAplication.controllerId = manager;
                     APPAplication.avatarPath = circleHeadImg;
+                    APPAplication.circlePassword = cursor.getString(cursor.getColumnIndex("password"));
+                    APPAplication.birthday = cursor.getString(cursor.getColumnIndex("birthday"));
+                    APPAplication.gender = cursor.getString(cursor.getColumnIndex("gender"));
                 }
             }
             cursor.close();
@@ -973,7 +980,7 @@ public class MainActivity extends BaseActivity {
         }
         currentActivity.bindService(locationIntent, locationServiceConnection, Context.BIND_AUTO_CREATE);
         AlbumSyncManager.requestAlbumSync();
-        AlbumSyncManager.requestAllSync();
+        AlbumSyncManager.requestUpdateSync();
         APPAplication.loadSettings();
     }
 
@@ -1112,7 +1119,7 @@ public class MainActivity extends BaseActivity {
             if (APPAplication.pendingUserId.equals("18888888888")) {
                 APPAplication.appKey = "8888";
             } else {
-                APPAplication.appKey = DeviceUtil.getUuid(currentActivity);
+                APPAplication.appKey = DeviceUtil.getDeviceUuid(currentActivity);
             }
             APPAplication.requestLogin(true, false, new SessionExpiredCallback(this), true);
         }
@@ -1125,7 +1132,7 @@ public class MainActivity extends BaseActivity {
             dialog.setTitle("通知权限");
             dialog.setMsg("尚未开启通知权限，不能及时发现好友消息");
             dialog.setOpListener(new PermissionOpListener(this));
-            dialog.setNeListener(new NoOpClickListener(this));
+            dialog.setNeListener(new NoOpClickListener(this, dialog));
             dialog.show();
         }
     }
@@ -1139,11 +1146,11 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 0:
                 currentTab = 0;
-                ft = b().a();
-                ft.d(photoFragment);
-                ft.c(locationFragment);
-                ft.c(communicateFragment);
-                ft.a();
+                ft = getSupportFragmentManager().beginTransaction();
+                ft.show(photoFragment);
+                ft.hide(locationFragment);
+                ft.hide(communicateFragment);
+                ft.commit();
                 photoText.setTextColor(currentActivity.getResources().getColor(R.color.mainactivity_pre));
                 locationText.setTextColor(currentActivity.getResources().getColor(R.color.mainactivity_nor));
                 communicateText.setTextColor(currentActivity.getResources().getColor(R.color.mainactivity_nor));
@@ -1153,11 +1160,11 @@ public class MainActivity extends BaseActivity {
                 break;
             case 1:
                 currentTab = 1;
-                ft = b().a();
-                ft.c(photoFragment);
-                ft.d(locationFragment);
-                ft.c(communicateFragment);
-                ft.a();
+                ft = getSupportFragmentManager().beginTransaction();
+                ft.hide(photoFragment);
+                ft.show(locationFragment);
+                ft.hide(communicateFragment);
+                ft.commit();
                 photoText.setTextColor(currentActivity.getResources().getColor(R.color.mainactivity_nor));
                 locationText.setTextColor(currentActivity.getResources().getColor(R.color.mainactivity_pre));
                 communicateText.setTextColor(currentActivity.getResources().getColor(R.color.mainactivity_nor));
@@ -1167,11 +1174,11 @@ public class MainActivity extends BaseActivity {
                 break;
             case 2:
                 currentTab = 2;
-                ft = b().a();
-                ft.c(photoFragment);
-                ft.c(locationFragment);
-                ft.d(communicateFragment);
-                ft.a();
+                ft = getSupportFragmentManager().beginTransaction();
+                ft.hide(photoFragment);
+                ft.hide(locationFragment);
+                ft.show(communicateFragment);
+                ft.commit();
                 photoText.setTextColor(currentActivity.getResources().getColor(R.color.mainactivity_nor));
                 locationText.setTextColor(currentActivity.getResources().getColor(R.color.mainactivity_nor));
                 communicateText.setTextColor(currentActivity.getResources().getColor(R.color.mainactivity_pre));
@@ -1193,14 +1200,14 @@ public class MainActivity extends BaseActivity {
         locationFragment = new MapFragment();
         communicateFragment = new CommunicateFragment();
         Log.e("momo", "MainActivity: onCreate: savedInstanceState: 为null");
-        FragmentTransaction ft = b().a();
-        ft.a(R.id.activity_linearlayout_frame, photoFragment);
-        ft.d(photoFragment);
-        ft.a(R.id.activity_linearlayout_frame, locationFragment);
-        ft.c(locationFragment);
-        ft.a(R.id.activity_linearlayout_frame, communicateFragment);
-        ft.c(communicateFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.activity_linearlayout_frame, photoFragment);
+        ft.show(photoFragment);
+        ft.add(R.id.activity_linearlayout_frame, locationFragment);
+        ft.hide(locationFragment);
+        ft.add(R.id.activity_linearlayout_frame, communicateFragment);
+        ft.hide(communicateFragment);
+        ft.commit();
 
 
         leftPhoneText = (TextView) findViewById(R.id.mainactivity_left_txt_phone);
@@ -1266,11 +1273,11 @@ public class MainActivity extends BaseActivity {
         versionText.setText("当前版本：" + "内测版本");
         permissionWarnImg = (ImageView) findViewById(R.id.infomation_img_permission_warning);
         // Same condition as in onResume; keep both in step.
-        if (!GpsUtil.isOpen(this)
-                || android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (!GpsUtil.isGpsEnabled(this)
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
                 || SettingsUtil.isLocationAllowed(this) == false
-                || SettingsUtil.isBackgroundAllowed(this) == false) {
+                || SettingsUtil.isIgnoringBatteryOptimizations(this) == false) {
             permissionWarnImg.setVisibility(View.VISIBLE);
         } else {
             permissionWarnImg.setVisibility(View.INVISIBLE);
@@ -1313,7 +1320,7 @@ public class MainActivity extends BaseActivity {
         db.update("chat_msg", values, "key_phone=? and from_phone=? and to_phone=?",
                 new String[]{APPAplication.pendingUserId, toId, fromId});
         DatabaseManager.getInstance().close();
-        if (APPAplication.chatShowing) {
+        if (APPAplication.inChat) {
             Intent intent = new Intent(APPAplication.chatMsgAction);
             currentActivity.sendBroadcast(intent);
         }
@@ -1323,7 +1330,7 @@ public class MainActivity extends BaseActivity {
      * DownloadFinishHandler casts obj back to HashMap, so this must stay a HashMap with "type" and
      * "obj" keys.
      */
-    private static void postAvatarResult(AvatarType type, Object obj) {
+    static void postAvatarResult(AvatarType type, Object obj) {
         Message msg = new Message();
         Map<String, Object> i = new HashMap<String, Object>();
         i.put("type", type);
@@ -1341,6 +1348,7 @@ public class MainActivity extends BaseActivity {
         private WeakReference<Activity> activityRef;
 
         public DownloadFinishHandler(Activity activity) {
+            super(Looper.getMainLooper());
             activityRef = new WeakReference<Activity>(activity);
         }
 
@@ -1445,6 +1453,7 @@ public class MainActivity extends BaseActivity {
         private WeakReference<Activity> activityRef;
 
         public MyFriendsHandler(Activity activity) {
+            super(Looper.getMainLooper());
             activityRef = new WeakReference<Activity>(activity);
         }
 
@@ -1456,7 +1465,7 @@ public class MainActivity extends BaseActivity {
                     SQLiteDatabase db = DatabaseManager.getInstance().open();
                     JSONArray jUserList = JSON.parseArray((String) j_friends.obj);//解析json(串)
                     db.delete("all_users", null, null);
-                    List<AvatarEntity> updateList = new ArrayList<AvatarEntity>();
+                    ArrayList<AvatarEntity> updateList = new ArrayList<AvatarEntity>();
                     for (int i = 0; i < jUserList.size(); i++) {
                         JSONObject jItem = jUserList.getJSONObject(i);
                         String phone = jItem.getString("phone");
@@ -1526,7 +1535,7 @@ public class MainActivity extends BaseActivity {
                     }
                     DatabaseManager.getInstance().close();
                     DownloadBean bs = new DownloadBean(updateList);
-                    List<AvatarEntity> aes = new ArrayList<AvatarEntity>();
+                    ArrayList<AvatarEntity> aes = new ArrayList<AvatarEntity>();
                     AvatarEntity ae = new AvatarEntity(myAvatarName);
                     aes.add(ae);
                     bs.setItems(aes);
@@ -1553,6 +1562,7 @@ public class MainActivity extends BaseActivity {
         private WeakReference<Activity> activityRef;
 
         public MyCirclesHandler(Activity activity) {
+            super(Looper.getMainLooper());
             activityRef = new WeakReference<Activity>(activity);
         }
 
@@ -1563,7 +1573,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     org.json.JSONArray jCicle = new org.json.JSONArray((String) circ.obj);
                     SQLiteDatabase db = DatabaseManager.getInstance().open();
-                    List<AvatarEntity> updateList = new ArrayList<AvatarEntity>();
+                    ArrayList<AvatarEntity> updateList = new ArrayList<AvatarEntity>();
                     db.delete("groups", null, null);
                     for (int i = 0; i < jCicle.length(); i++) {
                         String teamName = jCicle.getJSONObject(i).getString("circle_name");
@@ -1639,7 +1649,7 @@ public class MainActivity extends BaseActivity {
                     }
                     DatabaseManager.getInstance().close();
                     DownloadBean bs = new DownloadBean(updateList);
-                    List<AvatarEntity> aes = new ArrayList<AvatarEntity>();
+                    ArrayList<AvatarEntity> aes = new ArrayList<AvatarEntity>();
                     AvatarEntity ae = new AvatarEntity(circleAvatarName);
                     aes.add(ae);
                     bs.setItems(aes);
@@ -1663,6 +1673,7 @@ public class MainActivity extends BaseActivity {
         private WeakReference<Activity> activityRef;
 
         public NowCircleHandler(Activity activity) {
+            super(Looper.getMainLooper());
             activityRef = new WeakReference<Activity>(activity);
         }
 
@@ -1713,6 +1724,7 @@ public class MainActivity extends BaseActivity {
         private WeakReference<Activity> activityRef;
 
         public MessageHandler(Activity activity) {
+            super(Looper.getMainLooper());
             activityRef = new WeakReference<Activity>(activity);
         }
 
@@ -2051,7 +2063,7 @@ public class MainActivity extends BaseActivity {
                     intent.setData(uri);
                     intent.setType("text/plain"); //纯文本
                     intent.putExtra(Intent.EXTRA_SUBJECT, "分享邀请码");
-                    String Msg = "小圈圈app下载链接：\n" + APPAplication.downloadUrl;
+                    String Msg = "【" + APPAplication.userName + "邀请您加入ta的圈圈】\n邀请码:" + groupId + "\n密码:" + groupPassWord + "\n小圈圈app下载链接：\n" + APPAplication.downloadUrl;
                     intent.putExtra(Intent.EXTRA_TEXT, Msg);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(Intent.createChooser(intent, "分享小圈圈"));
@@ -2162,15 +2174,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * An intent with no "code" extra defaults to 1000, which shows the relogin dialog. 1001 tells
-     * the map fragment to reload with code 1314 and refreshes the header; 10001 only refreshes the
-     * header.
+     * 1000 shows the relogin dialog. 1001 tells the map fragment to reload with code 1314 and
+     * refreshes the header; 10001, and an intent with no "code" extra, only refresh the header.
      */
     class ActionReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, Intent intent) {
-            Log.e("Mainactivity", "收到广播,code: " + intent.getIntExtra("code", 1000));
-            switch (intent.getIntExtra("code", 1000)) {
+            Log.e("Mainactivity", "收到广播,code: " + intent.getIntExtra("code", 10001));
+            switch (intent.getIntExtra("code", 10001)) {
                 case 1000:
                     showReloginDialog();
                     break;
@@ -2180,6 +2191,7 @@ public class MainActivity extends BaseActivity {
                     sendBroadcast(intent1);
                     refreshUserInfoViews();
                     break;
+                case 1002:
                 case 10001:
                     refreshUserInfoViews();
                     break;

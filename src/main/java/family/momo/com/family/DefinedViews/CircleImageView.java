@@ -16,7 +16,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import family.momo.com.family.CustomViewAttributes;
 import family.momo.com.family.R;
 
 /**
@@ -84,8 +83,8 @@ public class CircleImageView extends ImageView {
         sDefaultDotSize = resources.getDimensionPixelSize(R.dimen.default_dot_size);
         sDefaultDotTextSize = resources.getDimensionPixelSize(R.dimen.default_dot_text_size);
         sDefaultTextSize = resources.getDimensionPixelSize(R.dimen.default_text_size);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, CustomViewAttributes.CircleImageView,defStyleAttr,0);
-        // Indices are positions in the CustomViewAttributes.CircleImageView array, so they must
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleImageView,defStyleAttr,0);
+        // Indices are positions in the R.styleable.CircleImageView array, so they must
         // follow its order.
         mIsDotVisible = a.getBoolean(7,false);
         isImgRound = a.getBoolean(10,true);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import family.momo.com.family.CustomViewAttributes;
+import family.momo.com.family.R;
 
 /**
  * TextView that draws only a filled circle centred in the view with centred text on it. onDraw
@@ -60,7 +60,7 @@ public class DotTextView extends TextView {
 
     public DotTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, CustomViewAttributes.CircleImageView,defStyleAttr,0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DotTextView,defStyleAttr,0);
         mDot_color = a.getColor(0,Color.parseColor("#FF6642"));
         mText_visible = a.getBoolean(6,true);
         mtext_gravity = a.getInt(2,POSITION_CENTER);

@@ -120,7 +120,26 @@ public interface ILocationService extends IInterface {
             }
 
             @Override
-            public void reportLocation(String id, double latitude, double longitude, String address, int first, int second) {}
+            public void reportLocation(String id, double latitude, double longitude, String address, int first, int second) {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("family.momo.com.family.aidl.ILocationServiceAIDL");
+                    data.writeString(id);
+                    data.writeDouble(latitude);
+                    data.writeDouble(longitude);
+                    data.writeString(address);
+                    data.writeInt(first);
+                    data.writeInt(second);
+                    this.binder.transact(4, data, reply, 0);
+                    reply.readException();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
 
             @Override
             public void setTimeLimit(String id, long limit) throws RemoteException {

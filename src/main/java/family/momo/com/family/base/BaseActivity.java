@@ -2,11 +2,11 @@ package family.momo.com.family.base;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
-public class BaseActivity extends m {
+public class BaseActivity extends AppCompatActivity {
   /**
    * Lays the content out under a transparent status bar.
    */
@@ -18,7 +18,7 @@ public class BaseActivity extends m {
     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     //设置状态栏颜色为透明
     getWindow().setStatusBarColor(Color.TRANSPARENT);
-    g().i();
+    getSupportActionBar().hide();
   }
 
   @Override

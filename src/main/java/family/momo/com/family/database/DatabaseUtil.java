@@ -46,7 +46,7 @@ public class DatabaseUtil {
         SQLiteDatabase db=DatabaseManager.getInstance().open();
         ContentValues pictureInfo=new ContentValues();
         pictureInfo.put("user_id", albumItem.userId);
-        pictureInfo.put("key_phone", APPAplication.phone);
+        pictureInfo.put("key_phone", APPAplication.pendingUserId);
         pictureInfo.put("circle_id",albumItem.circleId);
         pictureInfo.put("picture_id",albumItem.pictureId);
         pictureInfo.put("create_time", albumItem.createTime);
@@ -138,7 +138,7 @@ public class DatabaseUtil {
         HashMap<String,String> groupInfo = null;
         // Grouping by groupcode with limit "1" returns at most one group for the current phone.
         // Null is returned when it has none.
-        Cursor c = db.query("groups", null,"key_phone=?",new String[]{APPAplication.phone}, "groupcode", null, "1");
+        Cursor c = db.query("groups", null,"key_phone=?",new String[]{APPAplication.pendingUserId}, "groupcode", null, "1");
         if (c.moveToNext()) {
             groupInfo = new HashMap<String, String>();
             groupInfo.put("groupcode", c.getString(c.getColumnIndex("groupcode")));
@@ -283,14 +283,14 @@ public class DatabaseUtil {
         SQLiteDatabase database=DatabaseManager.getInstance().open();
         if(tableExists(database, "user_info")){
                 ContentValues values=new ContentValues();
-                values.put("phone", APPAplication.phone);
-                values.put("username", APPAplication.username);
-                values.put("groupname", APPAplication.groupName);
-                values.put("groupcode", APPAplication.groupCode);
-                values.put("password", APPAplication.password);
-                values.put("circleheadimg", APPAplication.circleHeadImg);
-                values.put("manager", APPAplication.manager);
-                values.put("headimg", APPAplication.headImg);
+                values.put("phone", APPAplication.pendingUserId);
+                values.put("username", APPAplication.userName);
+                values.put("groupname", APPAplication.circleName);
+                values.put("groupcode", APPAplication.circleId);
+                values.put("password", APPAplication.circlePassword);
+                values.put("circleheadimg", APPAplication.avatarPath);
+                values.put("manager", APPAplication.controllerId);
+                values.put("headimg", APPAplication.defaultCircleLogoUrl);
                 values.put("user_id", APPAplication.userId);
                 values.put("birthday", APPAplication.birthday);
                 values.put("gender", APPAplication.gender);
@@ -321,7 +321,7 @@ public class DatabaseUtil {
     public static boolean isPictureExists(String id) {
         SQLiteDatabase db=DatabaseManager.getInstance().open();
         boolean isPicture = false;
-        Cursor cursor = db.rawQuery("select count(*) from "+"myAlbum"+" where picture_id = ? and key_phone=?", new String[]{ id,APPAplication.phone });
+        Cursor cursor = db.rawQuery("select count(*) from "+"myAlbum"+" where picture_id = ? and key_phone=?", new String[]{ id,APPAplication.pendingUserId });
         if(cursor.moveToNext()){
             if (cursor.getInt(0) == 1) {
                 isPicture = true;

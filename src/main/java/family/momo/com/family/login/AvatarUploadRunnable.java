@@ -18,7 +18,7 @@ class AvatarUploadRunnable implements Runnable {
     public void run() {
         File avatarFile = new File(avatarPath);
         FileDownloader fileDownloader = new FileDownloader(activity.context);
-        fileDownloader.uploadFile(FileDownloader.ImageType.USERAVATAR, avatarFile,
+        fileDownloader.upload(FileDownloader.ImageType.USERAVATAR, avatarFile,
                 new AvatarUploadCallback(this));
     }
 }

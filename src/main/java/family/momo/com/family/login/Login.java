@@ -107,6 +107,14 @@ public class Login extends BaseActivity {
         this.bindViews();
         this.setupListeners();
         this.initDirectories();
+        // Sent back here when the user no longer has a circle: create or join one.
+        if (getIntent().getBooleanExtra("isNoCircle", false)) {
+            Intent intent = new Intent(this, Login5.class);
+            intent.putExtra("isNoCircle", true);
+            startActivity(intent);
+            finish();
+            return;
+        }
         this.checkLoginState();
 
     }
@@ -302,6 +310,9 @@ public class Login extends BaseActivity {
                     APPAplication.userId = userId;
                     APPAplication.controllerId = manager;
                     APPAplication.avatarPath = userAvatar;
+                    APPAplication.circlePassword = c.getString(c.getColumnIndex("password"));
+                    APPAplication.birthday = c.getString(c.getColumnIndex("birthday"));
+                    APPAplication.gender = c.getString(c.getColumnIndex("gender"));
                     c.close();
                     DatabaseManager.getInstance().close();
                     initDirectories();
@@ -309,6 +320,7 @@ public class Login extends BaseActivity {
                 }else{
                     c.close();
                     DatabaseManager.getInstance().close();
+                    handler.sendEmptyMessage(0);
                 }
 
             } else {

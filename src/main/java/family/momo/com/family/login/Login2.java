@@ -41,11 +41,11 @@ public class Login2 extends BaseActivity {
 
     public static Activity currentActivity;
 
-    Handler login2Handler = new Login2Handler(this);
+    Handler smsHandler = new Login2Handler(this);
 
     Handler uuidHandler = new Login2.MyHandler_SetUUID(null);
-    Handler resultHandler = new Login2Handler_HandleResult(this);
-    Handler modifySuccessHandler = new Login2.MyHandler_ModifyPhone(null);
+    Handler resultHandler = new Login2ResultHandler(this);
+    Handler checkHandler = new Login2.MyHandler_ModifyPhone(null);
 
     class MyHandler_ModifyPhone extends Handler
     {
@@ -113,6 +113,9 @@ public class Login2 extends BaseActivity {
                 else
                 {
                     Log. e( "momo", "MyHandler_SetUUID: handleMessage: 修改uuid失败,satus: " + status);
+                    Toast.makeText(Login2.this, "验证码错误，请重新获取", Toast.LENGTH_SHORT).show();
+                    nextStepButton.setClickable(true);
+                    nextStepButton.setBackground(getResources().getDrawable(R.drawable.corner_green));
                 }
             }
             else
@@ -125,12 +128,12 @@ public class Login2 extends BaseActivity {
 
 
     private void checkPhone(String phone) {
-        Login2BHandlerCallback callback = new Login2BHandlerCallback(this);
+        Login2ResultCallback callback = new Login2ResultCallback(this);
         HttpUtil.getRequestWithCharset(APPAplication.baseUrl + UrlPaths.getIsExistPath(phone), "utf-8", callback);
     }
 
-    private void verifyCode(String phone, String code) {
-        Login2CHandlerCallback callback = new Login2CHandlerCallback(this);
+    void verifyCode(String phone, String code) {
+        Login2CheckCallback callback = new Login2CheckCallback(this);
         HttpUtil.getRequest(APPAplication.baseUrl + UrlPaths.getModifyUserPhonePath(phone, code), callback);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Button;
@@ -24,7 +25,6 @@ import family.momo.com.family.util.http.HttpUtil;
 import family.momo.com.family.util.http.UrlPaths;
 
 import java.lang.ref.WeakReference;
-import java.util.LinkedList;
 
 public class Login2Pass extends BaseActivity {
     EditText passwordEdit;
@@ -62,6 +62,7 @@ public class Login2Pass extends BaseActivity {
 
         public CircleHandler( Activity activity)
         {
+            super( Looper.getMainLooper());
             mActivityRef = new WeakReference<Activity>( activity) ;
         }
 
@@ -152,6 +153,8 @@ public class Login2Pass extends BaseActivity {
 
     class TokenHandler extends Handler
     {
+        final Login2Pass pass = Login2Pass.this;
+
         @Override
         public void handleMessage( Message msg)
         {
@@ -179,14 +182,12 @@ public class Login2Pass extends BaseActivity {
                     MapSettingsStore mapSettingsStore = new MapSettingsStore( APPAplication.getAppContext());
                     mapSettingsStore.saveToken( APPAplication.userToken);
 
-                    LinkedList UUID_LIST = ( LinkedList) NetStatusReceiver.getPendingTasks().clone();
-
-                    NetStatusReceiver.getPendingTasks().clear();
+                    NetStatusReceiver.resendPendingTasks();
 
 
                     Log. e( "momo", "MyHandler_AskToken: handleMessage: token received");
 
-                    loginByPhone( APPAplication.userId, msg.arg2 == 1);
+                    loginByPhone( APPAplication.userId, true);
                     forceLogin = true;
                 }
                 catch( org.json.JSONException e)

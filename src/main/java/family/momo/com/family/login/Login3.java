@@ -22,6 +22,8 @@ import family.momo.com.family.album.DebouncedClickListener;
 import family.momo.com.family.base.BaseActivity;
 import family.momo.com.family.util.ImageUtil;
 
+import top.zibin.luban.Luban;
+
 public class Login3 extends BaseActivity {
     ImageView backView;
     Button nextButton;
@@ -80,12 +82,12 @@ public class Login3 extends BaseActivity {
 
 
 
-                h.a.a.h_2.a_2 helper = h.a.a.h_2.a(Login3.this);
-                helper.a( path);
-                helper.b( APPAplication.compressOutputDir);
-                helper.a( 100);
-                helper.a( new ImageCompressListener( this));
-                helper.a();
+                Luban.Builder helper = Luban.with(Login3.this);
+                helper.load( path);
+                helper.setTargetDir( APPAplication.compressOutputDir);
+                helper.ignoreBy( 100);
+                helper.setCompressListener( new ImageCompressListener( this));
+                helper.launch();
             } else {
                 Log.e("momo", "Login3: onActivityResult: 没有选择图片");
                 hasPhoto = false;

@@ -51,28 +51,28 @@ public class Login4 extends BaseActivity {
     Handler registerHandler = new RegisterHandler(activity);
     Handler userIdHandler = new UserIdHandler(activity);
 
-    Handler inviteCodeHandler = new InviteCodeHandler(activity);
+    Handler avatarHandler = new InviteCodeHandler(activity);
 
 
 
-    private void showMessage(String message){
+    void uploadAvatar(String message){
         runOnUiThread(new AvatarUploadRunnable( this, message));
     }
 
 
 
     private void registerUser(String userName, String phone) {
-        LoginResultCallback callback = new LoginResultCallback(this);
+        LoginSuccessCallback callback = new LoginSuccessCallback(this);
         HttpUtil.getRequestWithCharset(APPAplication.baseUrl + UrlPaths.getCreatePath(userName, phone), "utf-8", callback);
     }
 
 
     private void createCircle(String userId, String circleId, String password) {
-        LoginSuccessCallback callback = new LoginSuccessCallback(this);
+        LoginResultCallback callback = new LoginResultCallback(this);
         HttpUtil.getRequest(APPAplication.baseUrl + UrlPaths.getJoinCirclePath(userId, circleId, password), callback);
     }
 
-    private void showErrorMessage(String message){
+    void postAvatar(String message){
         runOnUiThread(new AvatarPostRunnable(this, message));
     }
 
@@ -137,6 +137,7 @@ public class Login4 extends BaseActivity {
                 case R.id.login4_txt_create:
                     Intent intent = new Intent(Login4.this, Login5.class);
                     intent.putExtra("isNoCircle", isNoCircle);
+                    intent.putExtra("pic", picPath);
                     startActivity(intent);
                     break;
 
@@ -152,6 +153,7 @@ public class Login4 extends BaseActivity {
 
     class UserIdHandler extends Handler
     {
+        final Login4 login4 = Login4.this;
         private WeakReference<Activity> mActivityRef;
 
 

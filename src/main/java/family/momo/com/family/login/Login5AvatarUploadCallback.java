@@ -1,5 +1,10 @@
 package family.momo.com.family.login;
 
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+
 import family.momo.com.family.util.http.FileDownloader;
 
 class Login5AvatarUploadCallback extends FileDownloader.UploadCallback {
@@ -16,14 +21,15 @@ class Login5AvatarUploadCallback extends FileDownloader.UploadCallback {
 
     @Override
     public void onSuccess(String url) {
-        task.login.uploadAvatar(url);
+        task.login.saveHeadImg(url);
     }
 
     @Override
-    public void onStart(d.d.a.a.d.a_2 eventListener, d.d.a.a.b.a_2 unit, d.d.a.a.b.b_2 request) {
+    public void onFailure(CosXmlRequest request, CosXmlClientException clientException,
+                          CosXmlServiceException serviceException) {
     }
 
     @Override
-    public void onFinish(d.d.a.a.d.a_2 eventListener, d.d.a.a.d.b_2 response) {
+    public void onResponse(CosXmlRequest request, CosXmlResult result) {
     }
 }

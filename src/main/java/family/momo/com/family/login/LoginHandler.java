@@ -28,7 +28,7 @@ class LoginHandler extends Handler {
 
             // With GPS off, goes straight to MainActivity without a login request and closes
             // Login.
-            if(!GpsUtil.isOpen(login)){
+            if(!GpsUtil.isGpsEnabled(login)){
                 Intent intent = new Intent(login, MainActivity.class);
 
                 login.startActivity(intent);

@@ -11,8 +11,8 @@ import android.view.inputmethod.InputMethodManager;
 import family.momo.com.family.R;
 
 /**
- * Restyles the phone field and, at exactly 11 characters, enables the next button. Login.phone is
- * only written at that length.
+ * Restyles the phone field and, at exactly 11 characters, enables the next button and stores the
+ * number in Login.phone; at any other length the button is disabled and Login.phone emptied.
  */
 class LoginPhoneWatcher implements TextWatcher {
     final Login login;
@@ -45,14 +45,17 @@ class LoginPhoneWatcher implements TextWatcher {
             InputMethodManager imm =
                 (InputMethodManager) login.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
-        } else if (s.length() != 0) {
-            login.phoneEdit.setFocusableInTouchMode(true);
-            login.phoneEdit.setGravity(Gravity.LEFT);
-            login.phoneEdit.setTextSize(20);
-        } else if (s.length() == 0) {
-            login.phoneEdit.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            login.phoneEdit.setTextSize(16);
         } else {
+            if (s.length() != 0) {
+                login.phoneEdit.setFocusableInTouchMode(true);
+                login.phoneEdit.setGravity(Gravity.LEFT);
+                login.phoneEdit.setTextSize(20);
+            } else {
+                login.phoneEdit.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                login.phoneEdit.setTextSize(16);
+            }
+            // Any other length is no complete number: the button greys out again.
+            login.phone = "";
             Drawable drawable = login.getResources().getDrawable(R.drawable.ripple_grey);
             login.nextStepButton.setTextColor(Color.parseColor("#7c7c7c"));
             login.nextStepButton.setBackground(drawable);

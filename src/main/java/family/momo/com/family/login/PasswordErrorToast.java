@@ -31,8 +31,8 @@ class PasswordErrorToast implements Runnable {
         tv.setText("密码错误");
         toast.setView(layout);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.show();
         toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
         holder.pass.nextStepButton.setClickable(true);
         holder.pass.passwordEdit.setText("");
     }
