@@ -126,7 +126,7 @@ public class CheckPhotoActivity extends BaseActivity{
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
 
-            i.a.a.a.d_2 photoView = new i.a.a.a.d_2(context);
+            uk.co.senab.photoview.PhotoView photoView = new uk.co.senab.photoview.PhotoView(context);
 
             //This is to make the ImageView the same size as the ViewPager
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);

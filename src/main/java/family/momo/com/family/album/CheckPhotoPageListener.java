@@ -7,8 +7,8 @@ import android.view.View;
 import family.momo.com.family.R;
 import family.momo.com.family.util.TimedEntry;
 
-import i.a.a.a.d_2;
-import i.a.a.a.g_2;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * On a page change, updates the counter and the selection icon, then attaches tap handling to the
@@ -63,11 +63,11 @@ class CheckPhotoPageListener implements ViewPager.OnPageChangeListener {
 
                 try {
 
-                    if (view instanceof d_2) {
+                    if (view instanceof PhotoView) {
 
-                        d_2 photoView = (d_2) view;
-                        g_2 mAttacher = new g_2(photoView);
-                        mAttacher.a(new PhotoTapToggleListener(this));
+                        PhotoView photoView = (PhotoView) view;
+                        PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
+                        mAttacher.setOnViewTapListener(new PhotoTapToggleListener(this));
 
                     }
 

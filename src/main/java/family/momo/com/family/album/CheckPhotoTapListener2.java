@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 /**
  * A tap on a pager page toggles the top and bottom bars together.
  */
-class CheckPhotoTapListener2 implements i.a.a.a.g_2.g_3 {
+class CheckPhotoTapListener2 implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
     final CheckPhotoActivity.PhotoPagerAdapter host;
 
     CheckPhotoTapListener2(CheckPhotoActivity.PhotoPagerAdapter photoPagerAdapter) {
@@ -14,7 +14,7 @@ class CheckPhotoTapListener2 implements i.a.a.a.g_2.g_3 {
     }
 
     @Override
-    public void a(View view, float v, float v1) {
+    public void onViewTap(View view, float v, float v1) {
         // Visibility is set before the slide starts, so the bar keeps its final state once the
         // animation ends. INVISIBLE keeps the bars' space in the layout.
         if (host.activity.topView.getVisibility() == View.VISIBLE) {

@@ -61,12 +61,12 @@ class PageChangeListener implements ViewPager.f_2 {
             View v = activity.viewPager.getChildAt(n);
             if (v != null) {
                 try {
-                    if (v instanceof i.a.a.a.d_2) {
-                        i.a.a.a.d_2 imageView = (i.a.a.a.d_2) v;
-                        i.a.a.a.g_2 imageAttacher = new i.a.a.a.g_2(imageView);
+                    if (v instanceof uk.co.senab.photoview.PhotoView) {
+                        uk.co.senab.photoview.PhotoView imageView = (uk.co.senab.photoview.PhotoView) v;
+                        uk.co.senab.photoview.PhotoViewAttacher imageAttacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
                         //长按事件和单击事件
-                        imageAttacher.a(new PreviewLongClickListener(PageChangeListener.this));
-                        imageAttacher.a(new CheckPhotoTapListener(PageChangeListener.this));
+                        imageAttacher.setOnLongClickListener(new PreviewLongClickListener(PageChangeListener.this));
+                        imageAttacher.setOnViewTapListener(new CheckPhotoTapListener(PageChangeListener.this));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2,12 +2,12 @@ package family.momo.com.family.album;
 
 import android.view.View;
 
-import i.a.a.a.g_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * A tap on the photo toggles the top and bottom bars together, sliding them either out or in.
  */
-class PhotoTapToggleListener implements g_2.g_3 {
+class PhotoTapToggleListener implements PhotoViewAttacher.OnViewTapListener {
 
     final CheckPhotoPageListener holder;
 
@@ -16,7 +16,7 @@ class PhotoTapToggleListener implements g_2.g_3 {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
 
         // Only the top bar is checked, so both bars are expected to be in the same state.
         if (holder.activity.topView.getVisibility() == View.VISIBLE) {

@@ -188,7 +188,7 @@ public class PreviewActivity extends BaseActivity {
             String path = showPaths.get(position);
             String[] stringList = path.split("/");
             String imgName = stringList[stringList.length - 1];
-            i.a.a.a.d_2 imageView = new i.a.a.a.d_2(context);
+            uk.co.senab.photoview.PhotoView imageView = new uk.co.senab.photoview.PhotoView(context);
             if (isChat) {
                 String name2 = showPaths.get(position).substring(showPaths.get(position).lastIndexOf("/") + 1);
                 String name1 = photoPaths.get(position).substring(photoPaths.get(position).lastIndexOf("/") + 1);

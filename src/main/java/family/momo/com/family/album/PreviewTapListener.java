@@ -2,7 +2,7 @@ package family.momo.com.family.album;
 
 import android.view.View;
 
-class PreviewTapListener implements i.a.a.a.g_2.g_3 {
+class PreviewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
     final ScrollPageListener owner;
 
@@ -11,7 +11,7 @@ class PreviewTapListener implements i.a.a.a.g_2.g_3 {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         // In chat mode a tap finishes the activity, but the bar toggling below still runs.
         if (owner.activity.isChat) owner.activity.finish();
         // While the bars are shown, only taps between the title bar and the bottom layout hide

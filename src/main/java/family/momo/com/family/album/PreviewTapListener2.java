@@ -3,7 +3,7 @@ package family.momo.com.family.album;
 import android.util.Log;
 import android.view.View;
 
-class PreviewTapListener2 implements i.a.a.a.g_2.g_3 {
+class PreviewTapListener2 implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
     final PreviewActivity.PhotoPagerAdapter host;
 
@@ -12,7 +12,7 @@ class PreviewTapListener2 implements i.a.a.a.g_2.g_3 {
     }
 
     @Override
-    public void a(View view, float v, float v1) {
+    public void onViewTap(View view, float v, float v1) {
         Log.d("点击图片", "onViewTap: ");
         // In chat mode the tap finishes the activity. finish does not return, so the check below
         // still runs.

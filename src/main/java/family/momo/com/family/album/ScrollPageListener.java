@@ -55,11 +55,11 @@ class ScrollPageListener implements ViewPager.f_2 {
             View v = activity.viewPager.getChildAt(n);
             if (v != null) {
                 try {
-                    if (v instanceof i.a.a.a.d_2) {
-                        i.a.a.a.d_2 imageView = (i.a.a.a.d_2) v;
-                        i.a.a.a.g_2 imageAttacher = new i.a.a.a.g_2(imageView);
+                    if (v instanceof uk.co.senab.photoview.PhotoView) {
+                        uk.co.senab.photoview.PhotoView imageView = (uk.co.senab.photoview.PhotoView) v;
+                        uk.co.senab.photoview.PhotoViewAttacher imageAttacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
                         //单击事件
-                        imageAttacher.a(new PreviewTapListener(ScrollPageListener.this));
+                        imageAttacher.setOnViewTapListener(new PreviewTapListener(ScrollPageListener.this));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

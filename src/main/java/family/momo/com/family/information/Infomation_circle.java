@@ -173,12 +173,12 @@ public class Infomation_circle extends BaseActivity {
                 Uri uri = data.getData();
                 avatarFile = FileUtils.getFileFromUri(uri, this);
                 Log.e("momo", "Infomation_circle: 目标文件夹" + APPAplication.avatarBaseUrl);
-                h.a.a.h_2.a_2 compressor = h.a.a.h_2.a(this);
-                compressor.a(FileUtils.getFileFromUri(uri, this));
-                compressor.b(APPAplication.avatarBaseUrl);
-                compressor.a(30);
-                compressor.a(new LubanCompressListener(this));
-                compressor.a();
+                top.zibin.luban.Luban.Builder compressor = top.zibin.luban.Luban.with(this);
+                compressor.load(FileUtils.getFileFromUri(uri, this));
+                compressor.setTargetDir(APPAplication.avatarBaseUrl);
+                compressor.ignoreBy(30);
+                compressor.setCompressListener(new LubanCompressListener(this));
+                compressor.launch();
             }
             super.onActivityResult(requestCode, resultCode, data);
         }

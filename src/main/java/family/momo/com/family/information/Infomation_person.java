@@ -27,7 +27,7 @@ import family.momo.com.family.util.http.FileDownloader;
 import family.momo.com.family.util.http.HttpUtil;
 import family.momo.com.family.util.http.UrlPaths;
 
-import lib.image.compress.ImageCompressor;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.io.IOException;
@@ -143,12 +143,12 @@ public class Infomation_person extends BaseActivity {
                 // headFile is kept so that saveAvatar and the handler can use the local picked
                 // file later.
                 headFile = FileUtils.getFileFromUri(uri, Infomation_person.this);
-                ImageCompressor.Builder lub = ImageCompressor.with(Infomation_person.this);
+                Luban.Builder lub = Luban.with(Infomation_person.this);
                 lub.load(FileUtils.getFileFromUri(uri, Infomation_person.this));
                 lub.setTargetDir(APPAplication.compressDir);
-                lub.setThreshold(100);
-                lub.setCallback(new PersonAvatarCompressCallback(this));
-                lub.start();
+                lub.ignoreBy(100);
+                lub.setCompressListener(new PersonAvatarCompressCallback(this));
+                lub.launch();
             }
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -5,9 +5,9 @@ import android.util.Log;
 import java.io.File;
 
 /**
- * Uploads the file passed to a() as the circle avatar, using its absolute path.
+ * Uploads the file passed to onSuccess() as the circle avatar, using its absolute path.
  */
-class LubanCompressListener implements h.a.a.i_2 {
+class LubanCompressListener implements top.zibin.luban.OnCompressListener {
    final Infomation_circle circleActivity;
 
    LubanCompressListener(final Infomation_circle circleActivity) {
@@ -19,7 +19,7 @@ class LubanCompressListener implements h.a.a.i_2 {
     }
 
     @Override
-   public void a(final File file) {
+   public void onSuccess(final File file) {
       Log.e("momo", "Infomation_person: Luban: onSuccess:file:" + file.getAbsolutePath());
        this.circleActivity.uploadAvatar(file.getAbsolutePath());
    }

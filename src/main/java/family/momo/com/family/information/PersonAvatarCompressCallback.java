@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Luban compression callback: upload the compressed avatar file.
  */
-class PersonAvatarCompressCallback implements h.a.a.i_2 {
+class PersonAvatarCompressCallback implements top.zibin.luban.OnCompressListener {
 
     final Infomation_person activity;
 
@@ -16,7 +16,7 @@ class PersonAvatarCompressCallback implements h.a.a.i_2 {
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         Log.e("momo", "Infomation_person: Luban: onSuccess");
         activity.uploadAvatar(file.getAbsolutePath());
     }
