@@ -1,5 +1,10 @@
 package family.momo.com.family.information;
 
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+
 import family.momo.com.family.util.http.FileDownloader;
 
 /**
@@ -19,12 +24,12 @@ class CircleUploadProgressListener extends FileDownloader.UploadCallback {
     }
 
     @Override
-    public void onResponse(d.d.a.a.d.a_2 bHttpRequest, d.d.a.a.b.a_2 bHttpResponse, d.d.a.a.b.b_2 bHttpStatus) {
+    public void onFailure(CosXmlRequest bHttpRequest, CosXmlClientException bHttpResponse, CosXmlServiceException bHttpStatus) {
 
     }
 
     @Override
-    public void onFailure(d.d.a.a.d.a_2 httpException, d.d.a.a.d.b_2 cHttpContent) {
+    public void onResponse(CosXmlRequest httpException, CosXmlResult cHttpContent) {
 
     }
 

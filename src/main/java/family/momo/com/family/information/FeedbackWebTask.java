@@ -3,7 +3,7 @@ package family.momo.com.family.information;
 /**
  * Keeps the feedback page and the URL this task was created with.
  */
-class FeedbackWebTask extends com.tencent.smtt.sdk.r {
+class FeedbackWebTask extends com.tencent.smtt.sdk.WebViewClient {
 
     final Infomation_fedback activity;
     final String url;

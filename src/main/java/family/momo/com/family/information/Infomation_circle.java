@@ -98,10 +98,10 @@ public class Infomation_circle extends BaseActivity {
             ex.printStackTrace();
         }
         String url = APPAplication.baseUrl + UrlPaths.getModifyCircleAvatarPath();
-        LinkedList<HttpUtil.Param> params = new LinkedList<>();
-        params.add(new HttpUtil.Param("avatar_url", avatarUrl));
-        params.add(new HttpUtil.Param("circle_id", circleId));
-        HttpUtil.postRequest(url, params, new CircleAvatarUpdateCallback(this));
+        LinkedList<HttpUtil.FormPart> params = new LinkedList<>();
+        params.add(new HttpUtil.FormPart("avatar_url", avatarUrl));
+        params.add(new HttpUtil.FormPart("circle_id", circleId));
+        HttpUtil.uploadWithProgress(url, params, new CircleUploadCallback(this));
     }
 
     private void initViews() {
@@ -122,11 +122,11 @@ public class Infomation_circle extends BaseActivity {
         // loaded and resized to 400x400.
         if (headFile.exists() && !headFile.isDirectory()) {
             picassoRequest = Picasso.get().load(headFile);
-            picassoRequest.b(R.color.lightBlack);
+            picassoRequest.placeholder(R.color.lightBlack);
         } else {
             picassoRequest = Picasso.get().load(R.mipmap.logo);
-            picassoRequest.b(R.color.lightBlack);
-            picassoRequest.a(400, 400);
+            picassoRequest.placeholder(R.color.lightBlack);
+            picassoRequest.resize(400, 400);
         }
         picassoRequest.into(headImage);
         headImage.setOnClickListener(new CircleAvatarClickListener(this));
@@ -294,8 +294,8 @@ public class Infomation_circle extends BaseActivity {
                 } else {
                     loadRequest = Picasso.get().load(R.mipmap.logo);
                 }
-                loadRequest.b(R.mipmap.logo);
-                loadRequest.a(400, 400);
+                loadRequest.placeholder(R.mipmap.logo);
+                loadRequest.resize(400, 400);
                 loadRequest.into(headImage);
                 // 拉取最新群组信息
                 MainActivity.fetchCircleInfo(APPAplication.userId);

@@ -35,7 +35,7 @@ public class Infomation_cirlce_modify_password extends BaseActivity {
     Handler handler = new ModifyPasswordHandler(this);
 
 
-    private void changePassword(String id, String password){
+    void changePassword(String id, String password){
 
         // Both the circle id and the new password are placed in the request path.
         HttpUtil.getRequest(APPAplication.baseUrl + UrlPaths.getModifyCirclePasswordPath(id, password), new ModifyPasswordRequestCallback(this));

@@ -101,7 +101,7 @@ public class Infomation_invitecircle extends BaseActivity {
         groupList = (RecyclerView) findViewById(R.id.Infomation_invitecircle_listview_groups);
 
         backButton = (ImageView) findViewById(R.id.Infomation_invitecircle_actionbar_img_back);
-        backButton.setOnClickListener(new BackListener(this));
+        backButton.setOnClickListener(new CircleInviteBackListener(this));
     }
 
 
@@ -125,7 +125,7 @@ public class Infomation_invitecircle extends BaseActivity {
         RecyclerView.Adapter adapter = new CircleAdapter(groupData);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.j(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         groupList.setLayoutManager(manager);
         groupList.setAdapter(adapter);
     }
@@ -176,15 +176,15 @@ public class Infomation_invitecircle extends BaseActivity {
 
             if (headFile.exists() && headFile.isFile()) { //判断文件是否存在
                 com.squareup.picasso.RequestCreator headlet = Picasso.get().load(headFile);
-                headlet.b(R.color.lightBlack);
-                headlet.a(115, 115);
-                headlet.a(R.mipmap.chat_icon_home);
+                headlet.placeholder(R.color.lightBlack);
+                headlet.resize(115, 115);
+                headlet.error(R.mipmap.chat_icon_home);
                 headlet.into(holder.headImage);
             }else{
                 com.squareup.picasso.RequestCreator headlet = Picasso.get().load(R.mipmap.logo);
-                headlet.b(R.color.lightBlack);
-                headlet.a(115, 115);
-                headlet.a(R.mipmap.chat_icon_home);
+                headlet.placeholder(R.color.lightBlack);
+                headlet.resize(115, 115);
+                headlet.error(R.mipmap.chat_icon_home);
                 headlet.into(holder.headImage);
             }
 

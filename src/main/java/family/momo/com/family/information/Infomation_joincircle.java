@@ -114,8 +114,9 @@ public class Infomation_joincircle extends BaseActivity {
                     e.printStackTrace();
                 }
                 // If parsing fails, result stays false, so a bad response is shown the same way as
-                // an unknown invite code.
+                // an unknown invite code, and the guard is cleared for a retry.
                 if (!result){
+                    requesting = false;
                     Dialog_self dialog = new Dialog_self(Infomation_joincircle.this);
                     dialog.setMsg("没有此邀请码");
                     dialog.setOpListener(new DialogDismissListener(this, dialog));

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.squareup.picasso.D;
-import com.squareup.picasso.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.DefinedViews.CircleImageView;
@@ -361,7 +361,7 @@ public class Infomation_managecircle extends BaseActivity{
         lastmemberId = userId;
         lastCircleId = circleName;
         lastcirclePw = circlePassword;
-        HttpUtil.getRequest(APPAplication.baseUrl+UrlPaths.getTransferManagerPath(op,circleid, InviteCodeGroup), new ManageCircleTransferCallback(this));
+        HttpUtil.getRequest(APPAplication.baseUrl+UrlPaths.getTransferManagerPath(op,circleid, InviteCodeGroup), new ManageCircleCallbackY(this));
 
     }
 
@@ -369,7 +369,7 @@ public class Infomation_managecircle extends BaseActivity{
      * 请求退出小圈子.
      * @param InviteCodeGroup 小圈子code
      */
-    private void requestCircleJoin( String circleid,String memberid, String InviteCodeGroup){
+    void requestCircleJoin( String circleid,String memberid, String InviteCodeGroup){
         // Same leading-zero stripping and request-time copies as in requestCircleEntry.
         while (InviteCodeGroup.indexOf("0")==0){
             InviteCodeGroup=InviteCodeGroup.substring(InviteCodeGroup.indexOf("0")+1);
@@ -381,13 +381,13 @@ public class Infomation_managecircle extends BaseActivity{
         lastmemberId = userId;
         lastCircleId = circleName;
         lastcirclePw = circlePassword;
-        HttpUtil.getRequest(APPAplication.baseUrl+UrlPaths.getQuitCirclePath(circleid,memberid, InviteCodeGroup), new ManageCircleQuitCallback(this));
+        HttpUtil.getRequest(APPAplication.baseUrl+UrlPaths.getQuitCirclePath(circleid,memberid, InviteCodeGroup), new ManageCircleCallbackX(this));
 
     }
     /***
         请求解散小圈子.
      */
-    private void requestCircleDetail(String InviteCodeGroup){
+    void requestCircleDetail(String InviteCodeGroup){
         // Same stripping and copies. The stripped code is then sent as the circle_id form field.
         while (InviteCodeGroup.indexOf("0")==0){
             InviteCodeGroup=InviteCodeGroup.substring(InviteCodeGroup.indexOf("0")+1);
@@ -401,7 +401,7 @@ public class Infomation_managecircle extends BaseActivity{
         lastcirclePw = circlePassword;
         LinkedList<HttpUtil.FormPart>list=new LinkedList<>();
         list.add(new HttpUtil.FormPart("circle_id",currentCircleId));
-        HttpUtil.upload(APPAplication.baseUrl+UrlPaths.getDismissCirclePath(),list, new ManageCircleDismissCallback(this));
+        HttpUtil.upload(APPAplication.baseUrl+UrlPaths.getDismissCirclePath(),list, new ManageCircleCallbackW(this));
     }
 
     /***
@@ -446,8 +446,8 @@ public class Infomation_managecircle extends BaseActivity{
         listview = (RecyclerView) findViewById(R.id.Infomation_managecircle_listview_groups);
         backImage = (ImageView) findViewById(R.id.Infomation_managecircle_actionbar_img_back);
         addImage = (ImageView) findViewById(R.id.Infomation_managecircle_actionbar_img_add);
-        backImage.setOnClickListener(new ManageCircleBackListener(this));
-        addImage.setOnClickListener(new ManageCircleAddListener(this));
+        backImage.setOnClickListener(new ManageCircleExitClickListener(this));
+        addImage.setOnClickListener(new ManageCircleNewCircleClickListener(this));
     }
 
     //刷新数据
@@ -464,15 +464,15 @@ public class Infomation_managecircle extends BaseActivity{
         items.add(0, header);
         adapter = new CircleAdapter(items);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.j(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         listview.setLayoutManager(linearLayoutManager);
-        listview.getItemAnimator().a(300L);
-        listview.getItemAnimator().b(300L);
+        listview.getItemAnimator().setAddDuration(300L);
+        listview.getItemAnimator().setRemoveDuration(300L);
         adapter.setItemListener(new ManageCircleListenerHolder(this));
         listview.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         if (listenGlobalLayout) {
-            listview.getViewTreeObserver().addOnGlobalLayoutListener(new RefreshReview(this));
+            listview.getViewTreeObserver().addOnGlobalLayoutListener(new ManageCircleGlobalLayoutListener(this));
         }
     }
 
@@ -516,7 +516,7 @@ public class Infomation_managecircle extends BaseActivity{
                 case 1002: {
                     manageMember = false;
                     dialog_self = new Dialog_self(this);
-                    dialog_self.setOpListener(new ManageCircleConfirmClickListener(this, dialog_self));
+                    dialog_self.setOpListener(new ManageCircleSubmitClickListener(this, dialog_self));
                     dialog_self.setNeListener(new ManageCircleDismissClickListener(this, dialog_self));
                     String content;
                     // The dialog text depends on the values set by the last long press. A single
@@ -548,8 +548,8 @@ public class Infomation_managecircle extends BaseActivity{
                     manageMember = false;
                     dialog_self = new Dialog_self(this);
                     dialog_self.setMsg("确定解散该圈圈吗？\n圈内相关信息将被删除");
-                    dialog_self.setOpListener("确定", new ManageCircleDissolveConfirmListener(this, dialog_self));
-                    dialog_self.setNeListener("取消", new ManageCircleDissolveDismissListener(this, dialog_self));
+                    dialog_self.setOpListener("确定", new ManageCircleRemoveClickListener(this, dialog_self));
+                    dialog_self.setNeListener("取消", new ManageCircleCloseClickListener(this, dialog_self));
                     dialog_self.show();
                     break;
                 default:
@@ -561,19 +561,19 @@ public class Infomation_managecircle extends BaseActivity{
             if (itemId == 1000) {
                 manageMember = true;
                 dialog_self = new Dialog_self(this);
-                dialog_self.setOpListener(new ManageCircleRemoveConfirmListener(this, dialog_self));
-                dialog_self.setNeListener(new ManageCircleRemoveDismissListener(this, dialog_self));
+                dialog_self.setOpListener(new ManageCircleConfirmListener(this, dialog_self));
+                dialog_self.setNeListener(new ManageCircleDismissDialogClickListener(this, dialog_self));
                 dialog_self.setMsg("确定要移除该成员吗？");
                 dialog_self.setCanceledOnTouchOutside(true);
-                dialog_self.setOnCancelListener(new ManageCircleRemoveCancelListener(this, dialog_self));
+                dialog_self.setOnCancelListener(new CircleDialogCancelListener(this, dialog_self));
                 dialog_self.show();
             } else if (itemId == 1001) {
                 dialog_self = new Dialog_self(this);
-                dialog_self.setOpListener(new ManageCircleTransferConfirmListener(this, dialog_self));
-                dialog_self.setNeListener(new ManageCircleTransferDismissListener(this, dialog_self));
+                dialog_self.setOpListener(new ManageCircleConfirmClickListener(this, dialog_self));
+                dialog_self.setNeListener(new DismissClickListener(this, dialog_self));
                 dialog_self.setMsg("确定要转让管理员吗？");
                 dialog_self.setCanceledOnTouchOutside(true);
-                dialog_self.setOnCancelListener(new ManageCircleTransferCancelListener(this, dialog_self));
+                dialog_self.setOnCancelListener(new CircleSettingDialogCancelListener(this, dialog_self));
                 dialog_self.show();
             }
         }
@@ -618,8 +618,9 @@ public class Infomation_managecircle extends BaseActivity{
     }
 
     //自定义RecyclerView的适配器类
-    class CircleAdapter extends RecyclerView.a_2<CircleAdapter.CircleViewHolder>{
+    class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleViewHolder>{
         ArrayList<CircleNode> items;
+        final Infomation_managecircle manageActivity = Infomation_managecircle.this;
         private AdapterCallback itemListener;
         private ItemActionListener actionListener = new ManageCircleListenerWrapper(this);
 
@@ -636,12 +637,12 @@ public class Infomation_managecircle extends BaseActivity{
          * circle rows, 1 for member rows.
          */
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             return items.get(position).getSortIndex();
         }
 
         @Override
-        public CircleAdapter.CircleViewHolder b(ViewGroup parent, int viewType) {
+        public CircleAdapter.CircleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Type 0 and any unknown type get the circle layout; type 1 gets the member layout.
             switch(viewType) {
                 case 0:
@@ -656,10 +657,10 @@ public class Infomation_managecircle extends BaseActivity{
         }
 
         @Override
-        public void b(CircleAdapter.CircleViewHolder holder, int position) {
-            final int sortIndex = b(position);
+        public void onBindViewHolder(CircleAdapter.CircleViewHolder holder, int position) {
+            final int sortIndex = getItemViewType(position);
             File f;
-            K request;
+            RequestCreator request;
             switch (sortIndex) {
                 case 0:
                     CircleAdapter.GroupViewHolder groupViewHolder = (CircleAdapter.GroupViewHolder) holder;
@@ -671,15 +672,15 @@ public class Infomation_managecircle extends BaseActivity{
                         groupViewHolder.headIcon.setImageResource(R.mipmap.chat_icon_home);
                         f = new File(items.get(position).getName());
                         if (f.exists() && f.isFile()) {
-                            request = D.a().a(f);
+                            request = Picasso.get().load(f);
 
                         } else {
-                            request = D.a().a(R.mipmap.logo);
+                            request = Picasso.get().load(R.mipmap.logo);
                         }
-                        request.b(R.color.lightBlack);
-                        request.a(115,115);
-                        request.a(R.mipmap.chat_icon_home);
-                        request.a(groupViewHolder.headIcon);
+                        request.placeholder(R.color.lightBlack);
+                        request.resize(115,115);
+                        request.error(R.mipmap.chat_icon_home);
+                        request.into(groupViewHolder.headIcon);
                         groupViewHolder.txt_Name.setText(items.get(position).getDescription());
                         groupViewHolder.txt_group.setText("邀请码：" + format(items.get(position).getIconUrl())+ "      密码："+ items.get(position).getImageUrl());
                         if (items.get(position).isExpanded()) {
@@ -700,14 +701,14 @@ public class Infomation_managecircle extends BaseActivity{
 
                     f = new File(APPAplication.defaultCircleLogoUrl);
                     if (f.exists() && f.isFile()) {
-                        request = D.a().a(f);
+                        request = Picasso.get().load(f);
                     } else {
-                        request = D.a().a(R.mipmap.logo);
+                        request = Picasso.get().load(R.mipmap.logo);
                     }
-                    request.b(R.color.lightBlack);
-                    request.a(115,115);
-                    request.a(R.mipmap.chat_icon_home);
-                    request.a(groupViewHolder.headIcon);
+                    request.placeholder(R.color.lightBlack);
+                    request.resize(115,115);
+                    request.error(R.mipmap.chat_icon_home);
+                    request.into(groupViewHolder.headIcon);
                     groupViewHolder.RL_layout.setOnClickListener(new CircleAdapter.GroupClickListener(groupViewHolder,position));
                     }
 
@@ -716,14 +717,14 @@ public class Infomation_managecircle extends BaseActivity{
                     final CircleAdapter.ChildViewHolder childViewHolder = (CircleAdapter.ChildViewHolder) holder;
                     f = new File(items.get(position).getSummary());
                     if (f.exists() && f.isFile()) {
-                        request = D.a().a(f);
+                        request = Picasso.get().load(f);
 
                     } else {
-                        request = D.a().a(R.mipmap.logo);
+                        request = Picasso.get().load(R.mipmap.logo);
                     }
-                    request.b(R.mipmap.uploading_img);
-                    request.a(R.mipmap.chat_icon_home);
-                    request.a(childViewHolder.headImg);
+                    request.placeholder(R.mipmap.uploading_img);
+                    request.error(R.mipmap.chat_icon_home);
+                    request.into(childViewHolder.headImg);
                     childViewHolder.txt_groupName.setText(items.get(position).getNote());
                     childViewHolder.listview.setOnLongClickListener(new CircleAdapter.ChildLongClickListener(childViewHolder,position));
                     // enabled marks the circle's manager, as set in getCircleItem.
@@ -739,13 +740,13 @@ public class Infomation_managecircle extends BaseActivity{
                     CircleAdapter.ChildViewHolder otherViewHolder = (CircleAdapter.ChildViewHolder) holder;
                     f = new File(items.get(position).getSummary());
                     if (f.exists()) {
-                        request = D.a().a(f);
+                        request = Picasso.get().load(f);
                     } else {
-                        request = D.a().a(R.mipmap.logo);
+                        request = Picasso.get().load(R.mipmap.logo);
                     }
-                    request.b(R.mipmap.uploading_img);
-                    request.a(R.mipmap.chat_icon_home);
-                    request.a(otherViewHolder.headImg);
+                    request.placeholder(R.mipmap.uploading_img);
+                    request.error(R.mipmap.chat_icon_home);
+                    request.into(otherViewHolder.headImg);
                     otherViewHolder.txt_groupName.setText(items.get(position).getNote());
                     otherViewHolder.listview.setOnLongClickListener(new CircleAdapter.ChildLongClickListener(otherViewHolder,position));
                     if(items.get(position).isEnabled()){
@@ -758,7 +759,7 @@ public class Infomation_managecircle extends BaseActivity{
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
         //点击小圈子:第一项打开个人信息,其它项展开或收起成员列表
@@ -807,7 +808,7 @@ public class Infomation_managecircle extends BaseActivity{
                         }
                     }
 
-                    c();
+                    notifyDataSetChanged();
                 }
             }
         }
@@ -846,6 +847,7 @@ public class Infomation_managecircle extends BaseActivity{
         }
 
         class ChildLongClickListener implements View.OnLongClickListener {
+            final CircleAdapter circleAdapter = CircleAdapter.this;
             CircleAdapter.ChildViewHolder holder;
             int position;
             public ChildLongClickListener(CircleAdapter.ChildViewHolder holder, int position) {
@@ -868,7 +870,7 @@ public class Infomation_managecircle extends BaseActivity{
             }
         }
 
-        class CircleViewHolder extends RecyclerView.x {
+        class CircleViewHolder extends RecyclerView.ViewHolder {
 
             public CircleViewHolder(View itemView) {
                 super(itemView);

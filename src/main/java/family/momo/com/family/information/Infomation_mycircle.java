@@ -100,7 +100,7 @@ public class Infomation_mycircle extends BaseActivity {
 
 
     //去掉圈号开头的0并发送清除位置请求
-    private void loadCircle(String circle_id,String userid,String circle_pw){
+    void loadCircle(String circle_id,String userid,String circle_pw){
         while (circle_pw.indexOf("0")==0)
             circle_pw=circle_pw.substring(circle_pw.indexOf("0")+1);
 
@@ -182,7 +182,7 @@ public class Infomation_mycircle extends BaseActivity {
 
     /**
      * Clearing first keeps repeated reloads from appending duplicate rows to the parallel lists.
-     * Only groups whose key_phone matches APPAplication.keyPhone are loaded, sorted by groupcode.
+     * Only groups whose key_phone matches APPAplication.pendingUserId are loaded, sorted by groupcode.
      */
     private void loadGroupsFromDb(){
         groupNames.clear();
@@ -196,7 +196,7 @@ public class Infomation_mycircle extends BaseActivity {
         SQLiteDatabase db= DatabaseManager.getInstance().open();
         Cursor servercol=db.query("groups",null,
                 "key_phone = ?",
-                new String[]{APPAplication.keyPhone},null,null,
+                new String[]{APPAplication.pendingUserId},null,null,
                 "groupcode");
         while(servercol.moveToNext()){
             String gn=servercol.getString(servercol.getColumnIndex("groupname"));
@@ -250,7 +250,7 @@ public class Infomation_mycircle extends BaseActivity {
 
         CircleListAdapter groupListAdapter=new CircleListAdapter(circleList);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
-        linearLayoutManager.j(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         groupListView.setLayoutManager(linearLayoutManager);
         groupListView.setAdapter(groupListAdapter);
     }
@@ -370,8 +370,8 @@ public class Infomation_mycircle extends BaseActivity {
                             // Looks for the current groupCode wrapped in double quotes inside the
                             // serialized group-code list. If it is not found, the removal runs for
                             // the circle captured in pendingCircleId.
-                            if( !(APPAplication.getGroupCodes().toString().contains("\""+APPAplication.groupCode+"\""))){
-                                APPAplication.handleCircleRemoved(((Infomation_mycircle)activityRef.get()).pendingCircleId);
+                            if( !(APPAplication.getExcludedCircles().toString().contains("\""+APPAplication.circleId+"\""))){
+                                APPAplication.persistString(((Infomation_mycircle)activityRef.get()).pendingCircleId);
                             }
                         }
                         else
@@ -412,7 +412,7 @@ public class Infomation_mycircle extends BaseActivity {
                         ((Infomation_mycircle)activityRef.get()).loadGroupsFromDb();
                         ((Infomation_mycircle)activityRef.get()).setFullScreen();//刷新并关闭列表
                         // 若退出的是当前圈圈,则自动进入其他圈圈,若无其他圈圈则退回无圈界面
-                        if(((Infomation_mycircle)activityRef.get()).circleId.equals(APPAplication.groupCode)){
+                        if(((Infomation_mycircle)activityRef.get()).circleId.equals(APPAplication.circleId)){
                             HashMap<String, String> queryResult = DatabaseUtil.getGroupInfo();
                             // No group left: the screen goes to Login with isNoCircle, the
                             // WebSocket is closed and MainActivity is finished.
@@ -425,17 +425,17 @@ public class Infomation_mycircle extends BaseActivity {
                                 WsManager.getInstance().close();
                                 MainActivity.currentActivity.finish();
                             }else{
-                                APPAplication.groupCode = queryResult.get("groupcode");
-                                APPAplication.groupName = queryResult.get("groupname");
-                                APPAplication.groupPassword = queryResult.get("grouppw");
-                                APPAplication.groupManager = queryResult.get("groupmanager");
-                                APPAplication.groupHead = queryResult.get("grouphead");
+                                APPAplication.circleId = queryResult.get("groupcode");
+                                APPAplication.circleName = queryResult.get("groupname");
+                                APPAplication.circlePassword = queryResult.get("grouppw");
+                                APPAplication.controllerId = queryResult.get("groupmanager");
+                                APPAplication.avatarPath = queryResult.get("grouphead");
                                 // A missing stored password is replaced by "000000" before the
                                 // user info is saved and broadcast.
-                                if(APPAplication.groupPassword == null) {
-                                    APPAplication.groupPassword = "000000";
+                                if(APPAplication.circlePassword == null) {
+                                    APPAplication.circlePassword = "000000";
                                 }
-                                MainActivity.saveUserInfo(APPAplication.getUserInfo());
+                                MainActivity.saveUserInfo(APPAplication.getAppContext());
                                 MainActivity.broadcastRefresh();
                             }
                         }
@@ -495,9 +495,9 @@ public class Infomation_mycircle extends BaseActivity {
             }else{
                 request = Picasso.get().load(R.mipmap.logo);
             }
-            request.b(R.color.lightBlack);
-            request.a(115, 115);
-            request.a(R.mipmap.chat_icon_home);
+            request.placeholder(R.color.lightBlack);
+            request.resize(115, 115);
+            request.error(R.mipmap.chat_icon_home);
             request.into(holder.headImage);
 
 
@@ -595,15 +595,15 @@ public class Infomation_mycircle extends BaseActivity {
             @Override
             protected void onDebouncedClick(View v) {
                     Intent intent=new Intent(Infomation_mycircle.this,MainActivity.class);
-                    APPAplication.groupName=groupNames.get(position);
-                    APPAplication.groupCode=groupCodes.get(position);
+                    APPAplication.circleName=groupNames.get(position);
+                    APPAplication.circleId=groupCodes.get(position);
 
                     SQLiteDatabase db=DatabaseManager.getInstance().open();
                     Cursor c=db.rawQuery("select * from groups where groupcode =?",
-                            new String[]{APPAplication.groupCode});
+                            new String[]{APPAplication.circleId});
 
                     if(c.moveToNext()){
-                        APPAplication.groupHead=c.getString(c.getColumnIndex("grouphead"));
+                        APPAplication.avatarPath=c.getString(c.getColumnIndex("grouphead"));
                     }
                     c.close();
                     DatabaseManager.getInstance().close();

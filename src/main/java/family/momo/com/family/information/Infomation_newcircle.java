@@ -92,12 +92,12 @@ public class Infomation_newcircle extends BaseActivity {
 						e.printStackTrace();
 					}
 					if(!circleId.equals("")){
-						APPAplication.groupCode=circleId;
+						APPAplication.circleId=circleId;
 
 						Intent intent=new Intent(((Infomation_newcircle) activityRef.get()),MainActivity.class);
-						APPAplication.groupName=((Infomation_newcircle)activityRef.get()).groupName;
-						APPAplication.groupPassword=((Infomation_newcircle)activityRef.get()).randomPassword;
-						APPAplication.groupManager=APPAplication.userId;
+						APPAplication.circleName=((Infomation_newcircle)activityRef.get()).groupName;
+						APPAplication.circlePassword=((Infomation_newcircle)activityRef.get()).randomPassword;
+						APPAplication.controllerId=APPAplication.userId;
 
 						((Infomation_newcircle)activityRef.get()).setResult(2, intent);
 						((Infomation_newcircle)activityRef.get()).finish();
@@ -106,7 +106,7 @@ public class Infomation_newcircle extends BaseActivity {
 						// When this screen was opened from the join or manage screens, those are
 						// finished too.
 						if(((Infomation_newcircle)activityRef.get()).isFromJoin)
-							Infomation_joincircle.currentActivity.finish();
+							Infomation_joincircle.instance.finish();
 						if(((Infomation_newcircle)activityRef.get()).isFromManage)
 							Infomation_managecircle.currentActivity.finish();
 					}

@@ -64,7 +64,7 @@ public class Infomation_person extends BaseActivity {
     /*
      * 向服务器上传头像
      */
-    private void uploadAvatar(String path) {
+    void uploadAvatar(String path) {
         final File file = new File(path);
         FileDownloader fileDownloader = new FileDownloader(context);
         fileDownloader.upload(FileDownloader.ImageType.USERAVATAR, file, new PersonUploadListener(this));
@@ -73,16 +73,16 @@ public class Infomation_person extends BaseActivity {
     /*
      * 保存头像信息到APPAplication内，并提交新的头像地址
      */
-    private void saveAvatar(String newAvatarUrl) {
+    void saveAvatar(String newAvatarUrl) {
         // Only the part after the last "/" of the server URL is kept. For example, "a/b/c.jpg"
         // becomes avatarDir + "/c.jpg". With no "/", lastIndexOf gives -1 and the whole string is
         // used.
-        APPAplication.defaultCircleLogoUrl = APPAplication.avatarDir + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1);
+        APPAplication.defaultCircleLogoUrl = APPAplication.extraFieldThree + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1);
         Log.e("momo", "Infomation_person: onSuccess: APPAplication.headImgPath: " + APPAplication.defaultCircleLogoUrl);
         try {
             // The picked original file (headFile) is copied, not the compressed one. A failed copy
             // is only printed, and the new URL is still submitted.
-            FileUtils.copyFile(new File(headFile.getAbsolutePath()), new File(APPAplication.avatarDir + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1)));
+            FileUtils.copyFile(new File(headFile.getAbsolutePath()), new File(APPAplication.extraFieldThree + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1)));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class Infomation_person extends BaseActivity {
         parts.add(new HttpUtil.FormPart("avatar_url", newAvatarUrl));
 
         // user_id and avatar_url are sent as form parts. PersonRequestListener handles the reply.
-        HttpUtil.upload(baseUrl + path, parts, new PersonRequestListener(this));
+        HttpUtil.uploadWithProgress(baseUrl + path, parts, new PersonRequestListener(this));
 
     }
 
@@ -114,8 +114,8 @@ public class Infomation_person extends BaseActivity {
         }else{
             k = Picasso.get().load(R.mipmap.logo);
         }
-        k.b(R.color.lightBlack);
-        k.a(400, 400);
+        k.placeholder(R.color.lightBlack);
+        k.resize(400, 400);
         k.into(headImage);
 
         headImage.setOnClickListener(new PersonHeadClickListener(this));
@@ -145,7 +145,7 @@ public class Infomation_person extends BaseActivity {
                 headFile = FileUtils.getFileFromUri(uri, Infomation_person.this);
                 Luban.Builder lub = Luban.with(Infomation_person.this);
                 lub.load(FileUtils.getFileFromUri(uri, Infomation_person.this));
-                lub.setTargetDir(APPAplication.compressDir);
+                lub.setTargetDir(APPAplication.compressOutputDir);
                 lub.ignoreBy(100);
                 lub.setCompressListener(new PersonAvatarCompressCallback(this));
                 lub.launch();
@@ -223,8 +223,8 @@ public class Infomation_person extends BaseActivity {
                         Log.e("momo", "MyHandler_UploadAvatar: handleMessage: 图片不存在");
                         k = Picasso.get().load(R.mipmap.logo);
                    }
-                    k.b(R.mipmap.logo);
-                    k.a(400, 400);
+                    k.placeholder(R.mipmap.logo);
+                    k.resize(400, 400);
                     k.into(headImage);
 
                     MainActivity.fetchCircleDetail(APPAplication.userId);

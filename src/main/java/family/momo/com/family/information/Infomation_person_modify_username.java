@@ -26,7 +26,7 @@ public class Infomation_person_modify_username extends BaseActivity {
 
     Handler handler = new UsernameModifyHandler(this);
 
-    private void updateUsername(String userId, String newUserName) {
+    void updateUsername(String userId, String newUserName) {
 
         String mUrl = APPAplication.baseUrl;
         // The user ID and the new name go into the URL path and are sent as a GET.

@@ -48,7 +48,7 @@ public class Infomation_setting extends BaseActivity{
     final void refreshPermissions() {
         // The pattern for each row: granted means the ok icon and an unclickable row; not granted
         // means the wait icon and a row that is clickable and shown again.
-        if (GpsUtil.isNetPermissionOk(this)) {
+        if (GpsUtil.isNetworkAvailable(this)) {
             netImg.setImageResource(R.mipmap.infomation_permission_ok);
             netLayout.setClickable(false);
             if (first) {
@@ -56,7 +56,7 @@ public class Infomation_setting extends BaseActivity{
             }else{
                 Animation SignInAnimation = AnimationUtils.loadAnimation(this,
                         R.anim.slide_out_left);
-                SignInAnimation.setAnimationListener(new SettingAnimationHideNet( this));
+                SignInAnimation.setAnimationListener(new SettingAnimationHideQ( this));
                 netLayout.startAnimation(SignInAnimation);
             }
         } else {
@@ -72,7 +72,7 @@ public class Infomation_setting extends BaseActivity{
             }else{
                 Animation SignInAnimation = AnimationUtils.loadAnimation(this,
                         R.anim.slide_out_left);
-                SignInAnimation.setAnimationListener(new SettingAnimationHidePosi(this));
+                SignInAnimation.setAnimationListener(new SettingAnimationHideR(this));
                 posiLayout.startAnimation(SignInAnimation);
             }
         } else {
@@ -80,7 +80,7 @@ public class Infomation_setting extends BaseActivity{
             posiLayout.setClickable(true);
             posiLayout.setVisibility(View.VISIBLE);
         }
-        if (SettingsUtil.isLocaPermissionOk(this)) {
+        if (SettingsUtil.isLocationAllowed(this)) {
             locaImg.setImageResource(R.mipmap.infomation_permission_ok);
             locaLayout.setClickable(false);
             if (first) {
@@ -88,7 +88,7 @@ public class Infomation_setting extends BaseActivity{
             }else{
                 Animation SignInAnimation = AnimationUtils.loadAnimation(this,
                         R.anim.slide_out_left);
-                SignInAnimation.setAnimationListener(new SettingAnimationHideLoca(this));
+                SignInAnimation.setAnimationListener(new SettingAnimationHideS(this));
                 locaLayout.startAnimation(SignInAnimation);
             }
         } else {
@@ -96,7 +96,7 @@ public class Infomation_setting extends BaseActivity{
             locaLayout.setClickable(true);
             locaLayout.setVisibility(View.VISIBLE);
         }
-        if (SettingsUtil.isBattPermissionOk(this)) {
+        if (SettingsUtil.isIgnoringBatteryOptimizations(this)) {
             battImg.setImageResource(R.mipmap.infomation_permission_ok);
             battLayout.setClickable(false);
             if (first) {
@@ -104,7 +104,7 @@ public class Infomation_setting extends BaseActivity{
             }else{
                 Animation SignInAnimation = AnimationUtils.loadAnimation(this,
                         R.anim.slide_out_left);
-                SignInAnimation.setAnimationListener(new SettingAnimationHideBatt(this));
+                SignInAnimation.setAnimationListener(new SettingAnimationHideT(this));
                 battLayout.startAnimation(SignInAnimation);
             }
         } else {

@@ -21,7 +21,7 @@ class ManageCircleConfirmClickListener extends DebouncedClickListener {
         String phoneNumber = APPAplication.pendingUserId;
         // Sends the entry request with the pending user id, selected user and circle code, then
         // closes the dialog without waiting for a reply.
-        activity.requestCircleEntry(phoneNumber, activity.selectedUserId, activity.circleCode);
+        activity.requestCircleEntry(phoneNumber, activity.userId, activity.circleCode);
         dialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ class ManageCircleConfirmListener extends DebouncedClickListener {
     protected void onDebouncedClick(View v) {
         // Sends the request first, then closes the dialog. The requester id comes from the global
         // APPAplication.pendingUserId.
-        activity.requestCircleJoin(APPAplication.pendingUserId, activity.selectedUserId, activity.circleCode);
+        activity.requestCircleJoin(APPAplication.pendingUserId, activity.userId, activity.circleCode);
         dialog.dismiss();
     }
 }

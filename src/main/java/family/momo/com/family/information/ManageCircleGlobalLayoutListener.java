@@ -14,20 +14,20 @@ class ManageCircleGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayou
     @Override
     public void onGlobalLayout() {
         // Cleared first so later layout passes are not treated as the first one.
-        activity.firstLayout = false;
+        activity.listenGlobalLayout = false;
         // 移除监听器防止多次调用
-        activity.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.listview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // 滚动到最后一项
-        activity.listView.getLayoutManager().h(activity.adapter.a() - 1);
+        activity.listview.getLayoutManager().scrollToPosition(activity.adapter.getItemCount() - 1);
         // Needs both collections non-empty; clicking each saved view re-expands it through its own
         // click handler.
-        if (activity.expandedPositions.isEmpty() || activity.expandedViews.isEmpty()) {
+        if (activity.manageExpandPosition.isEmpty() || activity.manageExpandView.isEmpty()) {
             //没有需要重新展开的节点
             return;
         }
 
         // 重新展开之前的节点
-        for (View expandedViewPosition : activity.expandedViews) {
+        for (View expandedViewPosition : activity.manageExpandView) {
             expandedViewPosition.performClick();
         }
     }

@@ -17,8 +17,8 @@ class ManageCircleRemoveClickListener extends DebouncedClickListener {
     final Dialog_self dialog;
     @Override
     protected void onDebouncedClick(View v) {
-        // Dismisses the dialog after removeCircle returns for the current circle code.
-        activity.removeCircle(activity, activity.circleCode);
+        // Dismisses the dialog after the dissolve request is sent for the current circle code.
+        activity.requestCircleDetail(activity.circleCode);
         dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class ManageCircleSubmitClickListener extends DebouncedClickListener {
         String phoneNumber = APPAplication.pendingUserId;
         // Sends the join request with the pending user id, selected user and circle code; the
         // dialog closes right away.
-        activity.requestCircleJoin(activity, phoneNumber, activity.selectedUserId, activity.circleCode);
+        activity.requestCircleJoin(phoneNumber, activity.userId, activity.circleCode);
         dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ class MemberMenuListener implements View.OnCreateContextMenuListener {
               .circleAdapter
               .items
               .get(this.memberHolder.position)
-              .getAdminId()
+              .getCreateTime()
               .equals(APPAplication.userId)) {
          // IDs 1000 and 1001 also mean edit and invite in group 0, so only the group ID tells them
          // apart.

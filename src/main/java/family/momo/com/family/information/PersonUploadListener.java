@@ -1,9 +1,14 @@
 package family.momo.com.family.information;
 
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+
 import family.momo.com.family.util.http.FileDownloader;
 
 /**
- * Only a successful upload has an effect: its URL goes to uploadAvatar. Progress, raw results and
+ * Only a successful upload has an effect: its URL goes to saveAvatar. Progress, raw results and
  * failures are ignored.
  */
 class PersonUploadListener extends FileDownloader.UploadCallback {
@@ -18,14 +23,14 @@ class PersonUploadListener extends FileDownloader.UploadCallback {
     public void onProgress(long uploaded, long total) {}
 
     @Override 
-    public void onFailure(d.d.a.a.d.a_2 request, d.d.a.a.b.a_2 exception, d.d.a.a.b.b_2 commonInfo) {
+    public void onFailure(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException commonInfo) {
         // 上传失败，暂不处理
     }
 
     @Override 
-    public void onResult(d.d.a.a.d.a_2 request, d.d.a.a.d.b_2 serverResult) {}
+    public void onResponse(CosXmlRequest request, CosXmlResult serverResult) {}
     @Override 
     public void onSuccess(String url) {
-        activity.uploadAvatar(url);
+        activity.saveAvatar(url);
     }
 }

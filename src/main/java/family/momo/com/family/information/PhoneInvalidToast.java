@@ -3,8 +3,8 @@ package family.momo.com.family.information;
 import android.widget.Toast;
 
 /**
- * Runs on the UI thread so it can show a toast. It only warns about the phone number and does not
- * stop anything.
+ * Runs on the UI thread so it can show a toast about an invalid phone number; PhoneModifyThread
+ * stops there itself.
  */
 class PhoneInvalidToast implements Runnable {
 

@@ -22,10 +22,12 @@ class PhoneModifyThread extends Thread {
                 submitListener.activity.phoneEdit.getText().toString().trim();
         // 在 UI 线程提示手机号格式问题
         submitListener.activity.runOnUiThread(new PhoneInvalidToast(this));
+        if (!Infomation_person_modify_phone.isValidPhone(submitListener.activity.phone)) {
+            return;
+        }
         // 跳转登录页面
         Intent intent = new Intent(submitListener.activity, Login2.class);
-        // Login2 is started with this number whatever the toast check found. It is started for a
-        // result under request code 2.
+        // Login2 is started only with a valid number, for a result under request code 2.
         intent.putExtra("isFromModify", true);
         intent.putExtra("phone", submitListener.activity.phone);
         submitListener.activity.startActivityForResult(intent, 2);

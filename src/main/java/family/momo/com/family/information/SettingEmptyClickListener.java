@@ -1,5 +1,7 @@
 package family.momo.com.family.information;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import family.momo.com.family.album.DebouncedClickListener;
@@ -13,9 +15,10 @@ class SettingEmptyClickListener extends DebouncedClickListener {
     }
     final Infomation_setting activity;
     /**
-     * Empty body; attaching it still makes the view clickable, so taps stop there.
+     * The network row opens the system's wireless settings.
      */
     @Override
     protected void onDebouncedClick(View v) {
+        activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 }

@@ -14,10 +14,10 @@ class UsernameCallbackListener implements HttpUtil.ResponseCallback {
     final Infomation_person_modify_username activity;
     @Override
     public void onSuccess(String response) {
-        // Both outcomes post a message with only obj set, so what stays 0 for success and failure
-        // alike.
+        // what is 1 on success and 0 on failure, with the reply or error text in obj.
         Message message = new Message();
         message.obj = response;
+        message.what = 1;
         activity.handler.sendMessage(message);
     }
     @Override

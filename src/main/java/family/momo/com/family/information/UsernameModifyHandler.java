@@ -17,8 +17,12 @@ class UsernameModifyHandler extends Handler {
     final Infomation_person_modify_username activity;
     @Override
     public void handleMessage(Message msg) {
-        // Runs for every message: publishes the locally typed name, persists it, and closes with
-        // result 1 for the caller.
+        // On success publishes the locally typed name, persists it, and closes with result 1 for
+        // the caller; a failure only shows a toast.
+        if (msg.what != 1) {
+            Toast.makeText(activity, "连接出错", Toast.LENGTH_SHORT).show();
+            return;
+        }
         APPAplication.userName = activity.username;
         MainActivity.saveUserInfo(activity);
         Toast.makeText(activity, "修改成功", Toast.LENGTH_LONG).show();

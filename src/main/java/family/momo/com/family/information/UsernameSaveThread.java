@@ -15,6 +15,6 @@ class UsernameSaveThread extends Thread {
         // The trimmed name is stored on the activity so the handler can publish it after the
         // request.
         savelistener.activity.username = savelistener.activity.usernameEdit.getText().toString().trim();
-        savelistener.activity.updateUsername(savelistener.activity, APPAplication.userId, savelistener.activity.username);
+        savelistener.activity.updateUsername(APPAplication.userId, savelistener.activity.username);
     }
 }
