@@ -3,12 +3,12 @@ package family.momo.com.family.album;
 import android.os.Message;
 import android.util.Log;
 
-import family.momo.com.family.util.http.HttpHelper;
+import family.momo.com.family.util.http.HttpUtil;
 
 /**
  * Posts what 1 to photoHandler, with arg1 CODE_UPDATE_DOWNLOAD and the raw body in obj.
  */
-final class AlbumListResponseHandler implements HttpHelper.ResponseCallback {
+final class AlbumListResponseHandler implements HttpUtil.ResponseCallback {
     @Override
     public void onSuccess(String s) {
         Log.e("momo", "DownloadService: onSucess: reesponse:" + s);

@@ -97,7 +97,7 @@ public class AlbumSyncManager {
         String locDirNor;
         String locDirZip;
         String fileName;
-        Integer circleId;
+        public Integer circleId;
 
         private AlbumItem(AlbumKind kindOfAlbum) {
             this.albumNorDir = APPAplication.albumFolder + "/" + this.circleId + "/photo/";
@@ -153,42 +153,41 @@ public class AlbumSyncManager {
         }
 
         /**
-         * mkdir creates only the last path segment. It returns false without throwing when the
-         * parent is missing or the folder already exists. The results are ignored, so a folder may
-         * still be absent afterwards. All eight folders are checked whatever the item's kind.
+         * Creates each missing folder with its parents. All eight folders are checked whatever the
+         * item's kind.
          */
         private void ensureDirs() {
             File file = new File(this.albumNorDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             file = new File(this.albumZipDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             file = new File(this.easyAlbumNorDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             file = new File(this.easyAlbumZipDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             file = new File(this.chatAlbumNorDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             file = new File(this.chatAlbumZipDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             file = new File(this.usersAvatarDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             file = new File(this.circlesAvatarDir);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
         }
 
@@ -407,6 +406,15 @@ public class AlbumSyncManager {
             return fileName;
         }
 
+        /** The folder of the thumbnail just downloaded, which the album shows. */
+        public String getShowPathPrefix() {
+            return locDirZip;
+        }
+
+        public String getShowPathName() {
+            return fileName;
+        }
+
         public Integer getCircleId() {
             return circleId;
         }
@@ -476,15 +484,15 @@ public class AlbumSyncManager {
 
     public static void requestUpdateSync() {
         HttpUtil.getRequest(APPAplication.baseUrl + UrlPaths.getUpdatePicturePath(DatabaseUtil.getGroupCode(), DatabaseUtil.getLoginUserId(), CODE_UPDATE_DOWNLOAD),
-                new UpdateResponseHandler());
+                new AlbumListResponseHandler());
         // These two requests take the user id from APPAplication.userId. The other two take it
         // from DatabaseUtil.getLoginUserId().
         HttpUtil.getRequest(APPAplication.baseUrl + UrlPaths.getUpdatePicturePath(DatabaseUtil.getGroupCode(), APPAplication.userId, CODE_DELETE_ALBUM_DOWNLOAD),
-                new DeleteAlbumResponseHandler());
+                new PhotoListResponseHandler());
         HttpUtil.getRequest(APPAplication.baseUrl + UrlPaths.getUpdatePicturePath(DatabaseUtil.getGroupCode(), APPAplication.userId, CODE_DELETE_CHAT),
-                new DeleteEasyResponseHandler());
+                new FolderListResponseHandler());
         HttpUtil.getRequest(APPAplication.baseUrl + UrlPaths.getUpdatePicturePath(DatabaseUtil.getGroupCode(), DatabaseUtil.getLoginUserId(), CODE_AVATAR_DOWNLOAD),
-                new AvatarResponseHandler());
+                new TagListResponseHandler());
     }
 
     /**
@@ -504,7 +512,7 @@ public class AlbumSyncManager {
     /**
      * Same as copyAlbumFiles, but each callback is also given the expected total.
      */
-    private static void copyAlbumFilesAndNotify(DownloadBean exFragment, int total) {
+    static void copyAlbumFilesAndNotify(DownloadBean exFragment, int total) {
         ArrayList exArray = new ArrayList<>();
         final FileDownloader downloader = new FileDownloader(APPAplication.getAppContext());
         for (final AlbumItem image : (ArrayList<AlbumItem>) exFragment.getList()) {
@@ -514,7 +522,7 @@ public class AlbumSyncManager {
     }
 
     // Tells the album screens that a download task of the given kind has finished
-    private static void finishDownload(Integer code, int total) {
+    static void finishDownload(Integer code, int total) {
         // Codes 1 to 3 notify both the location and photo screens, with the code as the "code"
         // extra. Code 6 notifies only the photo screen. Code 7 notifies only the location screen,
         // tagged CODE_DELETE_DOWNLOAD (3), so receivers see it as an ordinary delete. Code 4 only
@@ -565,7 +573,7 @@ public class AlbumSyncManager {
                 break;
             }
         }
-        new MapSettingsStore(APPAplication.getAppContext()).refresh();
+        new MapSettingsStore(APPAplication.getAppContext()).saveDownloadFlag();
     }
 
 

@@ -111,7 +111,7 @@ public class AlbumUtils {
         if (musicPath) {
             // Example: "a/b/c.png" gives "c.png".
             fileName = picUrl.substring(picUrl.lastIndexOf("/") + 1);
-            fd.a(picUrl, directoryPath, fileName, new SavePhotoCallback(directoryPath, fileName, picUrl, context, scanMedia));
+            fd.download(picUrl, directoryPath, fileName, new DownloadCallback(directoryPath, fileName, picUrl, context, scanMedia));
         } else {
             fileName = "";
             String normal_url = picUrl;
@@ -131,7 +131,7 @@ public class AlbumUtils {
             cursor.close();
             DatabaseManager.getInstance().close();
 
-            fd.a(normal_url, directoryPath, fileName, new SaveAlbumPhotoCallback(flushMain, context, directoryPath, fileName, normal_url, scanMedia));
+            fd.download(normal_url, directoryPath, fileName, new DownloadAndFlushCallback(flushMain, context, directoryPath, fileName, normal_url, scanMedia));
         }
     }
     /**
@@ -146,13 +146,6 @@ public class AlbumUtils {
             Log.d("error:"+path,"DeleteFile: ");
         }
     }
-    /**
-     * Starts a new thread on every call.
-     */
-    public static void processFileAsync(String folderName,String fileName,String path,final FileCallback listener){
-        new FileLoadThread(folderName,fileName,path,listener).start();
-    }
-
     public interface FileCallback {
         void accept(File file);
     }

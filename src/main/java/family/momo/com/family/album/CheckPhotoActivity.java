@@ -14,6 +14,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.mob.tools.utils.ResHelper;
 
 import family.momo.com.family.R;
@@ -109,6 +112,7 @@ public class CheckPhotoActivity extends BaseActivity{
     }
 
     class PhotoPagerAdapter extends PagerAdapter {
+        final CheckPhotoActivity activity = CheckPhotoActivity.this;
 
         private ArrayList<TimedEntry> photos;
         private Context context;
@@ -133,14 +137,14 @@ public class CheckPhotoActivity extends BaseActivity{
             // This call overrides the one above, so FIT_XY is the scale type that takes effect.
             photoView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            d.b.a.g.e_2 options = new d.b.a.g.e_2()
-                    .b(R.mipmap.loading)
-                    .a(R.mipmap.loading);
-            d.b.a.k<Drawable> builder = d.b.a.c_2
-                    .b(context)
-                    .a(photos.get(position).label);
-            builder.a(options);
-            builder.a(photoView);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.loading)
+                    .error(R.mipmap.loading);
+            RequestBuilder<Drawable> builder = Glide
+                    .with(context)
+                    .load(photos.get(position).label);
+            builder.apply(options);
+            builder.into(photoView);
             // Height is capped at the screen width and width at five times that. For example, a
             // 1080 px screen gives 1080 and 5400, and adjustViewBounds keeps the aspect ratio
             // within these limits.

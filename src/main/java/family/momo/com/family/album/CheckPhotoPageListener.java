@@ -23,7 +23,7 @@ class CheckPhotoPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -33,7 +33,7 @@ class CheckPhotoPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
 
         activity.currentPosition = i;
         Log.d("切换中", String.valueOf(activity.currentPosition));
@@ -41,7 +41,7 @@ class CheckPhotoPageListener implements ViewPager.OnPageChangeListener {
         activity.numberText.setText(String.valueOf(activity.currentPosition + 1) + "/" + activity.photoItems.size());
 
         // Every photo item has to be a TimedEntry for this cast to work.
-        if (((TimedEntry) activity.photoItems.get(activity.currentPosition)).selected) {
+        if (((TimedEntry) activity.photoItems.get(activity.currentPosition)).enabled) {
 
             activity.selectStateView.setImageResource(R.mipmap.btn_photo_seletcted);
 

@@ -26,8 +26,8 @@ class CommentListRefresher implements Runnable {
         // Comments and likes share one panel, so showing one hides the other.
         owner.activity.likeRecycler.setVisibility(View.GONE);
         owner.activity.hideKeyboard();
-        owner.activity.commentRecycler.h(0);
-        owner.activity.commentAdapter.d(0);
+        owner.activity.commentRecycler.scrollToPosition(0);
+        owner.activity.commentAdapter.notifyItemInserted(0);
 
 
 

@@ -45,11 +45,11 @@ class CommentUploadCallback implements HttpUtil.ResponseCallback {
 
         AlbumNode n3 = new AlbumNode();
         n3.setTitle(comment);
-        n3.setTag(APPAplication.userTag);
+        n3.setTag(APPAplication.userId);
         // The current time in milliseconds serves as this node's id.
         n3.setId("" + (new Date()).getTime());
 
-        n3.setPath(APPAplication.userPath);
+        n3.setPath(APPAplication.userName);
         // Index 0 puts the newest comment first.
         activity.comments.add(0, n3);
 
@@ -60,7 +60,7 @@ class CommentUploadCallback implements HttpUtil.ResponseCallback {
     }
 
     @Override
-    public void onError(String response) {
+    public void onFailure(String response) {
 
         Log.d("PreviewActivity", "onError: upload comment");
 

@@ -33,6 +33,7 @@ class DeleteCallback implements HttpUtil.ResponseCallback {
             intent.putExtra("delete?", true);
             task.owner.activity.setResult(272, intent);
             task.owner.activity.finish();
+            return;
         }
         //注意成员内部类所有对象都有包装类Parent名，对于局部内部类还必须是final的，所以只能透过外类传递或者包装final变量给内部类
         task.owner.activity.runOnUiThread(new DeleteDoneRunnable(this));    }

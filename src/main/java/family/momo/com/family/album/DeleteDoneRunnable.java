@@ -10,7 +10,7 @@ class DeleteDoneRunnable implements Runnable {
     }
     @Override
     public void run() {
-        callback.task.owner.activity.refreshAfterDelete(true);
+        callback.task.owner.activity.refreshViewPager(true);
         AlbumUtils.showSuccessToast(callback.task.owner.activity, "图片删除成功");
         callback.task.owner.dialog.dismiss();
     }

@@ -32,7 +32,7 @@ class DeleteLikesCallback implements HttpUtil.ResponseCallback{
     }
 
     @Override
-    public void onError(String response) {
+    public void onFailure(String response) {
 
     }
 }

@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.util.http.FileDownloader;
@@ -38,7 +43,7 @@ final class DownloadAndFlushCallback extends FileDownloader.UploadCallback {
     }
 
     @Override
-    public void a(d.d.a.a.d.a_2 request, d.d.a.a.d.b_2 result) {
+    public void onResponse(CosXmlRequest request, CosXmlResult result) {
         // When flushMain is true, only the fragment broadcast is sent. The preview broadcast and
         // the media scan are skipped even if scanMedia is true. Both Booleans are unboxed, so
         // neither may be null.
@@ -62,15 +67,15 @@ final class DownloadAndFlushCallback extends FileDownloader.UploadCallback {
     }
 
     @Override
-    public void a(long progress, long total) {}
+    public void onProgress(long progress, long total) {}
 
     @Override
-    public void a(d.d.a.a.d.a_2 request, d.d.a.a.b.a_2 exception, d.d.a.a.b.b_2 serviceException) {
+    public void onFailure(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
         Log.d(this.dirPath + "/" + this.fileName, "onError: download");
         // On failure, the shared DatabaseManager instance is closed, whichever mode is set.
         DatabaseManager.getInstance().close();
     }
 
     @Override
-    public void a(String message) {}
+    public void onSuccess(String message) {}
 }

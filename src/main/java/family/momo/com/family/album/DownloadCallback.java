@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.util.http.FileDownloader;
@@ -35,7 +40,7 @@ final class DownloadCallback extends FileDownloader.UploadCallback {
     }
 
     @Override
-    public void a(d.d.a.a.d.a_2 request, d.d.a.a.d.b_2 result) {
+    public void onResponse(CosXmlRequest request, CosXmlResult result) {
         // scanMedia is unboxed below, so it must not be null.
         Log.d(this.dirPath + "/" + this.fileName, "onSuccess: download");
         // Receivers of previewActivityAction use cosPath to tell which download finished.
@@ -53,15 +58,15 @@ final class DownloadCallback extends FileDownloader.UploadCallback {
     }
 
     @Override
-    public void a(long progress, long total) {}
+    public void onProgress(long progress, long total) {}
 
     @Override
-    public void a(d.d.a.a.d.a_2 request, d.d.a.a.b.a_2 exception, d.d.a.a.b.b_2 serviceException) {
+    public void onFailure(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
         Log.d(this.dirPath + "/" + this.fileName, "onError: download");
         // On failure, the shared DatabaseManager instance is closed.
         DatabaseManager.getInstance().close();
     }
 
     @Override
-    public void a(String message) {}
+    public void onSuccess(String message) {}
 }

@@ -3,11 +3,16 @@ package family.momo.com.family.album;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.bean.DownloadBean;
 import family.momo.com.family.database.DatabaseUtil;
 import family.momo.com.family.util.FileUtils;
-import family.momo.com.family.util.http.TransferHelper;
+import family.momo.com.family.util.http.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +22,7 @@ import java.util.ArrayList;
  * Per-file callback for the first pass of a batch download. Every outcome bumps the task's
  * finished number, and the batch ends when that equals the total.
  */
-final class FirstAttemptDownloadCallback extends TransferHelper.UploadCallback {
+final class FirstAttemptDownloadCallback extends FileDownloader.UploadCallback {
     final AlbumSyncManager.AlbumItem info;
     final DownloadBean task;
     final ArrayList failedTasks;
@@ -33,39 +38,37 @@ final class FirstAttemptDownloadCallback extends TransferHelper.UploadCallback {
     }
 
     @Override
-    public void onError(d.d.a.a.d.a_2 request, d.d.a.a.b.a_2 clientException, d.d.a.a.b.b_2 serviceException) {
+    public void onFailure(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
         task.increaseFinishedNum();
-        // The list is cleared before each add, so it holds only the latest failed item.
-        failedTasks.clear();
         failedTasks.add(info);
-        // The retry starts only when this failure is the last callback of the batch. It is passed
-        // count 2 for the next attempt.
+        // The last callback of the batch starts the retry of every failed item, with count 2 for
+        // the next attempt.
         if (task.getFinishedNum() == task.getTotal()) {
             Log.e("momo", "DownloadService:  onError: 下载失败,第1次，进入重新下载程序");
             // The finished notice goes out before the retry starts.
-            AlbumSyncManager.notifyDownloadFinished(AlbumSyncManager.CODE_NEW_DOWNLOAD,
+            AlbumSyncManager.finishDownload(AlbumSyncManager.CODE_NEW_DOWNLOAD,
                     task.getList().size());
-            AlbumSyncManager.retryDownload(new DownloadBean(failedTasks), 2);
+            AlbumSyncManager.copyAlbumFilesAndNotify(new DownloadBean(failedTasks), 2);
         }
 
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onSuccess(String s) {
     }
 
     @Override
-    public void onSuccess(d.d.a.a.d.a_2 request, d.d.a.a.d.b_2 result) {
+    public void onResponse(CosXmlRequest request, CosXmlResult result) {
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "开始设置数据库");
         // The item is stored before it is counted, so the batch cannot close before its last
         // insert.
-        DatabaseUtil.insertAlbum(info, false);
+        DatabaseUtil.savePicture(info, false);
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "数据库设置完成");
         task.increaseFinishedNum();
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "copy File2");
         // The broadcast goes only to album items of the current circle. The circle id is compared
         // as a string.
-        if (info.getIsAlbum() == 1 && (info.getCircleIdNum() + "").equals(APPAplication.currentCircleId)) {
+        if (info.getIsAlbum() == 1 && (info.getCircleIdNum() + "").equals(APPAplication.circleId)) {
             Intent intent = new Intent(APPAplication.albumAction);
             intent.putExtra("insert", true);
             intent.putExtra("showpath", info.getAlbumZipDir() + info.fileName);
@@ -86,7 +89,10 @@ final class FirstAttemptDownloadCallback extends TransferHelper.UploadCallback {
         Log.e("momo", "DownloadService: onSuccess: tnum:" + task.getTotal() + " .nnum:" + task.getFinishedNum());
         // Equality is checked, so only the callback that reaches the total sends the notice.
         if (task.getFinishedNum() == task.getTotal()) {
-            AlbumSyncManager.notifyDownloadFinished(AlbumSyncManager.CODE_NEW_DOWNLOAD, task.getList().size());
+            AlbumSyncManager.finishDownload(AlbumSyncManager.CODE_NEW_DOWNLOAD, task.getList().size());
+            if (!failedTasks.isEmpty()) {
+                AlbumSyncManager.copyAlbumFilesAndNotify(new DownloadBean(failedTasks), 2);
+            }
         }
     }
 }

@@ -3,12 +3,12 @@ package family.momo.com.family.album;
 import android.os.Message;
 import android.util.Log;
 
-import family.momo.com.family.util.http.HttpHelper;
+import family.momo.com.family.util.http.HttpUtil;
 
 /**
  * Posts what 1 to photoHandler, with arg1 CODE_DELETE_CHAT and the raw body in obj.
  */
-final class FolderListResponseHandler implements HttpHelper.ResponseCallback {
+final class FolderListResponseHandler implements HttpUtil.ResponseCallback {
 
     @Override
     public void onSuccess(String s) {

@@ -34,7 +34,7 @@ class GetCommentCallback implements HttpUtil.ResponseCallback {
     }
 
     @Override
-    public void onError(String response) {
+    public void onFailure(String response) {
 
         Log.d("", "get comment error");
 

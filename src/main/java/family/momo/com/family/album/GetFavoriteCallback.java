@@ -33,7 +33,7 @@ class GetFavoriteCallback implements HttpUtil.ResponseCallback{
     }
 
     @Override
-    public void onError(String response) {
+    public void onFailure(String response) {
 
         Log.d("", "get favorite error");
 

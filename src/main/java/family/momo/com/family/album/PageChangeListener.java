@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 /** 滑动切换页面的监听，用于取消或打开全屏模式 */
-class PageChangeListener implements ViewPager.f_2 {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     /**
      * Like ScrollPageListener, but on a page change it attaches both long-press and tap listeners.
      */
@@ -18,7 +18,7 @@ class PageChangeListener implements ViewPager.f_2 {
      * 滑动时触发
      */
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         //滑动时隐藏功能框
         if (activity.detailLayout.getVisibility() == View.VISIBLE) {
             activity.detailLayout.setVisibility(View.INVISIBLE);
@@ -47,7 +47,7 @@ class PageChangeListener implements ViewPager.f_2 {
      * 滑动切换页面停止后触发,ViewPager继承自ViewGroup（放置view的控件）
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         //记录切换的页数
         activity.position = i;
         Log.d("切换中", String.valueOf(activity.position));
@@ -83,7 +83,7 @@ class PageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

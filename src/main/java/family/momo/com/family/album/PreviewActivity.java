@@ -37,6 +37,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mob.tools.utils.ResHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -72,7 +75,7 @@ public class PreviewActivity extends BaseActivity {
     private ImageView likeImage, commentImage;
     ArrayList<Boolean> likeStates, initialLikeStates;
     private TextView likeNumText, commentNumText;
-    ArrayList<CommentInfo> comments;
+    ArrayList<AlbumNode> comments;
     private ArrayList<PhotoInfo> likes;
     private RelativeLayout dragLayout;
     ImageView topLikeImage, topCommentImage;
@@ -108,7 +111,6 @@ public class PreviewActivity extends BaseActivity {
     final Integer TWO = 2;
     int mode = ONE;
     private final String familyDir = "/storage/emulated/0/family/";
-    private View.OnClickListener previewClickListener = new PreviewClickListener(this);
     ResultHandler resultHandler = new ResultHandler();
 
     @Override
@@ -170,6 +172,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     class PhotoPagerAdapter extends PagerAdapter {
+        final PreviewActivity activity = PreviewActivity.this;
         private ArrayList<String> photoPaths;
         private Context context;
 
@@ -196,7 +199,7 @@ public class PreviewActivity extends BaseActivity {
                 if (name3.endsWith("nor")) {
                     Log.e("momo", "MyViewPagerAdapter: instantiateItem: 高清图存在");
                     RequestCreator createor = Picasso.get().load(new File(showPaths.get(position)));
-                    createor.b(R.mipmap.uploading_img);
+                    createor.placeholder(R.mipmap.uploading_img);
                     createor.into(imageView);
                 } else {
                     // A chat photo shown from a folder other than "nor" is looked up in a sibling
@@ -208,7 +211,7 @@ public class PreviewActivity extends BaseActivity {
                     if (!file.exists()) {
                         Log.e("momo", "MyViewPagerAdapter: instantiateItem: 高清图不存在");
                         RequestCreator createor = Picasso.get().load(R.mipmap.uploading_img);
-                        createor.b(R.mipmap.uploading_img);
+                        createor.placeholder(R.mipmap.uploading_img);
                         createor.into(imageView);
                         // The full-size file is missing, so a placeholder is shown and a save of
                         // the full-size photo into norPath is requested.
@@ -216,16 +219,16 @@ public class PreviewActivity extends BaseActivity {
                     } else {
                         Log.e("momo", "MyViewPagerAdapter: instantiateItem: 高清图存在");
                         RequestCreator createor = Picasso.get().load(file);
-                        createor.b(R.mipmap.uploading_img);
+                        createor.placeholder(R.mipmap.uploading_img);
                         createor.into(imageView);
                     }
                 }
             } else {
                 Log.e("momo", "MyViewPagerAdapter: instantiateItem: 非聊天");
-                d.b.a.g.e_2 options = new d.b.a.g.e_2().b(R.mipmap.uploading_img).a(R.mipmap.uploading_img);
-                d.b.a.k<Drawable> builder = d.b.a.c_2.b(context).a(new File(path));
-                builder.a(options);
-                builder.a(imageView);
+                RequestOptions options = new RequestOptions().placeholder(R.mipmap.uploading_img).error(R.mipmap.uploading_img);
+                RequestBuilder<Drawable> builder = Glide.with(context).load(new File(path));
+                builder.apply(options);
+                builder.into(imageView);
                 // downloadedNames starts as the listing of norPath, and each requested name is
                 // added, so a save is requested at most once per file name while this activity
                 // lives.
@@ -261,6 +264,7 @@ public class PreviewActivity extends BaseActivity {
 
 
     class ResultHandler extends Handler {
+        final PreviewActivity activity = PreviewActivity.this;
         @Override
         public void handleMessage(Message msg) {
             // The picture id is taken from the page shown when the message is handled, and the
@@ -289,7 +293,7 @@ public class PreviewActivity extends BaseActivity {
                             String content = object.getString("content");
                             String isDeleted = object.getString("is_deleted");
                             //更新UI
-                            CommentInfo comment = new CommentInfo();
+                            AlbumNode comment = new AlbumNode();
                             comment.setTitle(content);
                             comment.setTag(userId);
                             // The publish time is kept as the item id; onBindViewHolder parses it
@@ -350,10 +354,10 @@ public class PreviewActivity extends BaseActivity {
                             values.put("key_phone", APPAplication.pendingUserId);
                             db.insert("photo_likes", null, values);
                         }
+                        db.execSQL("update myAlbum set favorite_num= ? where picture_id =? ", new String[]{likes.size() + "", picId});
                         DatabaseManager.getInstance().close();
                         likeCounts.set(position, likes.size());
                         runOnUiThread(new DismissDialogTask(this));
-                        db.execSQL("update myAlbum set favorite_num= ? where picture_id =? ", new String[]{likes.size() + "", picId});
                         Log.d("size:" + likes.size(), "get like");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -391,9 +395,9 @@ public class PreviewActivity extends BaseActivity {
             holder.nameText.setText(comments.get(position).getPath());
             String name = comments.get(position).getTag();
             RequestCreator createor = Picasso.get().load(new File(DatabaseUtil.getHeadImg(name)));
-            createor.b(R.mipmap.logo);
-            createor.a(R.mipmap.logo);
-            createor.a(400, 400);
+            createor.placeholder(R.mipmap.logo);
+            createor.error(R.mipmap.logo);
+            createor.resize(400, 400);
             createor.into(holder.headImage);
         }
 
@@ -431,7 +435,7 @@ public class PreviewActivity extends BaseActivity {
         // This follows the order detail, then edit box, then comment panel. Only when neither the
         // edit box nor the comment panel is visible are the title and bottom bars toggled
         // together.
-        if (!isChat && GpsUtil.isEnabled(this)) {
+        if (!isChat && GpsUtil.isGpsEnabled(this)) {
             if (detailLayout.getVisibility() == View.VISIBLE) {
                 detailLayout.setVisibility(View.INVISIBLE);
                 detailLayout.startAnimation(menuOutAnim);
@@ -504,7 +508,7 @@ public class PreviewActivity extends BaseActivity {
         }
     }
 
-    private void showPopupMenu(View view) {
+    void showPopupMenu(View view) {
         // View当前PopupMenu显示的相对View的位置
         PopupMenu popupMenu = new PopupMenu(this, view);
         // menu布局
@@ -524,7 +528,7 @@ public class PreviewActivity extends BaseActivity {
         DatabaseManager.getInstance().close();
     }
 
-    private void refreshViewPager(boolean isDelete) {
+    void refreshViewPager(boolean isDelete) {
         viewPager.setAdapter(new PhotoPagerAdapter(photoPaths, this));
         viewPager.setOnPageChangeListener(new ScrollPageListener(this));
         Log.d("current index:" + position, "refreshViewpager: ");
@@ -776,9 +780,9 @@ public class PreviewActivity extends BaseActivity {
         public void onBindViewHolder(LikeViewHolder holder, int position) {
             holder.nameText.setText(likes.get(position).getName());
             RequestCreator createor = Picasso.get().load(new File(DatabaseUtil.getHeadImg(likes.get(position).getPath())));
-            createor.b(R.mipmap.logo);
-            createor.a(R.mipmap.logo);
-            createor.a(400, 400);
+            createor.placeholder(R.mipmap.logo);
+            createor.error(R.mipmap.logo);
+            createor.resize(400, 400);
             createor.into(holder.headImage);
         }
 
@@ -833,7 +837,7 @@ public class PreviewActivity extends BaseActivity {
                 int index = findOwnLikeIndex();
                 if (index >= 0) {
                     likes.remove(index);
-                    likeAdapter.e(index);
+                    likeAdapter.notifyItemRemoved(index);
                 }
                 likeImage.setImageResource(R.drawable.pre_like_black);
                 likeStates.set(position, false);
@@ -851,7 +855,7 @@ public class PreviewActivity extends BaseActivity {
                 like.setName(userName);
                 // A new like is inserted at the top of the list.
                 likes.add(0, like);
-                likeAdapter.d(0);
+                likeAdapter.notifyItemInserted(0);
                 likeImage.setImageResource(R.drawable.pre_like_red);
                 likeStates.set(position, true);
                 if(initialLikeStates.get(position)){
@@ -1121,12 +1125,12 @@ public class PreviewActivity extends BaseActivity {
         commentButtonLayout.setOnClickListener(new HideBarsAction(PreviewActivity.this));
         commentAdapter = new CommentAdapter();
         commentLayoutManager = new LinearLayoutManager(this);
-        commentLayoutManager.j(LinearLayoutManager.VERTICAL);
+        commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentRecycler.setLayoutManager(commentLayoutManager);
         commentRecycler.setAdapter(commentAdapter);
         commentRecycler.setItemAnimator(new DefaultItemAnimator());
         likeLayoutManager = new LinearLayoutManager(this);
-        likeLayoutManager.j(LinearLayoutManager.VERTICAL);
+        likeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         likeAdapter = new LikeAdapter();
         likeRecycler.setLayoutManager(likeLayoutManager);
         likeRecycler.setAdapter(likeAdapter);
@@ -1152,7 +1156,7 @@ public class PreviewActivity extends BaseActivity {
         // The comment and like views and their counts are only set up under this condition.
         // Otherwise likeCounts, commentCounts and the adapters stay null, so code that uses them
         // has to run under the same condition.
-        if (!isChat || !GpsUtil.isEnabled(this)) {
+        if (!isChat || !GpsUtil.isGpsEnabled(this)) {
             initCommentViews();
             // This runs after initCommentViews because it ends with setFullScreen, and the counts
             // must exist before any response updates them.

@@ -3,11 +3,16 @@ package family.momo.com.family.album;
 import android.content.Intent;
 import android.util.Log;
 
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.bean.DownloadBean;
 import family.momo.com.family.database.DatabaseUtil;
 import family.momo.com.family.util.FileUtils;
-import family.momo.com.family.util.http.TransferHelper;
+import family.momo.com.family.util.http.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +22,7 @@ import java.util.ArrayList;
  * Per-file callback for retry passes. It mirrors the first-pass callback but carries the attempt
  * number forward.
  */
-final class RetryDownloadCallback extends TransferHelper.UploadCallback {
+final class RetryDownloadCallback extends FileDownloader.UploadCallback {
     final AlbumSyncManager.AlbumItem info;
     final DownloadBean task;
     final int retryCount;
@@ -35,40 +40,41 @@ final class RetryDownloadCallback extends TransferHelper.UploadCallback {
     }
 
     @Override
-    public void onError(d.d.a.a.d.a_2 request, d.d.a.a.b.a_2 clientException, d.d.a.a.b.b_2 serviceException) {
-        // Above 3 this only logs. The retry below still runs with retryCount + 1.
+    public void onFailure(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
+        // Above 3 the item is given up; below it joins the next pass with retryCount + 1.
         if (retryCount > 3) {
             Log.e("momo", "DownloadService:  onError: 下载失败: 第" + retryCount + "次，关闭");
+        } else {
+            failedTasks.add(info);
         }
         task.increaseFinishedNum();
-        // The list is cleared before each add, so it holds only the latest failed item.
-        failedTasks.clear();
-        failedTasks.add(info);
         // Only the last callback of the batch triggers the notice and the next pass.
         if (task.getFinishedNum() == task.getTotal()) {
             Log.e("momo", "DownloadService:  onError: 下载失败: 第" + retryCount + "次，再次重新下载");
 
-            AlbumSyncManager.notifyDownloadFinished(AlbumSyncManager.CODE_NEW_DOWNLOAD, task.getList().size());
-            AlbumSyncManager.retryDownload(new DownloadBean(failedTasks), retryCount + 1);
+            AlbumSyncManager.finishDownload(AlbumSyncManager.CODE_NEW_DOWNLOAD, task.getList().size());
+            if (!failedTasks.isEmpty()) {
+                AlbumSyncManager.copyAlbumFilesAndNotify(new DownloadBean(failedTasks), retryCount + 1);
+            }
         }
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onSuccess(String s) {
     }
 
     @Override
-    public void onSuccess(d.d.a.a.d.a_2 request, d.d.a.a.d.b_2 result) {
+    public void onResponse(CosXmlRequest request, CosXmlResult result) {
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "开始设置数据库");
         // The item is stored before it is counted, so the batch cannot close before its last
         // insert.
-        DatabaseUtil.insertAlbum(info, false);
+        DatabaseUtil.savePicture(info, false);
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "数据库设置完成");
         task.increaseFinishedNum();
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "copy File2");
         // The broadcast goes only to album items of the current circle. The circle id is compared
         // as a string.
-        if (info.getIsAlbum() == 1 && (info.getCircleIdNum() + "").equals(APPAplication.currentCircleId)) {
+        if (info.getIsAlbum() == 1 && (info.getCircleIdNum() + "").equals(APPAplication.circleId)) {
             Intent intent = new Intent(APPAplication.albumAction);
             intent.putExtra("insert", true);
             intent.putExtra("showpath", info.getAlbumZipDir() + info.fileName);
@@ -90,7 +96,10 @@ final class RetryDownloadCallback extends TransferHelper.UploadCallback {
         Log.e("momo", "DownloadService: onSuccess: tnum:" + task.getTotal() + " .nnum:" + task.getFinishedNum());
         // Equality is checked, so only the callback reaching the total notifies.
         if (task.getFinishedNum() == task.getTotal()) {
-            AlbumSyncManager.notifyDownloadFinished(AlbumSyncManager.CODE_NEW_DOWNLOAD, task.getList().size());
+            AlbumSyncManager.finishDownload(AlbumSyncManager.CODE_NEW_DOWNLOAD, task.getList().size());
+            if (!failedTasks.isEmpty()) {
+                AlbumSyncManager.copyAlbumFilesAndNotify(new DownloadBean(failedTasks), retryCount + 1);
+            }
         }
     }
 }

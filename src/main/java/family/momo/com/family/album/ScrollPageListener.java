@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 /** 滑动切换页面的监听，用于取消全屏模式 */
-class ScrollPageListener implements ViewPager.f_2 {
+class ScrollPageListener implements ViewPager.OnPageChangeListener {
     /**
      * Holds the preview activity whose panels, page position and pager this listener reads and
      * changes.
@@ -19,7 +19,7 @@ class ScrollPageListener implements ViewPager.f_2 {
      * again only if the bar is gone while the title is shown.
      */
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         //滑动时隐藏功能框
         if (activity.detailLayout.getVisibility() == View.VISIBLE) {
             activity.detailLayout.setVisibility(View.INVISIBLE);
@@ -43,7 +43,7 @@ class ScrollPageListener implements ViewPager.f_2 {
 
     }
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Records the new page index, which delete and save use to index photoPaths.
         activity.position = i;
         Log.d("切换中", String.valueOf(activity.position));
@@ -71,7 +71,7 @@ class ScrollPageListener implements ViewPager.f_2 {
             activity.setFullScreen();
     }
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

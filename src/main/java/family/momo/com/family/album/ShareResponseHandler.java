@@ -3,12 +3,12 @@ package family.momo.com.family.album;
 import android.os.Message;
 import android.util.Log;
 
-import family.momo.com.family.util.http.HttpHelper;
+import family.momo.com.family.util.http.HttpUtil;
 
 /**
  * Posts what 1 to downloadHandler, with arg1 CODE_NEW and the raw body in obj.
  */
-final class ShareResponseHandler implements HttpHelper.ResponseCallback {
+final class ShareResponseHandler implements HttpUtil.ResponseCallback {
 
     @Override
     public void onSuccess(String s) {

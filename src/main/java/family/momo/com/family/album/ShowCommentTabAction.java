@@ -25,9 +25,9 @@ class ShowCommentTabAction extends DebouncedClickListener {
     protected void onDebouncedClick(View v) {
         //handle tab colors
         previewActivity.topLikeImage.setImageResource(R.drawable.pre_like_black);
-        previewActivity.topLikeNumText.setTextColor(R.color.black);
+        previewActivity.topLikeNumText.setTextColor(previewActivity.getResources().getColor(R.color.black));
         previewActivity.topCommentImage.setImageResource(R.drawable.pre_comment_green);
-        previewActivity.topCommentNumText.setTextColor(R.color.text_green);
+        previewActivity.topCommentNumText.setTextColor(previewActivity.getResources().getColor(R.color.text_green));
         //handle list view
         previewActivity.likeRecycler.setVisibility(View.GONE);
         previewActivity.commentRecycler.setVisibility(View.VISIBLE);

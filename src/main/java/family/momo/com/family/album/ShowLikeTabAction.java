@@ -25,9 +25,9 @@ class ShowLikeTabAction extends DebouncedClickListener {
     protected void onDebouncedClick(View v) {
         //handle tab colors
         previewActivity.topLikeImage.setImageResource(R.drawable.pre_like_green);
-        previewActivity.topLikeNumText.setTextColor(R.color.text_green);
+        previewActivity.topLikeNumText.setTextColor(previewActivity.getResources().getColor(R.color.text_green));
         previewActivity.topCommentImage.setImageResource(R.drawable.pre_comment_black);
-        previewActivity.topCommentNumText.setTextColor(R.color.black);
+        previewActivity.topCommentNumText.setTextColor(previewActivity.getResources().getColor(R.color.black));
         //handle list view
         previewActivity.likeRecycler.setVisibility(View.VISIBLE);
         previewActivity.commentRecycler.setVisibility(View.GONE);

@@ -17,6 +17,6 @@ class SnackbarClickListener extends DebouncedClickListener {
     protected void onDebouncedClick(View view) {
         Snackbar.make(view, "Replace with your own action", 0)
                 .setAction("Action", null)
-                .k();
+                .show();
     }
 }

@@ -10,11 +10,11 @@ import java.util.LinkedList;
  * Uploads the photo list to the confirm-update endpoint on whatever thread runs it.
  */
 class UpdateAlbumRunnable implements Runnable {
-    final AlbumManager.PhotoHandler handler;
+    final AlbumSyncManager.PhotoHandler handler;
 
     final LinkedList photos;
 
-    UpdateAlbumRunnable(AlbumManager.PhotoHandler handler, LinkedList photos) {
+    UpdateAlbumRunnable(AlbumSyncManager.PhotoHandler handler, LinkedList photos) {
         this.handler = handler;
         this.photos = photos;
     }

@@ -10,11 +10,11 @@ import java.util.LinkedList;
  * Sends the list to the same confirm-update path as UpdateAlbumRunnable, but with UpdateCallback.
  */
 class UpdateCoverRunnable implements Runnable {
-    final AlbumManager.PhotoHandler handler;
+    final AlbumSyncManager.PhotoHandler handler;
 
     final LinkedList photos;
 
-    UpdateCoverRunnable(AlbumManager.PhotoHandler handler, LinkedList photos) {
+    UpdateCoverRunnable(AlbumSyncManager.PhotoHandler handler, LinkedList photos) {
         this.handler = handler;
         this.photos = photos;
     }

@@ -31,7 +31,7 @@ class UploadLikesCallback  implements HttpUtil.ResponseCallback {
     }
 
     @Override
-    public void onError(String response) {
+    public void onFailure(String response) {
 
     }
 }

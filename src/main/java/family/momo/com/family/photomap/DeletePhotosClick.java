@@ -23,7 +23,7 @@ class DeletePhotosClick extends DebouncedClickListener {
     }
     @Override
     protected void onDebouncedClick(View v) {
-        // For each selected path, this looks up its ids, removes it from the three path lists and
+        // For each selected path, this looks up its ids, removes it from the five lists and
         // starts one delete request.
         if (!owner.selectedPaths.isEmpty()){
 
@@ -31,8 +31,8 @@ class DeletePhotosClick extends DebouncedClickListener {
             // finished.
             owner.pageCount = owner.selectedPaths.size();
                 Log.d("size:"+owner.pageCount, "photo delete");
+                owner.pickIndex = 0;
                 for (int i=0;i<owner.selectedPaths.size();i++){
-                    owner.pickIndex = 0;
                     String path = owner.selectedPaths.get(i);
                     Log.d("moo", "删除目录: "+path);
                     String circleId = new String();
@@ -52,13 +52,15 @@ class DeletePhotosClick extends DebouncedClickListener {
                     list.add(new HttpUtil.FormPart("circle_id", circleId));
                     list.add(new HttpUtil.FormPart("picture_id", pictureId));
                     list.add(new HttpUtil.FormPart("type", "1"));
-                    // zipPaths and showPaths are cut at the index of path in normalPaths, so all
-                    // three lists must share one order; normalPaths is shrunk last.
+                    // The other four lists are cut at the index of path in normalPaths, so all
+                    // five lists must share one order; normalPaths is shrunk last.
                     owner.zipPaths.remove(owner.normalPaths.indexOf(path));
                     owner.showPaths.remove(owner.normalPaths.indexOf(path));
+                    owner.commentCounts.remove(owner.normalPaths.indexOf(path));
+                    owner.redDotFlags.remove(owner.normalPaths.indexOf(path));
                     // The adapter position is size minus index, e.g. 10 paths with path at index 3
                     // gives 7.
-                    PhotoFragment.adapter.e(owner.normalPaths.size()-owner.normalPaths.indexOf(path));
+                    PhotoFragment.adapter.notifyItemRemoved(owner.normalPaths.size()-owner.normalPaths.indexOf(path));
                     owner.normalPaths.remove(owner.normalPaths.indexOf(path));
                     Log.d("size:"+ owner.normalPaths.size(), "photot delete");
                     new DeleteThread(DeletePhotosClick.this,list,circleId,pictureId).start();

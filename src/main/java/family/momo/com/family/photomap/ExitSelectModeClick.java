@@ -18,6 +18,6 @@ class ExitSelectModeClick extends DebouncedClickListener {
     @Override
     protected void onDebouncedClick(View v) {
         owner.isSelecting = false;
-        PhotoFragment.adapter.c();
+        PhotoFragment.adapter.notifyDataSetChanged();
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -68,13 +73,13 @@ public class PhotoFragment extends Fragment {
     public static PhotoAdapter adapter;
     public boolean isSelecting;
     private StaggeredGridLayoutManager layoutManager;
-    private com.scwang.smartrefresh.layout.a.i_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     View rootView;
     RecyclerView recyclerView;
     boolean paused = false;
     int pickIndex = 0;
-    private ArrayList<Boolean> redDotFlags;
-    private ArrayList<Integer> commentCounts;
+    ArrayList<Boolean> redDotFlags;
+    ArrayList<Integer> commentCounts;
     private RelativeLayout backLayout;
     private LinearLayout deleteLayout;
     private LinearLayout downloadLayout;
@@ -93,11 +98,11 @@ public class PhotoFragment extends Fragment {
     private int selectedIndex;
 
     public PhotoFragment() {
-        // The paths capture storagePath and circleId when the fragment is constructed. A later
+        // The paths capture albumFolder and circleId when the fragment is constructed. A later
         // change to either does not move these folders.
-        albumDir = APPAplication.storagePath + "/" + APPAplication.circleId + "/";
-        photoDir = APPAplication.storagePath + "/" + APPAplication.circleId + "/photo";
-        zipDir = APPAplication.storagePath + "/" + APPAplication.circleId + "/zip";
+        albumDir = APPAplication.albumFolder + "/" + APPAplication.circleId + "/";
+        photoDir = APPAplication.albumFolder + "/" + APPAplication.circleId + "/photo";
+        zipDir = APPAplication.albumFolder + "/" + APPAplication.circleId + "/zip";
         random = new Random();
         inFragment = true;
     }
@@ -123,7 +128,7 @@ public class PhotoFragment extends Fragment {
         parts.add(new HttpUtil.FormPart("is_album", "true"));
         // circle_id goes out as a one-element JSON array string, not a bare id.
         parts.add(new HttpUtil.FormPart("circle_id", new JSONArray().put(APPAplication.circleId).toString()));//this is a json string
-        HttpUtil.upload(APPAplication.serverUrl + UrlPaths.getUploadPicturePath(), parts, new PictureUploadCallback(this, filePath, datetime, uploadTime,netUrlPicture, netUrlPictureShow));
+        HttpUtil.upload(APPAplication.baseUrl + UrlPaths.getUploadPicturePath(), parts, new PictureUploadCallback(this, filePath, datetime, uploadTime,netUrlPicture, netUrlPictureShow));
     }
 
     private void importPhotos(ArrayList<String> photos) {
@@ -138,7 +143,7 @@ public class PhotoFragment extends Fragment {
                 Log.e("last_change", "File not found");
             }
             Long datetime = file.lastModified();
-            FileDownloader.download(getContext(), file, new UploadCallback(this, datetime, localPath));
+            FileDownloader.upload(getContext(), file, new UploadCallback(this, datetime, localPath));
 
         }
     }
@@ -173,21 +178,18 @@ public class PhotoFragment extends Fragment {
     }
     private List<String> missingPermissions() {
         List<String> missings = new ArrayList<>();
-        if (android.support.v4.content.a_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             missings.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (android.support.v4.content.a_2.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            missings.add(Manifest.permission.READ_PHONE_STATE);
-        }
-        if (android.support.v4.content.a_2.a(getContext(), Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE) != PackageManager.PERMISSION_GRANTED) {
-            missings.add(Manifest.permission.READ_PHONE_STATE);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            missings.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
         return missings;
     }
 
     private void prepareTempDirs() {
-        String imgPath = APPAplication.storagePath + "/temp";
-        String zipPath = APPAplication.storagePath + "/temp/zip";
+        String imgPath = APPAplication.albumFolder + "/temp";
+        String zipPath = APPAplication.albumFolder + "/temp/zip";
         File img = new File(imgPath);
         File zip = new File(zipPath);
         if (img.exists()) {
@@ -208,7 +210,7 @@ public class PhotoFragment extends Fragment {
     final void ensureDirs() {
         File dir = new File(albumDir);
         // The zip and photo folders are created only together with a missing album folder. mkdir
-        // does not create parents, so storagePath must already exist.
+        // does not create parents, so albumFolder must already exist.
         if (!dir.exists()) {
             dir.mkdir();
             File file = new File(zipDir);
@@ -221,7 +223,8 @@ public class PhotoFragment extends Fragment {
     private void registerReceiver2() {
         receiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(APPAplication.refreshAction);
+        intentFilter.addAction(APPAplication.fragmentPhotoAction);
+        intentFilter.addAction(APPAplication.albumAction);
         getContext().registerReceiver(receiver, intentFilter);
     }
 
@@ -253,7 +256,7 @@ public class PhotoFragment extends Fragment {
     }
 
     protected void loadPhotos() {
-        MainActivity.scrollTopView.setOnClickListener(new PhotoScrollTopClick(this));
+        MainActivity.titleText.setOnClickListener(new PhotoScrollTopClick(this));
 
         normalPaths = new ArrayList<>();
         zipPaths = new ArrayList<>();
@@ -289,8 +292,8 @@ public class PhotoFragment extends Fragment {
         // An empty album shows the start view and the normal bars, and hides the selection bars.
         if (normalPaths.size() == 0) {
             getView().findViewById(R.id.rl_begin).setVisibility(View.VISIBLE);
-            MainActivity.normalBar.setVisibility(View.VISIBLE);
-            MainActivity.normalBarBottom.setVisibility(View.VISIBLE);
+            MainActivity.actionbarLayout.setVisibility(View.VISIBLE);
+            MainActivity.bottomLayout.setVisibility(View.VISIBLE);
             mainBar = (RelativeLayout) getActivity().findViewById(R.id.main_bar);
             mainBarBottom = (LinearLayout) getActivity().findViewById(R.id.main_bar_bottom);
             mainBar.setVisibility(View.GONE);
@@ -312,7 +315,7 @@ public class PhotoFragment extends Fragment {
         adapter = new PhotoAdapter();
         recyclerView = (RecyclerView) getView().findViewById(R.id.id_album_recyclerView);
         layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.i(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         View header = LayoutInflater.from(getContext()).inflate(R.layout.photo_header, null);
 
@@ -325,9 +328,9 @@ public class PhotoFragment extends Fragment {
     }
 
     public void setupRefresh() {
-        refreshLayout = (com.scwang.smartrefresh.layout.a.i_2) getActivity().findViewById(R.id.rl_modulename_refresh);
+        refreshLayout = (RefreshLayout) getActivity().findViewById(R.id.rl_modulename_refresh);
         refreshLayout.setPrimaryColors(getResources().getColor(R.color.colorPrimary));
-        refreshLayout.a(new RefreshListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
     }
 
     protected void updateMainPhoto() {
@@ -489,7 +492,7 @@ public class PhotoFragment extends Fragment {
                     showPaths.add(intent.getStringExtra("showpath"));
                     commentCounts.add(0);
                     redDotFlags.add(true);
-                    adapter.d(1);
+                    adapter.notifyItemInserted(1);
                 } else if (changeMain) {
                     String mainPhotoPath = photoDir + "/" + AlbumUtils.getFileName(showPaths.get(selectedIndex));
                     showPaths.set(selectedIndex, mainPhotoPath);
@@ -522,12 +525,12 @@ public class PhotoFragment extends Fragment {
 
         private void loadThumbnail(String path) {
             ImageView imageView = (ImageView) headerView.findViewById(R.id.photo_main);
-            d.b.a.g.e_2 requestOptions = new d.b.a.g.e_2()
-                    .b(R.mipmap.loading) //设置加载图片
-                    .a(R.mipmap.loading);
-            d.b.a.k<Drawable> requestBuilder = d.b.a.c_2.b(PhotoFragment.this.getContext()).a(new File(path));
-            requestBuilder.a(requestOptions);
-            requestBuilder.a(imageView);
+            RequestOptions requestOptions = new RequestOptions()
+                    .placeholder(R.mipmap.loading) //设置加载图片
+                    .error(R.mipmap.loading);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(PhotoFragment.this.getContext()).load(new File(path));
+            requestBuilder.apply(requestOptions);
+            requestBuilder.into(imageView);
         }
 
         private void setHeaderVisible(boolean b) {
@@ -548,8 +551,8 @@ public class PhotoFragment extends Fragment {
             // setFullSpan instead.
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                gridLayoutManager.L();
-                gridLayoutManager.a(new PhotoSpanSizeLookup(this, layoutManager));
+                gridLayoutManager.getSpanSizeLookup();
+                gridLayoutManager.setSpanSizeLookup(new PhotoSpanSizeLookup(this, layoutManager));
             }
         }
 
@@ -570,7 +573,7 @@ public class PhotoFragment extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView recyclerView) {
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             try {
                 // The attached RecyclerView is adopted only when none is stored yet. Any exception
                 // here is printed and swallowed, so attaching never fails.
@@ -635,11 +638,11 @@ public class PhotoFragment extends Fragment {
             ViewGroup.LayoutParams params = holder.mainImage.getLayoutParams();
             params.height = itemWidth;
             holder.mainImage.setLayoutParams(params);
-            new d.b.a.g.e_2()
-                    .b(R.mipmap.loading) //设置加载图片
-                    .a(R.mipmap.loading)
-                    .b()
-                    .a(400, 400);
+            new RequestOptions()
+                    .placeholder(R.mipmap.loading) //设置加载图片
+                    .error(R.mipmap.loading)
+                    .centerCrop()
+                    .override(400, 400);
             // With no zip paths there is no photo data, so the image, selection and comment state
             // of the cell are left untouched.
             if (PhotoFragment.this.zipPaths.size() > 0) {
@@ -659,17 +662,18 @@ public class PhotoFragment extends Fragment {
                     requestCreator = Picasso.get().load(R.mipmap.uploading_img);
                 }
                 requestCreator.resize(400, 400);
-                requestCreator.a();
+                requestCreator.centerCrop();
                 requestCreator.into(holder.mainImage);
 
                 if (PhotoFragment.this.isSelecting) {
-                    selectedCountText.setText("已选择（1）");
+                    selectedCountText.setText("已选择（" + selectedPaths.size() + "）");
                     holder.selectView.setVisibility(View.VISIBLE);
                     holder.commentView.setVisibility(View.GONE);
                     if (selectedPaths.contains(
                             PhotoFragment.this.normalPaths.get(
                                     PhotoFragment.this.normalPaths.size() - position - 1))) {
                         holder.selectView.setImageResource(R.drawable.fra_selected);
+                        holder.mainImage.setAlpha(1.0f);
                     } else {
                         holder.selectView.setImageResource(R.drawable.photo_fra_not_slect);
                         holder.mainImage.setAlpha(0.6f);
@@ -699,8 +703,8 @@ public class PhotoFragment extends Fragment {
 
                     holder.selectView.setVisibility(View.GONE);
                     holder.mainImage.setAlpha(1.0f);
-                    MainActivity.normalBar.setVisibility(View.VISIBLE);
-                    MainActivity.normalBarBottom.setVisibility(View.VISIBLE);
+                    MainActivity.actionbarLayout.setVisibility(View.VISIBLE);
+                    MainActivity.bottomLayout.setVisibility(View.VISIBLE);
                     mainBar = (RelativeLayout) getActivity().findViewById(R.id.main_bar);
                     mainBarBottom = (LinearLayout) getActivity().findViewById(R.id.main_bar_bottom);
                     mainBar.setVisibility(View.GONE);
@@ -711,9 +715,9 @@ public class PhotoFragment extends Fragment {
         }
 
         @Override
-        public void b(ViewHolder viewHolder) {
-            super.b(viewHolder);
-            int position = viewHolder.i();
+        public void onViewAttachedToWindow(ViewHolder viewHolder) {
+            super.onViewAttachedToWindow(viewHolder);
+            int position = viewHolder.getLayoutPosition();
             if (isHeader(position) || isFooter(position)) {
                 ViewGroup.LayoutParams params = viewHolder.itemView.getLayoutParams();
                 if (params != null && params instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -741,7 +745,7 @@ public class PhotoFragment extends Fragment {
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 608));
             this.headerView = view;
             setupSpanLookup();
-            d(0);
+            notifyItemInserted(0);
         }
 
         private class ItemClickListener extends DebouncedClickListener implements View.OnLongClickListener {
@@ -755,7 +759,7 @@ public class PhotoFragment extends Fragment {
             protected void onDebouncedClick(View v) {
                 // Clicks are debounced, and the adapter position is read at click time, so it
                 // matches the cell's current place rather than its place at bind time.
-                int position = holder.f();
+                int position = holder.getAdapterPosition();
                 Log.e("momo", "点击：" + position);
                 if (PhotoFragment.this.isSelecting) {
                     // Position 0 is the header while selecting. It cannot be selected, and the
@@ -809,7 +813,7 @@ public class PhotoFragment extends Fragment {
 
             @Override
             public boolean onLongClick(View v) {
-                int position = holder.f();
+                int position = holder.getAdapterPosition();
                 Log.e("momo", "点击：" + position);
                 // A long press on the header, or any long press while already selecting, is
                 // consumed and does nothing.
@@ -823,8 +827,8 @@ public class PhotoFragment extends Fragment {
                 // delete and download labels are reset to black, and the dialogs turn them green
                 // while they are open.
                 PhotoFragment.this.selectedPaths = new ArrayList<>();
-                MainActivity.normalBar.setVisibility(View.GONE);
-                MainActivity.normalBarBottom.setVisibility(View.GONE);
+                MainActivity.actionbarLayout.setVisibility(View.GONE);
+                MainActivity.bottomLayout.setVisibility(View.GONE);
                 mainBar = (RelativeLayout) getActivity().findViewById(R.id.main_bar);
                 mainBarBottom = (LinearLayout) getActivity().findViewById(R.id.main_bar_bottom);
                 TextView tv = (TextView) getActivity().findViewById(R.id.main_delete_text);

@@ -18,7 +18,7 @@ class PhotoScrollTopClick extends ThrottledClickListener {
     @Override
     protected void onDebouncedClick(View v) {
         if(owner.inFragment){
-            owner.recyclerView.getLayoutManager().h(0);
+            owner.recyclerView.getLayoutManager().scrollToPosition(0);
         }
         else{
             Log.e("momo","PhotoFragment: onFastClick: 不在相册界面点击标题");

@@ -18,6 +18,6 @@ class PhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
      */
     @Override
     public int getSpanSize(int position) {
-        return (adapter.isHeader(position) || adapter.isFooter(position)) ? ((GridLayoutManager) layoutManager).K() : 1;
+        return (adapter.isHeader(position) || adapter.isFooter(position)) ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
     }
 }

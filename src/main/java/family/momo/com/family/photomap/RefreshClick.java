@@ -14,12 +14,12 @@ class RefreshClick extends DebouncedClickListener {
     }
 
     /**
-     * The delete dialog opens only when APPAplication.featureEnabled is set; otherwise a toast
+     * The delete dialog opens only when APPAplication.uploadEnabled is set; otherwise a toast
      * says the action is unavailable offline.
      */
     @Override
     protected void onDebouncedClick(View v) {
-        if (APPAplication.featureEnabled){
+        if (APPAplication.uploadEnabled){
             owner.showDeleteDialog();
         }else {
             AlbumUtils.showSuccessToast(owner.getActivity(),"离线状态无法操作");

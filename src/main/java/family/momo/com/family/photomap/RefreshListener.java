@@ -1,30 +1,30 @@
 package family.momo.com.family.photomap;
 
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.album.AlbumSyncManager;
 import family.momo.com.family.album.AlbumUtils;
 
 //刷新列表
-class RefreshListener implements d_2 {
+class RefreshListener implements OnRefreshListener {
     final PhotoFragment owner;
     RefreshListener(PhotoFragment photoFragment){
         owner = photoFragment;
     }
     /**
-     * Sync is requested only when featureEnabled is set; the call on refreshlayout runs in both
+     * Sync is requested only when uploadEnabled is set; the call on refreshlayout runs in both
      * branches.
      */
     @Override
-    public void a(i_2 refreshlayout) {
-        if (APPAplication.featureEnabled){
+    public void onRefresh(RefreshLayout refreshlayout) {
+        if (APPAplication.uploadEnabled){
             AlbumSyncManager.requestCircleSync(APPAplication.circleId);
-            AlbumSyncManager.requestAllSync();
+            AlbumSyncManager.requestUpdateSync();
         }else {
             AlbumUtils.showSuccessToast(owner.getActivity(),"当前离线无法加载");
         }
-        refreshlayout.a(1000);
+        refreshlayout.finishRefresh(1000);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import family.momo.com.family.DefinedViews.Dialog_self;
 import family.momo.com.family.album.AlbumUtils;
 import family.momo.com.family.album.DebouncedClickListener;
+import family.momo.com.family.album.PreviewActivity;
 
 class SaveDownloadClickListener extends DebouncedClickListener {
     final Dialog_self val$mCameraDialog;
@@ -19,7 +20,8 @@ class SaveDownloadClickListener extends DebouncedClickListener {
     @Override // family.momo.com.family.album.DebouncedClickListener
     protected void onDebouncedClick(View view_p) {
         // Lists the target directory first so photos already saved there are skipped by file name.
-        this.this$0.extraPaths = AlbumUtils.listDirectory("/storage/emulated/0/family/", false);
+        // A missing directory lists as empty.
+        this.this$0.extraPaths = PreviewActivity.listFileNames("/storage/emulated/0/family/");
         if (!this.this$0.selectedPaths.isEmpty()) {
             for (int i = 0; i < this.this$0.selectedPaths.size(); i++) {
                 String SelectedPath = (String) this.this$0.selectedPaths.get(i);

@@ -17,6 +17,6 @@ class SyncAlbumTask implements Runnable {
         owner.ensureDirs();
         owner.loadPhotos();
         owner.updateMainPhoto();
-        PhotoFragment.adapter.c();
+        PhotoFragment.adapter.notifyDataSetChanged();
     }
 }

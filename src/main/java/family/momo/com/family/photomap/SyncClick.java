@@ -13,12 +13,12 @@ class SyncClick extends DebouncedClickListener {
         owner = photoFragment;
     }
     /**
-     * Opens the download dialog only when APPAplication.featureEnabled is set; otherwise it shows
+     * Opens the download dialog only when APPAplication.uploadEnabled is set; otherwise it shows
      * the offline toast.
      */
     @Override
     protected void onDebouncedClick(View v) {
-        if (APPAplication.featureEnabled){
+        if (APPAplication.uploadEnabled){
             owner.showDownloadDialog();
         }else {
             AlbumUtils.showSuccessToast(owner.getActivity(),"离线状态无法操作");

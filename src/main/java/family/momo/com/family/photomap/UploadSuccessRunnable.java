@@ -13,14 +13,16 @@ class UploadSuccessRunnable implements Runnable {
     }
 
     /**
-     * Adds the uploaded picture to the owner's path lists.
+     * Adds the uploaded picture to all five of the owner's parallel lists.
      */
     @Override // java.lang.Runnable
     public void run() {
-        this.this$0.owner.zipPaths.add(this.this$0.pictureNor);
-        this.this$0.owner.normalPaths.add(this.this$0.pictureZip);
+        this.this$0.owner.zipPaths.add(this.this$0.pictureZip);
+        this.this$0.owner.normalPaths.add(this.this$0.pictureNor);
         this.this$0.owner.showPaths.add(this.this$0.owner.photoDir + "/" + this.val$fileName);
-        PhotoFragment.adapter.d(1);
+        this.this$0.owner.commentCounts.add(0);
+        this.this$0.owner.redDotFlags.add(true);
+        PhotoFragment.adapter.notifyItemInserted(1);
         // The batch is done once pickIndex reaches the number of picked paths: the toast is shown,
         // rl_begin is hidden (8 is View.GONE), and the picks are cleared.
         if (this.this$0.owner.pickIndex == this.this$0.owner.pickedPaths.size()) {
