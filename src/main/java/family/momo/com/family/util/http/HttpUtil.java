@@ -146,6 +146,14 @@ public class HttpUtil {
         public void setUrl(String url) {
             this.url = url;
         }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public ResponseCallback getCallback() {
+            return callback;
+        }
     }
 
     /**
