@@ -4,7 +4,7 @@ import family.momo.com.family.util.http.FileDownloader;
 
 import java.io.File;
 
-class FileUploadCallback implements FileDownloader.Callback {
+class FileUploadCallback implements FileDownloader.OnUploadListener {
     final String val$description;
     final File val$file;
     final boolean val$original;
@@ -22,7 +22,7 @@ class FileUploadCallback implements FileDownloader.Callback {
      * millisecond string (0 if the file is absent).
      */
     @Override
-    public void onResult(String fingerPrint_p, String savePath_p) {
+    public void onSuccess(String fingerPrint_p, String savePath_p) {
         this.this$0.uploadEasyPhoto(String.valueOf(this.val$file.lastModified()), fingerPrint_p, savePath_p, this.val$description, this.val$original);
     }
 }

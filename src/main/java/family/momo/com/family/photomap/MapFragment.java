@@ -359,7 +359,7 @@ public class MapFragment extends Fragment {
     }
 
     private void uploadAlbumFile(File file, String label, boolean isAlbum) {
-        FileDownloader.download(getContext(), file,
+        FileDownloader.upload(getContext(), file,
                 new FileUploadCallback(this, file, label, isAlbum));
     }
 
@@ -642,7 +642,7 @@ public class MapFragment extends Fragment {
         Cursor cursor = db.rawQuery(
                 "select * from myAlbum where circle_id = ? and key_phone =? and is_map = ? and upload_time >= ? order by upload_time",
                 new String[]{APPAplication.circleId, APPAplication.pendingUserId, "1",
-                        (TimeUtil.getCurrentTime() + 24 * 60 * 60 * 1000 - APPAplication.easyIntervalMs) + ""}); //順序按照上傳時間
+                        (TimeUtil.getTodayStartMillis() + 24 * 60 * 60 * 1000 - APPAplication.easyIntervalMs) + ""}); //順序按照上傳時間
 
 
         while (cursor.moveToNext()) {

@@ -30,7 +30,7 @@ class PhotoClickListener extends DebouncedClickListener {
     protected void onDebouncedClick(View view_p) {
         String tip = null;
         Context ctx = this.this$0.getContext();
-        if (!GpsUtil.isOnline(ctx)) {
+        if (!GpsUtil.isNetworkAvailable(ctx)) {
             tip = "您目前为离线状态，无法拍照";
         } else if (ContextCompat.checkSelfPermission(this.this$0.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             tip = "未获取您的“位置权限”，无法拍照";
