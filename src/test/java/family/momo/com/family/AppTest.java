@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import appserver.AppServer;
 
+import com.squareup.picasso.PicassoProvider;
+
 import family.momo.com.family.database.DatabaseUtil;
 import family.momo.com.family.login.Login;
 import family.momo.com.family.util.DeviceUtil;
@@ -36,6 +38,9 @@ public abstract class AppTest {
         if (server == null) {
             server = AppServer.start();
         }
+        // Robolectric does not create the manifest's content providers by itself.
+        Robolectric.setupContentProvider(PicassoProvider.class,
+                context().getPackageName() + ".com.squareup.picasso");
         APPAplication.baseUrl = server.baseUrl();
         APPAplication.wsUrl = server.wsUrl();
         LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
