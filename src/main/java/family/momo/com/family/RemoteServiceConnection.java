@@ -17,6 +17,9 @@ class RemoteServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         MainActivity.chatFragment = ILocationService.Stub.asInterface(binder);
+        if (MainActivity.chatFragment == null) {
+            return;
+        }
         try {
             MainActivity.chatFragment.setTimeLimit(APPAplication.userToken, APPAplication.locationInterval);
             MainActivity.chatFragment.setTimeRange(APPAplication.startHour, APPAplication.startMinute,

@@ -1,0 +1,126 @@
+package family.momo.com.family;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import family.momo.com.family.database.DatabaseManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Base of the sign-in and main-screen tests: each starts from a device with no saved user.
+ */
+public abstract class CoreTest extends AppTest {
+
+    @Before
+    public void forgetSavedUser() {
+        // The database outlives a test's application, so the last test's user is removed.
+        SQLiteDatabase db = DatabaseManager.getInstance().open();
+        db.delete("user_info", null, null);
+        DatabaseManager.getInstance().close();
+    }
+
+    /** Waits for the app to start an activity of this type and starts it. */
+    protected <T extends Activity> T next(Class<T> type) {
+        return start(type, nextStarted(type));
+    }
+
+    /** The code the SMS stand-in logged for the phone. */
+    protected static String smsCode(String phone) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        for (int i = logs.size() - 1; i >= 0; i--) {
+            if (logs.get(i).msg.contains(phone)) {
+                return logs.get(i).msg.substring(logs.get(i).msg.lastIndexOf(' ') + 1);
+            }
+        }
+        throw new AssertionError("no code for " + phone);
+    }
+
+    /** A code the SMS stand-in did not issue. */
+    protected static String otherCode(String code) {
+        return code.equals("0000") ? "1111" : "0000";
+    }
+
+    /** Lets the click debounce (200 ms) pass before a view is clicked again. */
+    protected static void pause() {
+        try {
+            Thread.sleep(250);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The message of the dialog on screen, or null. */
+    protected static String dialogMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(R.id.dialog_self_msg)).getText().toString();
+    }
+
+    /** A picture file of over 100 KB (noise), as the gallery would hand one over. */
+    protected static File picture(String name) throws IOException {
+        File file = new File(context().getCacheDir(), name);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 300,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Fails if the app started one of its screens since the last look. */
+    protected static void assertNoScreenStarted() {
+        Intent next;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                throw new AssertionError("started " + next.getComponent().getShortClassName());
+            }
+        }
+    }
+
+    /** A GET to the server as the signed-in app sends it; the body, or null when not 200. */
+    protected static String get(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Authorization", APPAplication.userToken);
+        if (connection.getResponseCode() != 200) {
+            return null;
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Whether the activity was finished. */
+    protected static boolean finished(Activity activity) {
+        return activity.isFinishing();
+    }
+}
