@@ -47,6 +47,7 @@ public class PartyRoomActivity extends BaseActivity {
     private TextView nameText;
     private String chatRoom, fromId, toId, fromUsername, toUsername;
     private long startTime;
+    private boolean left;
     private final Handler controllerHandler = new Handler(Looper.getMainLooper());
     private final Runnable hideController = new ControllerHideRunnable(this);
 
@@ -122,7 +123,11 @@ public class PartyRoomActivity extends BaseActivity {
      * Ends the call once: the other side is told with type 7 (the time spent, mm:ss) unless the
      * call is already over, and the channel and the transcriber are left.
      */
-    private void endCall() {
+    void endCall() {
+        if (left) {
+            return;
+        }
+        left = true;
         if (APPAplication.inRoom) {
             long seconds = (new Date().getTime() - startTime) / 1000;
             JSONObject msgObj = new JSONObject();

@@ -5,7 +5,7 @@ import android.view.View;
 import family.momo.com.family.album.DebouncedClickListener;
 
 /**
- * Hangs up: the room closes, and closing it ends the call.
+ * Hangs up: ends the call and closes the room.
  */
 class RoomHangupClickListener extends DebouncedClickListener {
     final PartyRoomActivity activity;
@@ -16,6 +16,7 @@ class RoomHangupClickListener extends DebouncedClickListener {
 
     @Override
     protected void onDebouncedClick(View view) {
+        activity.endCall();
         activity.finish();
     }
 }

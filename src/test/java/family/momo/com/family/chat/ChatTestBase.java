@@ -1,0 +1,234 @@
+package family.momo.com.family.chat;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import family.momo.com.family.APPAplication;
+import family.momo.com.family.AppTest;
+import family.momo.com.family.MainActivity;
+import family.momo.com.family.R;
+import family.momo.com.family.database.DatabaseManager;
+import family.momo.com.family.database.DatabaseUtil;
+import family.momo.com.family.login.Login;
+import family.momo.com.family.util.DeviceUtil;
+import family.momo.com.family.util.http.UrlPaths;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * Chat jobs run between the signed-in app (user "me") and a second member of its circle (the peer),
+ * who speaks the app's frames over a plain websocket of its own.
+ */
+abstract class ChatTestBase extends AppTest {
+    static int seq;
+    String peerId, peerName = "妈妈", peerPhone;
+    Peer peer;
+    String peerToken;
+
+    /** The websocket of the peer; it keeps every frame the relay sends it. */
+    static class Peer extends WebSocketClient {
+        final List<JSONObject> frames = new ArrayList<>();
+
+        Peer(String url) throws Exception {
+            super(new URI(url));
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public synchronized void onMessage(String message) {
+            frames.add(JSONObject.parseObject(message));
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+
+        synchronized JSONObject find(Predicate<JSONObject> match) {
+            for (JSONObject frame : frames) {
+                if (match.test(frame)) {
+                    return frame;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Signs "爸爸" in from the launcher, in a circle that also holds the peer, who is online. */
+    MainActivity signInWithPeer() throws Exception {
+        seq++;
+        String phone = "1380000" + String.format("%04d", seq * 2);
+        peerPhone = "1380000" + String.format("%04d", seq * 2 + 1);
+        String id = server.addUser(phone, "爸爸", DeviceUtil.getDeviceUuid(context()));
+        String circle = server.addCircle(id, "一家人" + seq, "123456");
+        peerId = server.addUser(peerPhone, peerName, "peer-key");
+        server.join(peerId, circle);
+        APPAplication.pendingUserId = phone;
+        APPAplication.userId = id;
+        APPAplication.userName = "爸爸";
+        APPAplication.circleId = circle;
+        APPAplication.circleName = "一家人" + seq;
+        APPAplication.circlePassword = "123456";
+        APPAplication.controllerId = id;
+        DatabaseUtil.saveUserInfo();
+        start(Login.class, null);
+        MainActivity main = start(MainActivity.class, nextStarted(MainActivity.class));
+        peer = new Peer(server.wsUrl() + peerPhone + "/peer-key");
+        assertTrue(peer.connectBlocking());
+        waitFor(() -> WsManager.getInstance().webSocket != null && WsManager.getInstance().webSocket.isOpen());
+        return main;
+    }
+
+    /** The app's singletons outlive a test's application: each test starts with fresh ones. */
+    @Before
+    public void freshSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseManager.class, WsManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @After
+    public void closeSockets() throws Exception {
+        if (peer != null) {
+            peer.closeBlocking();
+        }
+        WsManager.getInstance().close();
+    }
+
+    /** A frame as the app builds it, from the peer to me (or to the circle when group). */
+    JSONObject peerFrame(int type, String message, int item, boolean group) {
+        JSONObject frame = new JSONObject(true);
+        frame.put("message", message);
+        frame.put("fromusername", peerName);
+        frame.put("fromid", peerId);
+        frame.put("toid", group ? APPAplication.circleId : APPAplication.userId);
+        frame.put("tousername", group ? APPAplication.circleName : APPAplication.userName);
+        frame.put("isgroup", group ? 1 : 0);
+        frame.put("type", type);
+        frame.put("isreadot", 0);
+        frame.put("isreadmy", 0);
+        frame.put("createtime", System.currentTimeMillis());
+        frame.put("item", item);
+        frame.put("incircle", APPAplication.circleId);
+        return frame;
+    }
+
+    /** Opens the chat tab of the main screen and returns its list, laid out. */
+    RecyclerView chatTab(MainActivity main) {
+        main.findViewById(R.id.mainactivity_layout_communicate).performClick();
+        idle();
+        RecyclerView list = main.findViewById(R.id.chat_list_users);
+        layout(list);
+        return list;
+    }
+
+    /** Taps a row of the chat tab and opens the conversation it starts. */
+    Chat_msg openRow(RecyclerView list, int row) {
+        layout(list);
+        list.getChildAt(row).findViewById(R.id.chat_style_layout_layout).performClick();
+        return start(Chat_msg.class, nextStarted(Chat_msg.class));
+    }
+
+    /** Measures and lays the view out on a 1080x1920 screen, so a list binds its rows. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The last row of a conversation, laid out. */
+    static View lastRow(RecyclerView msgs) {
+        layout(msgs);
+        return msgs.getChildAt(msgs.getChildCount() - 1);
+    }
+
+    /** Waits for the peer to receive a frame that matches. */
+    JSONObject peerGets(Predicate<JSONObject> match) {
+        JSONObject[] found = new JSONObject[1];
+        waitFor(() -> (found[0] = peer.find(match)) != null);
+        return found[0];
+    }
+
+    /** An HTTP GET of the server as the peer's own app sends it, signed in with the peer's key. */
+    String peerGet(String path) throws Exception {
+        if (peerToken == null) {
+            peerToken = JSONObject.parseObject(get(UrlPaths.getAuthPath(peerPhone, "peer-key"), null)).getString("token");
+        }
+        return get(path, peerToken);
+    }
+
+    private static String get(String path, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        if (token != null) {
+            connection.setRequestProperty("Authorization", token);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** An object of the store, as anyone fetches it. */
+    static byte[] getBytes(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return readAll(in);
+        }
+    }
+
+    /** Puts a file into the object store, as the peer's own upload does. */
+    static void put(String url, File file) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("PUT");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(Files.readAllBytes(file.toPath()));
+        check(connection.getResponseCode() == 200, "object store answered " + connection.getResponseCode());
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void check(boolean condition, String what) {
+        if (!condition) {
+            fail(what);
+        }
+    }
+}
