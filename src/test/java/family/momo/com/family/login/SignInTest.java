@@ -140,6 +140,23 @@ public class SignInTest extends CoreTest {
     }
 
     @Test
+    public void aSavedUserThatCannotSignInGetsTheSmsCode() {
+        String id = server.addUser("13900000005", "孙六", "the-phone-used-since");
+        APPAplication.pendingUserId = "13900000005";
+        APPAplication.userId = id;
+        APPAplication.userName = "孙六";
+        APPAplication.circleName = "孙家";
+        APPAplication.circleId = server.addCircle(id, "孙家", "222222");
+        APPAplication.circlePassword = "222222";
+        APPAplication.controllerId = id;
+        DatabaseUtil.saveUserInfo();
+
+        Login login = start(Login.class, null);
+        nextStarted(Login2.class);
+        waitFor(() -> login.startUpLayout.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aLeftoverUserWithoutPhoneStillGetsPhoneEntry() {
         APPAplication.pendingUserId = "";
         APPAplication.userName = "无名";
