@@ -50,13 +50,14 @@ public class Infomation_newcircle extends BaseActivity {
 	/**绑定相关控件.**/
 	private void bindViews(){
 		finishButton=(Button)findViewById(R.id.Infomation_newcircle_btn_finish);
-		// Starts non-clickable. The name watcher is attached below.
-		finishButton.setClickable(false);
 		backButton=(ImageView)findViewById(R.id.Infomation_newcircle_actionbar_img_back);
 		groupNameInput=(EditText)findViewById(R.id.Infomation_newcircle_edt_groupname);
 
 		backButton.setOnClickListener(new NewCircleFinishClickListener(this) );
 		finishButton.setOnClickListener(new NewCircleNextClickListener(this) );
+		// Starts non-clickable (after setOnClickListener, which makes it clickable). The name
+		// watcher is attached below.
+		finishButton.setClickable(false);
 		groupNameInput.addTextChangedListener(new NewCircleNameWatcher(this) );
 	}
 

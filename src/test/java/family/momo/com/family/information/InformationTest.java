@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.squareup.picasso.Picasso;
 
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.AppTest;
@@ -39,11 +38,6 @@ abstract class InformationTest extends AppTest {
         java.lang.reflect.Field database = DatabaseManager.class.getDeclaredField("instance");
         database.setAccessible(true);
         database.set(null, null);
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(context()).build());
-        } catch (IllegalStateException e) {
-            // already set in this sandbox
-        }
     }
 
     /** Hands a finished screen's result back to the screen that started it, as Android does. */
