@@ -3,6 +3,7 @@ package family.momo.com.family.information;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class ManageCircleJobTest extends InformationTest {
         confirm();
         waitFor(() -> localMembers(home) == 2);
         assertEquals(2, circle(home).size());
+        frame();
 
         rowOf(root, "老家").performClick();
         frame();
@@ -62,10 +64,13 @@ public class ManageCircleJobTest extends InformationTest {
         confirm();
         waitFor(() -> ShadowToast.showedToast("转让成功"));
         assertEquals(zheng, myCircle(home).getString("controller_id"));
+        frame();
 
         contextMenu(rowOf(root, "老家"), "退出该圈圈");
         confirm();
-        waitFor(() -> withText(root, "老家") == null);
+        waitFor(() -> MyCirclesJobTest.localCircles() == 1);
+        frame();
+        assertNull(withText(root, "老家"));
         assertFalse(circle(home).contains(me));
 
         contextMenu(rowOf(root, "新家"), "解散该圈圈");

@@ -41,6 +41,7 @@ public class MyCirclesJobTest extends InformationTest {
         contextMenu((View) withText(list.getWindow().getDecorView(), "朋友").getParent(), "退出该圈圈");
         confirm();
         waitFor(() -> localCircles() == 1);
+        frame();
         assertEquals("家", APPAplication.circleName);
         assertNull(withText(list.getWindow().getDecorView(), "朋友"));
         assertEquals(1, ((com.alibaba.fastjson.JSONArray) ask("/user/myCircle?user_id=" + APPAplication.userId)).size());
