@@ -13,6 +13,7 @@ import appserver.AppServer;
 
 import com.squareup.picasso.PicassoProvider;
 
+import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.database.DatabaseUtil;
 import family.momo.com.family.login.Login;
 import family.momo.com.family.util.DeviceUtil;
@@ -38,6 +39,10 @@ public abstract class AppTest {
         if (server == null) {
             server = AppServer.start();
         }
+        // The app's database singleton outlives a test's application: each test opens its own.
+        java.lang.reflect.Field database = DatabaseManager.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
         // Robolectric does not create the manifest's content providers by itself.
         Robolectric.setupContentProvider(PicassoProvider.class,
                 context().getPackageName() + ".com.squareup.picasso");
