@@ -26,9 +26,9 @@ class GetFavoriteCallback implements HttpUtil.ResponseCallback{
         msg.arg1 = activity.TWO;
         msg.obj = response;
 
-        // handleMessage is called directly, so it runs on this callback's thread rather than
-        // through the handler's queue.
-        activity.resultHandler.handleMessage(msg);
+        // Sent through the handler's queue, so the lists the adapters read change on the main
+        // thread.
+        activity.resultHandler.sendMessage(msg);
 
     }
 

@@ -1,0 +1,119 @@
+package family.momo.com.family.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import family.momo.com.family.APPAplication;
+import family.momo.com.family.MainActivity;
+import family.momo.com.family.R;
+import family.momo.com.family.database.DatabaseUtil;
+import family.momo.com.family.photomap.PhotoFragment;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Job 3: the full-screen preview of the album's photos. */
+public class PreviewTest extends AlbumTest {
+
+    static String text(PreviewActivity preview, int id) {
+        return ((TextView) preview.findViewById(id)).getText().toString();
+    }
+
+    static void menu(PreviewActivity preview, int item) {
+        preview.findViewById(R.id.pre_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    PreviewActivity open(MainActivity main, int position) {
+        cell(main, position).performClick();
+        return start(PreviewActivity.class, nextStarted(PreviewActivity.class));
+    }
+
+    @Test
+    public void swipeLikeCommentDetailSaveDelete() throws Exception {
+        MainActivity main = signIn("13900000041", "王五", "相册圈");
+        String circle = APPAplication.circleId;
+        Member member = new Member(server, "13900000042", "赵六", circle);
+        MainActivity.fetchCircleDetail(APPAplication.userId);
+        waitFor(() -> "赵六".equals(DatabaseUtil.getUsername(member.id)));
+        String older = member.upload(circle, jpeg(red(1)));
+        String newer = member.upload(circle, jpeg(red(2)));
+        member.like(circle, newer);
+        pullToRefresh(main, 2);
+
+        PreviewActivity preview = open(main, 1);
+        waitFor(() -> text(preview, R.id.pre_like_num).equals("(1)"));
+        assertEquals(Arrays.asList("1"), album("favorite_num", "picture_id = " + newer));
+        preview.findViewById(R.id.pre_like).performClick();
+        assertEquals("(2)", text(preview, R.id.pre_like_num));
+
+        preview.findViewById(R.id.pre_send).performClick();
+        preview.findViewById(R.id.pre_open_edit).performClick();
+        preview.commentEdit.setText("好看");
+        pause();
+        preview.findViewById(R.id.pre_send).performClick();
+        waitFor(() -> preview.comments != null && preview.comments.size() == 1);
+        RecyclerView comments = (RecyclerView) preview.findViewById(R.id.pre_comment_recycleview);
+        comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        comments.layout(0, 0, 1080, 400);
+        assertEquals("王五", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_user_name)).getText());
+        preview.findViewById(R.id.pre_comment_like).performClick();
+        assertEquals(preview.getResources().getColor(R.color.text_green), preview.topLikeNumText.getCurrentTextColor());
+
+        preview.viewPager.setCurrentItem(1);
+        waitFor(() -> text(preview, R.id.pre_like_num).equals("(0)"));
+        menu(preview, R.id.detail);
+        assertEquals("上传成员： 赵六", text(preview, R.id.pre_detail_name));
+        File saved = new File("/storage/emulated/0/family/" + older + ".jpeg");
+        saved.delete();
+        menu(preview, R.id.download);
+        confirmDialog();
+        assertEquals("保存成功", lastToast());
+        waitFor(saved::exists);
+        saved.delete();
+        menu(preview, R.id.delete);
+        confirmDialog();
+        waitFor(() -> preview.photoPaths.size() == 1);
+        idle();
+        assertEquals("图片删除成功", lastToast());
+        preview.onBackPressed();
+        Intent result = shadowOf(preview).getResultIntent();
+        assertTrue(result.getBooleanExtra("delete?", false));
+        returnResult(main, shadowOf(main).getNextStartedActivityForResult().intent, preview);
+        assertEquals(2, PhotoFragment.adapter.getItemCount());
+        waitFor(() -> favorites(member, newer).contains("\"user_id\":\"" + APPAplication.userId + "\""));
+        JSONArray sent = new JSONArray(comments(member, newer));
+        assertEquals(1, sent.length());
+        assertEquals("好看", sent.getJSONObject(0).getString("content"));
+
+        PreviewActivity again = open(main, 1);
+        waitFor(() -> text(again, R.id.pre_like_num).equals("(2)"));
+        again.findViewById(R.id.pre_like).performClick();
+        again.onBackPressed();
+        waitFor(() -> !favorites(member, newer).contains("\"user_id\":\"" + APPAplication.userId + "\""));
+    }
+
+    static String favorites(Member member, String picture) {
+        try {
+            return member.get("/picture/getFavorite?picture_id=" + picture + "&circle_id=" + APPAplication.circleId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String comments(Member member, String picture) throws Exception {
+        return member.get("/picture/getComment?picture_id=" + picture + "&circle_id=" + APPAplication.circleId);
+    }
+}
