@@ -1,7 +1,6 @@
 package family.momo.com.family.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +83,7 @@ public class ChatJobsTest extends ChatTestBase {
             return text(list.getChildAt(1), R.id.chat_style_txt_msg).equals("在吗");
         });
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.chat_style_dot).getVisibility());
-        assertNotNull(notification(main, "在吗"));
+        waitFor(() -> notification(main, "在吗") != null);
 
         // the group chat
         Chat_msg group = openRow(list, 0);
@@ -111,7 +110,7 @@ public class ChatJobsTest extends ChatTestBase {
         assertTrue(getBytes(urls.getString("nor")).length > 0);
         File mine = thumbnail(urls.getString("zip"));
         waitFor(mine::exists);
-        waitFor(() -> lastRow(chat.msgList).findViewById(R.id.chat_msg_style_img_msg_right).getVisibility() == View.VISIBLE);
+        waitFor(() -> visible(lastRow(chat.msgList), R.id.chat_msg_style_img_msg_right));
 
         // the peer's own picture arrives the same way and shows on the left
         String zip = server.baseUrl() + "/cos/peer/rose_zip.jpg";
@@ -123,7 +122,7 @@ public class ChatJobsTest extends ChatTestBase {
         peer.send(peerFrame(1, body.toJSONString(), 0, false).toJSONString());
         File theirs = thumbnail(zip);
         waitFor(theirs::exists);
-        waitFor(() -> lastRow(chat.msgList).findViewById(R.id.chat_msg_style_img_msg_left).getVisibility() == View.VISIBLE);
+        waitFor(() -> visible(lastRow(chat.msgList), R.id.chat_msg_style_img_msg_left));
 
         lastRow(chat.msgList).findViewById(R.id.chat_msg_style_img_msg_left).performClick();
         Intent preview = nextStarted(PreviewActivity.class);
@@ -221,9 +220,13 @@ public class ChatJobsTest extends ChatTestBase {
     }
 
     static File photo(String name) throws Exception {
+        return photo(name, 0xFF3366CC);
+    }
+
+    static File photo(String name, int color) throws Exception {
         File file = new File(context().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

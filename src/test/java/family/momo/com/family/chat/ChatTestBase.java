@@ -46,6 +46,7 @@ abstract class ChatTestBase extends AppTest {
     String peerId, peerName = "妈妈", peerPhone;
     Peer peer;
     String peerToken;
+    int peerAvatarColor;
 
     /** The websocket of the peer; it keeps every frame the relay sends it. */
     static class Peer extends WebSocketClient {
@@ -82,8 +83,11 @@ abstract class ChatTestBase extends AppTest {
         }
     }
 
-    /** Signs "爸爸" in from the launcher, in a circle that also holds the peer, who is online. */
-    MainActivity signInWithPeer() throws Exception {
+    /**
+     * Signs "爸爸" in from the launcher, in a circle that also holds the peer, who is online (with
+     * an avatar of peerAvatarColor, unless 0), and the other members named, who are not.
+     */
+    MainActivity signInWithPeer(String... otherMembers) throws Exception {
         seq++;
         String phone = "1380000" + String.format("%04d", seq * 2);
         peerPhone = "1380000" + String.format("%04d", seq * 2 + 1);
@@ -91,6 +95,15 @@ abstract class ChatTestBase extends AppTest {
         String circle = server.addCircle(id, "一家人" + seq, "123456");
         peerId = server.addUser(peerPhone, peerName, "peer-key");
         server.join(peerId, circle);
+        for (String member : otherMembers) {
+            server.join(server.addUser("1390000" + String.format("%04d", seq), member, "key-" + seq), circle);
+        }
+        peerToken = null;
+        if (peerAvatarColor != 0) {
+            String avatar = server.baseUrl() + "/cos/avatar/peer" + seq + ".png";
+            put(avatar, ChatJobsTest.photo("avatar.jpg", peerAvatarColor));
+            peerGet(UrlPaths.getModifyUserAvatarPath() + "?avatar_url=" + avatar);
+        }
         APPAplication.pendingUserId = phone;
         APPAplication.userId = id;
         APPAplication.userName = "爸爸";
@@ -166,8 +179,14 @@ abstract class ChatTestBase extends AppTest {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** The text of the row's view; "" while the row is not there yet. */
     static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the row is there and its view shown. */
+    static boolean visible(View row, int id) {
+        return row != null && row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** The last row of a conversation, laid out. */
