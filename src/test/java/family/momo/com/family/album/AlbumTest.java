@@ -20,26 +20,14 @@ import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.photomap.PhotoFragment;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The photo tab's test steps: a second member's pictures, pull to refresh, the grid's cells. */
 abstract class AlbumTest extends AppTest {
-    /**
-     * The shared database handle is a static singleton, which outlives the test that opened it;
-     * each test's application has its own files, so the handle is dropped before the test.
-     */
-    @Before
-    public void forgetDatabase() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     static byte[] jpeg(int color) {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

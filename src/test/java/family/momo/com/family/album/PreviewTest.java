@@ -54,7 +54,7 @@ public class PreviewTest extends AlbumTest {
         pullToRefresh(main, 2);
 
         PreviewActivity preview = open(main, 1);
-        waitFor(() -> text(preview, R.id.pre_like_num).equals("(1)"));
+        waitFor(() -> text(preview, R.id.pre_like_num).equals("(1)") && preview.comments != null);
         assertEquals(Arrays.asList("1"), album("favorite_num", "picture_id = " + newer));
         preview.findViewById(R.id.pre_like).performClick();
         assertEquals("(2)", text(preview, R.id.pre_like_num));
