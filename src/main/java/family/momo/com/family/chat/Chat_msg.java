@@ -1562,7 +1562,7 @@ public class Chat_msg extends BaseActivity {
                 toast.show();
             }
         } else if (requestCode == 1) {
-            if (photoFile != null && resultCode == RESULT_OK) {
+            if (photoFile != null) {
                 String path = photoFile.getPath();
                 JSONObject json = new JSONObject();
                 try {

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,6 +25,7 @@ import family.momo.com.family.APPAplication;
 import family.momo.com.family.MainActivity;
 import family.momo.com.family.R;
 import family.momo.com.family.DefinedViews.Dialog_self;
+import family.momo.com.family.util.ImageUtil;
 
 import org.java_websocket.client.WebSocketClient;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,10 +43,10 @@ import java.util.List;
  * The rules the chat jobs rest on: how calls end and what they leave behind, the socket's queue
  * and its account conflict, the order and counts of the chat tab.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatRulesTest extends ChatTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar's pixels are looked at
     public void everyWayACallEndsLeavesTheNextCallPossible() throws Exception {
         peerAvatarColor = 0xFFCC2222;
         MainActivity main = signInWithPeer();
@@ -162,6 +168,31 @@ public class ChatRulesTest extends ChatTestBase {
         assertEquals(APPAplication.circleName, text(list.getChildAt(0), R.id.chat_style_txt_name));
         assertEquals(peerName, text(list.getChildAt(2), R.id.chat_style_txt_name));
         assertEquals("3", dot(MainActivity.locationDot));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraGoesOutAndACancelledOneDoesNot() throws Exception {
+        MainActivity main = signInWithPeer();
+        Chat_msg chat = openRow(chatTab(main), 1);
+        chat.findViewById(R.id.chat_msg_layout_photo).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        idle();
+        assertNull(peer.find(f -> f.getIntValue("type") == 1));
+
+        Thread.sleep(250);
+        chat.findViewById(R.id.chat_msg_layout_photo).performClick();
+        Intent camera2 = shadowOf(chat).getNextStartedActivity();
+        Uri output = camera2.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera writes the photo to the file behind its output Uri
+        File shot = new File(ImageUtil.getStorageDir(), output.getLastPathSegment());
+        assertTrue(ChatJobsTest.photo("shot.jpg").renameTo(shot));
+        shadowOf(chat).receiveResult(camera2, Activity.RESULT_OK, null);
+        JSONObject sent = peerGets(f -> f.getIntValue("type") == 1);
+        assertTrue(getBytes(JSONObject.parseObject(sent.getString("message")).getString("zip")).length > 0);
     }
 
     /** Starts a voice call from the open chat and returns the invite the peer gets. */
