@@ -1033,7 +1033,7 @@ public class DrawPath extends BaseActivity {
                                     double lon = startPoint.latitude + (endPoint.latitude - startPoint.latitude) * drawRate;
                                     double lat = startPoint.longitude + (endPoint.longitude - startPoint.longitude) * drawRate;
                                     LatLng curPosition = new LatLng(lon, lat);
-                                    long time = (long) (leftPoints.get(index).getTime() + drawRate * (leftPoints.get(index + 1).getTime() - leftPoints.get(index).getTime()));
+                                    long time = leftPoints.get(index).getTime() + (long) (drawRate * (leftPoints.get(index + 1).getTime() - leftPoints.get(index).getTime()));
                                     // A computed time of zero leaves the clock unchanged.
                                     if (time != 0) setCurrentTime(time);
 

@@ -96,12 +96,17 @@ public class EasyAlbum extends BaseActivity{
         Log.e("momo", "EasyAlbum: onActivityResult: 我回來了，刷新");
         // The preview returns its remaining paths. A missing or empty list means nothing is left
         // to show, so the activity closes.
+        ArrayList<String> shownUrls = picUrls;
         picUrls = data.getStringArrayListExtra("showPath");
         if (picUrls == null || picUrls.size() == 0) {
             finish();
         } else {
             // Reversed again to match the display order used on entry.
             Collections.reverse(picUrls);
+            // The names of photos deleted in the preview go too, so names and paths stay in step.
+            for (int i = shownUrls.size() - 1; i >= 0; i--) {
+                if (!picUrls.contains(shownUrls.get(i))) photoNames.remove(i);
+            }
             loadAlbumState();
             adapter.notifyDataSetChanged();
             super.onActivityResult(requestCode, resultCode, data);
