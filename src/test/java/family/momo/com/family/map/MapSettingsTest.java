@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.MainActivity;
@@ -13,6 +15,7 @@ import family.momo.com.family.R;
 import family.momo.com.family.photomap.MapFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +33,11 @@ public class MapSettingsTest extends MapTest {
 
         setting.findViewById(R.id.map_setting_layout_type_acc).performClick();
         setting.findViewById(R.id.map_setting_txt_reset).performClick();       // 8:00-24:00, normal
+        setting.findViewById(R.id.map_setting_layout_endtime).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        turn(picker.findViewById(R.id.pop_picker_hour), 6);                      // ends at 06:00
+        picker.findViewById(R.id.map_setting_picker_sure).performClick();
+        assertEquals("06:00", ((TextView) setting.findViewById(R.id.map_setting_txt_endtime)).getText().toString());
         setting.findViewById(R.id.map_setting_layout_type_run).performClick();
         setting.findViewById(R.id.map_setting_layout_easy_one).performClick();
         setting.findViewById(R.id.map_setting_layout_trace_truth).performClick();
@@ -51,6 +59,18 @@ public class MapSettingsTest extends MapTest {
         assertEquals(24L * 60 * 60 * 1000, APPAplication.easyIntervalMs);
         assertEquals(0, APPAplication.traceType);
         assertEquals(1, APPAplication.markerType);
-        assertEquals(24, APPAplication.endHour);
+        assertEquals(30, APPAplication.endHour);                               // 06:00 the next day
+    }
+
+    @Test
+    public void anEndOnTheNextDayReopensOnItsHour() {
+        new MapSettingsStore(context()).saveMapSettings(22, 0, 30, 0, 2, 2, 1, 0);  // 22:00 to 06:00
+        Setting setting = start(Setting.class, null);
+        assertEquals("06:00", ((TextView) setting.findViewById(R.id.map_setting_txt_endtime)).getText().toString());
+        setting.findViewById(R.id.map_setting_layout_endtime).performClick();
+        EasyPickerView hours = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_picker_hour);
+        settle(hours);
+        assertEquals(6, hours.getCurIndex());
     }
 }

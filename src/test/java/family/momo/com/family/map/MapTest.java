@@ -157,6 +157,20 @@ abstract class MapTest extends AppTest {
         });
     }
 
+    /** Turns the wheel to this item, as a fling that ends there does. */
+    static void turn(EasyPickerView wheel, int position) {
+        wheel.smoothScrollToPosition(position);
+        settle(wheel);
+    }
+
+    /** Lets the wheel's scroll run to its end, frame by frame. */
+    static void settle(EasyPickerView wheel) {
+        for (int frame = 0; frame < 40; frame++) {
+            later(16);
+            wheel.computeScroll();
+        }
+    }
+
     /** Whether the app has started an activity of this type (reading off what it started). */
     static boolean started(Class<?> type) {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

@@ -2,9 +2,11 @@ package family.momo.com.family.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import family.momo.com.family.MainActivity;
@@ -13,6 +15,7 @@ import family.momo.com.family.photomap.MapFragment;
 import family.momo.com.family.util.TimeUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: several members' paths of a time range, chosen on MultPath, played by DrawPath. */
@@ -37,6 +40,14 @@ public class MultPathTest extends MapTest {
         mult.findViewById(R.id.map_mult_txt_finish).performClick();
         waitFor(() -> "所选时间段没有记录".equals(ShadowToast.getTextOfLatestToast()));
 
+        mult.findViewById(R.id.map_mult_layout_endtime).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int wheel : new int[]{R.id.pop_picker_day, R.id.pop_picker_hour, R.id.pop_picker_min}) {
+            settle(picker.findViewById(wheel));                                   // rolls to today 24:00
+        }
+        turn(picker.findViewById(R.id.pop_picker_hour), 23);
+        picker.findViewById(R.id.map_setting_picker_sure).performClick();
+        assertTrue(((TextView) mult.findViewById(R.id.map_mult_txt_endtime)).getText().toString().endsWith("23:00"));
         mult.findViewById(R.id.ry_choose).performClick();                        // everyone
         assertEquals("已选择3人", ((TextView) mult.findViewById(R.id.map_mult_txt_select)).getText().toString());
         pauseBetweenTaps();
