@@ -16,7 +16,8 @@ class CommentListRefresher implements Runnable {
 
     @Override
     public void run() {
-
+        // Index 0 puts the newest comment first.
+        owner.activity.comments.add(0, owner.node);
         owner.activity.toggleLike(false);
         owner.activity.editLayout.setVisibility(View.INVISIBLE);
         owner.activity.editLayout.setAnimation(owner.activity.menuOutAnim);

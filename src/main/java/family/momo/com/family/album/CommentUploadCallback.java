@@ -20,6 +20,7 @@ class CommentUploadCallback implements HttpUtil.ResponseCallback {
     final PreviewActivity activity;
     final String pictureId;
     final String comment;
+    AlbumNode node;
 
     CommentUploadCallback(PreviewActivity activity , String pictureId , String comment) {
         this.activity = activity;
@@ -39,6 +40,7 @@ class CommentUploadCallback implements HttpUtil.ResponseCallback {
         int commentNum = cur.getInt(cur.getColumnIndex("comment_num"));
         // Read-then-write increment: a stored count of 3 becomes 4.
         db.execSQL("update myAlbum set comment_num = ?  where picture_id =? ", new String[]{commentNum+1+"", pictureId});
+        activity.commentCounts.set(activity.position, commentNum + 1);
 
         cur.close();
         DatabaseManager.getInstance().close();
@@ -50,12 +52,10 @@ class CommentUploadCallback implements HttpUtil.ResponseCallback {
         n3.setId("" + (new Date()).getTime());
 
         n3.setPath(APPAplication.userName);
-        // Index 0 puts the newest comment first.
-        activity.comments.add(0, n3);
+        node = n3;
 
 
-        // The list change is posted to the UI thread because this callback does not touch views
-        // directly.
+        // The list change is posted to the UI thread, where the comment adapter reads the list.
         activity.runOnUiThread(new CommentListRefresher(this));
     }
 

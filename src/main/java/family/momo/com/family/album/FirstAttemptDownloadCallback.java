@@ -39,11 +39,16 @@ final class FirstAttemptDownloadCallback extends FileDownloader.UploadCallback {
 
     @Override
     public void onFailure(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
-        task.increaseFinishedNum();
-        failedTasks.add(info);
+        boolean last;
+        // The batch's callbacks run on several threads: counting and checking hold its lock.
+        synchronized (task) {
+            task.increaseFinishedNum();
+            failedTasks.add(info);
+            last = task.getFinishedNum() == task.getTotal();
+        }
         // The last callback of the batch starts the retry of every failed item, with count 2 for
         // the next attempt.
-        if (task.getFinishedNum() == task.getTotal()) {
+        if (last) {
             Log.e("momo", "DownloadService:  onError: 下载失败,第1次，进入重新下载程序");
             // The finished notice goes out before the retry starts.
             AlbumSyncManager.finishDownload(AlbumSyncManager.CODE_NEW_DOWNLOAD,
@@ -60,11 +65,10 @@ final class FirstAttemptDownloadCallback extends FileDownloader.UploadCallback {
     @Override
     public void onResponse(CosXmlRequest request, CosXmlResult result) {
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "开始设置数据库");
-        // The item is stored before it is counted, so the batch cannot close before its last
-        // insert.
+        // The item is stored and announced before it is counted, so the batch cannot close
+        // before its last insert.
         DatabaseUtil.savePicture(info, false);
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "数据库设置完成");
-        task.increaseFinishedNum();
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "copy File2");
         // The broadcast goes only to album items of the current circle. The circle id is compared
         // as a string.
@@ -86,9 +90,14 @@ final class FirstAttemptDownloadCallback extends FileDownloader.UploadCallback {
                 e.printStackTrace();
             }
         }
+        boolean last;
+        synchronized (task) {
+            task.increaseFinishedNum();
+            last = task.getFinishedNum() == task.getTotal();
+        }
         Log.e("momo", "DownloadService: onSuccess: tnum:" + task.getTotal() + " .nnum:" + task.getFinishedNum());
-        // Equality is checked, so only the callback that reaches the total sends the notice.
-        if (task.getFinishedNum() == task.getTotal()) {
+        // Only the callback that reaches the total sends the notice.
+        if (last) {
             AlbumSyncManager.finishDownload(AlbumSyncManager.CODE_NEW_DOWNLOAD, task.getList().size());
             if (!failedTasks.isEmpty()) {
                 AlbumSyncManager.copyAlbumFilesAndNotify(new DownloadBean(failedTasks), 2);

@@ -41,15 +41,20 @@ final class RetryDownloadCallback extends FileDownloader.UploadCallback {
 
     @Override
     public void onFailure(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
-        // Above 3 the item is given up; below it joins the next pass with retryCount + 1.
-        if (retryCount > 3) {
-            Log.e("momo", "DownloadService:  onError: 下载失败: 第" + retryCount + "次，关闭");
-        } else {
-            failedTasks.add(info);
+        boolean last;
+        // The batch's callbacks run on several threads: counting and checking hold its lock.
+        synchronized (task) {
+            // Above 3 the item is given up; below it joins the next pass with retryCount + 1.
+            if (retryCount > 3) {
+                Log.e("momo", "DownloadService:  onError: 下载失败: 第" + retryCount + "次，关闭");
+            } else {
+                failedTasks.add(info);
+            }
+            task.increaseFinishedNum();
+            last = task.getFinishedNum() == task.getTotal();
         }
-        task.increaseFinishedNum();
         // Only the last callback of the batch triggers the notice and the next pass.
-        if (task.getFinishedNum() == task.getTotal()) {
+        if (last) {
             Log.e("momo", "DownloadService:  onError: 下载失败: 第" + retryCount + "次，再次重新下载");
 
             AlbumSyncManager.finishDownload(AlbumSyncManager.CODE_NEW_DOWNLOAD, task.getList().size());
@@ -66,11 +71,10 @@ final class RetryDownloadCallback extends FileDownloader.UploadCallback {
     @Override
     public void onResponse(CosXmlRequest request, CosXmlResult result) {
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "开始设置数据库");
-        // The item is stored before it is counted, so the batch cannot close before its last
-        // insert.
+        // The item is stored and announced before it is counted, so the batch cannot close
+        // before its last insert.
         DatabaseUtil.savePicture(info, false);
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "数据库设置完成");
-        task.increaseFinishedNum();
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "copy File2");
         // The broadcast goes only to album items of the current circle. The circle id is compared
         // as a string.
@@ -93,9 +97,14 @@ final class RetryDownloadCallback extends FileDownloader.UploadCallback {
                 e.printStackTrace();
             }
         }
+        boolean last;
+        synchronized (task) {
+            task.increaseFinishedNum();
+            last = task.getFinishedNum() == task.getTotal();
+        }
         Log.e("momo", "DownloadService: onSuccess: tnum:" + task.getTotal() + " .nnum:" + task.getFinishedNum());
-        // Equality is checked, so only the callback reaching the total notifies.
-        if (task.getFinishedNum() == task.getTotal()) {
+        // Only the callback reaching the total notifies.
+        if (last) {
             AlbumSyncManager.finishDownload(AlbumSyncManager.CODE_NEW_DOWNLOAD, task.getList().size());
             if (!failedTasks.isEmpty()) {
                 AlbumSyncManager.copyAlbumFilesAndNotify(new DownloadBean(failedTasks), retryCount + 1);

@@ -37,9 +37,14 @@ abstract class AlbumTest extends AppTest {
         return out.toByteArray();
     }
 
-    /** Pulls the photo tab down and waits for the grid to hold the header and this many photos. */
-    void pullToRefresh(MainActivity main, int photos) {
+    /**
+     * Pulls the photo tab down and waits for the grid to hold the header and this many photos,
+     * after the downloads' last broadcasts.
+     */
+    void pullToRefresh(MainActivity main, int photos) throws InterruptedException {
         ((RefreshLayout) main.findViewById(R.id.rl_modulename_refresh)).autoRefresh();
+        waitFor(() -> album("picture_id").size() == photos && PhotoFragment.adapter.getItemCount() == photos + 1);
+        pause();
         waitFor(() -> PhotoFragment.adapter.getItemCount() == photos + 1);
     }
 

@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Job 3: the full-screen preview of the album's photos. */
@@ -54,7 +55,7 @@ public class PreviewTest extends AlbumTest {
         pullToRefresh(main, 2);
 
         PreviewActivity preview = open(main, 1);
-        waitFor(() -> text(preview, R.id.pre_like_num).equals("(1)") && preview.comments != null);
+        waitFor(() -> text(preview, R.id.pre_like_num).equals("(1)") && settled(preview));
         assertEquals(Arrays.asList("1"), album("favorite_num", "picture_id = " + newer));
         preview.findViewById(R.id.pre_like).performClick();
         assertEquals("(2)", text(preview, R.id.pre_like_num));
@@ -64,7 +65,7 @@ public class PreviewTest extends AlbumTest {
         preview.commentEdit.setText("好看");
         pause();
         preview.findViewById(R.id.pre_send).performClick();
-        waitFor(() -> preview.comments != null && preview.comments.size() == 1);
+        waitFor(() -> text(preview, R.id.pre_comment_num).equals("(1)"));
         RecyclerView comments = (RecyclerView) preview.findViewById(R.id.pre_comment_recycleview);
         comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         comments.layout(0, 0, 1080, 400);
@@ -88,6 +89,7 @@ public class PreviewTest extends AlbumTest {
         waitFor(() -> preview.photoPaths.size() == 1);
         idle();
         assertEquals("图片删除成功", lastToast());
+        waitFor(() -> text(preview, R.id.pre_like_num).equals("(2)"));
         preview.onBackPressed();
         Intent result = shadowOf(preview).getResultIntent();
         assertTrue(result.getBooleanExtra("delete?", false));
@@ -103,6 +105,20 @@ public class PreviewTest extends AlbumTest {
         again.findViewById(R.id.pre_like).performClick();
         again.onBackPressed();
         waitFor(() -> !favorites(member, newer).contains("\"user_id\":\"" + APPAplication.userId + "\""));
+    }
+
+    /**
+     * The page shows its full-size file, whose arrival fetches the comments again, and every
+     * comment list asked for has been taken in.
+     */
+    static boolean settled(PreviewActivity preview) {
+        int asked = 0;
+        int answered = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            asked += item.msg.contains("/picture/getComment?") ? 1 : 0;
+            answered += item.msg.equals("get comment") ? 1 : 0;
+        }
+        return preview.showPaths.get(preview.position).contains("/photo/") && asked == answered;
     }
 
     static String favorites(Member member, String picture) {
