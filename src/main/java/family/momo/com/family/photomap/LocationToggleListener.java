@@ -44,10 +44,10 @@ class LocationToggleListener extends DebouncedClickListener {
                     toast = Toast.makeText(fragment.getContext(), "您的位置已在 " + APPAplication.circleName + " 中共享", Toast.LENGTH_LONG);
                 } else {
                     MapFragment.locationClient.stopLocation();
-                    if (MapFragment.currentLatLng != null) {
-                        fragment.upload(APPAplication.userId, APPAplication.circleId,
-                                "" + MapFragment.currentLatLng.longitude, "" + MapFragment.currentLatLng.latitude, "" + new Date().getTime());
-                    }
+                    // The circle is excluded with or without a fix.
+                    fragment.upload(APPAplication.userId, APPAplication.circleId,
+                            MapFragment.currentLatLng == null ? "" : "" + MapFragment.currentLatLng.longitude,
+                            MapFragment.currentLatLng == null ? "" : "" + MapFragment.currentLatLng.latitude, "" + new Date().getTime());
                     toast = Toast.makeText(fragment.getContext(), "您的位置已在 " + APPAplication.circleName + " 中关闭", Toast.LENGTH_LONG);
                 }
                 toast.show();

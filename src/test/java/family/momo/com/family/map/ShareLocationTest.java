@@ -1,6 +1,11 @@
 package family.momo.com.family.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -42,6 +47,21 @@ public class ShareLocationTest extends MapTest {
         assertEquals("您的位置已在 家 中共享", ShadowToast.getTextOfLatestToast());
         moveTo(31.40, 121.60);
         waitFor(() -> Math.abs(latestOfMe().getDoubleValue("latitude") - 31.40) < 1e-6);
+    }
+
+    @Test
+    public void stoppingBeforeAnyFixStillStops() throws Exception {
+        LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setLastKnownLocation(provider, null);                  // no fix yet
+        }
+        MainActivity main = signInWith("13800000231", "张三");
+        main.findViewById(R.id.mainactivity_layout_location).performClick();
+        MapFragment map = MainActivity.locationFragment;
+        waitFor(map::isVisible);
+        map.getView().findViewById(R.id.btn_location).performClick();
+        assertEquals("您的位置已在 家 中关闭", ShadowToast.getTextOfLatestToast());
+        assertTrue(APPAplication.getExcludedCircles().toString().contains("\"" + APPAplication.circleId + "\""));
     }
 
     @Test
