@@ -623,10 +623,10 @@ public class MapFragment extends Fragment {
     //返回今天的毫秒数
     public static long todayStartMillis() {
         Date now = new Date();
-        // Floors now to a UTC day boundary and then subtracts 8 hours. That gives midnight at
-        // UTC+8 for the current UTC calendar date. For example, at 02:00 UTC the result is 16:00
-        // UTC of the previous day, which is 00:00 at UTC+8.
-        long todayMillis = now.getTime() - now.getTime() % (24 * 60 * 60 * 1000) - 8 * 60 * 60 * 1000;
+        // Midnight at UTC+8 of today's date there. For example, at 02:00 UTC the result is 16:00
+        // UTC of the previous day, and at 20:00 UTC (04:00 of the next day at UTC+8) it is 16:00
+        // UTC of the same day.
+        long todayMillis = now.getTime() - (now.getTime() + 8 * 60 * 60 * 1000) % (24 * 60 * 60 * 1000);
         return todayMillis;
     }
 

@@ -31,11 +31,12 @@ public class PathPlaybackTest extends MapTest {
     @Test
     public void todaysPathPlaysWithItsPhotos() throws Exception {
         MainActivity main = signInWith("13800000301", "张三", "13800000302", "李四");
-        long now = System.currentTimeMillis();
+        long from = Math.max(MapFragment.todayStartMillis() + 1000, System.currentTimeMillis() - 50 * 60000L);
+        long step = (System.currentTimeMillis() - 1000 - from) / 4;                 // all of it today
         for (int i = 0; i < 4; i++) {
-            postPosition("13800000302", 31.20 + i * 0.01, 121.40 + i * 0.01, now - (50 - i * 10) * 60000L, "路" + i);
+            postPosition("13800000302", 31.20 + i * 0.01, 121.40 + i * 0.01, from + i * step, "路" + i);
         }
-        postMapPhoto("13800000302", 31.215, 121.415, now - 35 * 60000L, "路上");
+        postMapPhoto("13800000302", 31.215, 121.415, from + step * 3 / 2, "路上");
         MapFragment map = openMapTab(main);
         waitFor(() -> count("select * from myAlbum where is_map = 1") == 1);
         RecyclerView list = map.getView().findViewById(R.id.rv_location_list);
