@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Runs the app under Robolectric against the server stand-in (one per JVM, on 127.0.0.1).
+ * Runs the app under Robolectric against the server stand-in (a fresh one each test, on 127.0.0.1).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -36,9 +36,15 @@ public abstract class AppTest {
 
     @Before
     public void pointAtServer() throws Exception {
-        if (server == null) {
-            server = AppServer.start();
+        // A fresh server each test: no users, circles or queued frames carry over.
+        if (server != null) {
+            server.stop();
         }
+        server = AppServer.start();
+        // FileProvider keeps the folders of the first application it served.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // The app's database singleton outlives a test's application: each test opens its own.
         java.lang.reflect.Field database = DatabaseManager.class.getDeclaredField("instance");
         database.setAccessible(true);
