@@ -57,14 +57,7 @@ abstract class MapTest extends AppTest {
 
     @Before
     public void mapDevice() {
-        // a new process: no database of an earlier test, no position yet
-        try {
-            java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        // a new process: no position yet
         MapFragment.currentLatLng = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
