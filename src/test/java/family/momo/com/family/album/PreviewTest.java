@@ -87,8 +87,7 @@ public class PreviewTest extends AlbumTest {
         menu(preview, R.id.delete);
         confirmDialog();
         waitFor(() -> preview.photoPaths.size() == 1);
-        idle();
-        assertEquals("图片删除成功", lastToast());
+        waitFor(() -> "图片删除成功".equals(lastToast()));
         waitFor(() -> text(preview, R.id.pre_like_num).equals("(2)"));
         preview.onBackPressed();
         Intent result = shadowOf(preview).getResultIntent();
