@@ -13,6 +13,7 @@ import appserver.AppServer;
 
 import com.squareup.picasso.PicassoProvider;
 
+import family.momo.com.family.chat.WsManager;
 import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.database.DatabaseUtil;
 import family.momo.com.family.login.Login;
@@ -45,10 +46,13 @@ public abstract class AppTest {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        // The app's database singleton outlives a test's application: each test opens its own.
-        java.lang.reflect.Field database = DatabaseManager.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        database.set(null, null);
+        // The app's database and socket singletons outlive a test's application: each test
+        // opens its own.
+        for (Class<?> type : new Class<?>[]{DatabaseManager.class, WsManager.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         // Robolectric does not create the manifest's content providers by itself.
         Robolectric.setupContentProvider(PicassoProvider.class,
                 context().getPackageName() + ".com.squareup.picasso");

@@ -2,10 +2,8 @@ package family.momo.com.family;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
-import family.momo.com.family.database.DatabaseManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +13,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,14 +22,6 @@ import org.robolectric.shadows.ShadowLog;
  * Base of the sign-in and main-screen tests: each starts from a device with no saved user.
  */
 public abstract class CoreTest extends AppTest {
-
-    @Before
-    public void forgetSavedUser() {
-        // The database outlives a test's application, so the last test's user is removed.
-        SQLiteDatabase db = DatabaseManager.getInstance().open();
-        db.delete("user_info", null, null);
-        DatabaseManager.getInstance().close();
-    }
 
     /** Waits for the app to start an activity of this type and starts it. */
     protected <T extends Activity> T next(Class<T> type) {

@@ -13,7 +13,6 @@ import family.momo.com.family.APPAplication;
 import family.momo.com.family.AppTest;
 import family.momo.com.family.MainActivity;
 import family.momo.com.family.R;
-import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.database.DatabaseUtil;
 import family.momo.com.family.login.Login;
 import family.momo.com.family.util.DeviceUtil;
@@ -22,11 +21,9 @@ import family.momo.com.family.util.http.UrlPaths;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
-import org.junit.Before;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -121,15 +118,6 @@ abstract class ChatTestBase extends AppTest {
     }
 
     /** The app's singletons outlive a test's application: each test starts with fresh ones. */
-    @Before
-    public void freshSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{DatabaseManager.class, WsManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
     @After
     public void closeSockets() throws Exception {
         if (peer != null) {

@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSON;
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.AppTest;
 import family.momo.com.family.R;
-import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.map.MapSettingsStore;
 
 import java.io.ByteArrayOutputStream;
@@ -26,19 +25,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the information screens' tests share on top of AppTest. */
 abstract class InformationTest extends AppTest {
-
-    @Before
-    public void freshApp() throws Exception {
-        // The app's database singleton outlives a test's application and would keep its files.
-        java.lang.reflect.Field database = DatabaseManager.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        database.set(null, null);
-    }
 
     /** Hands a finished screen's result back to the screen that started it, as Android does. */
     static void returnTo(Activity parent, Intent started, Activity child) {
