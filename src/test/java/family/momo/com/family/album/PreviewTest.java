@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import family.momo.com.family.database.DatabaseUtil;
 import family.momo.com.family.photomap.PhotoFragment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -35,6 +39,21 @@ public class PreviewTest extends AlbumTest {
         preview.findViewById(R.id.pre_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    /** A finger tap in the middle of the photo shown; PhotoView takes it once no second tap follows. */
+    static void tapPhoto(PreviewActivity preview) {
+        for (int i = 0; i < preview.viewPager.getChildCount(); i++) {
+            View page = preview.viewPager.getChildAt(i);
+            if (page.getLeft() == preview.viewPager.getScrollX()) {
+                long t = SystemClock.uptimeMillis();
+                float x = page.getWidth() / 2f;
+                float y = page.getHeight() / 2f;
+                page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     PreviewActivity open(MainActivity main, int position) {
@@ -59,6 +78,10 @@ public class PreviewTest extends AlbumTest {
         assertEquals(Arrays.asList("1"), album("favorite_num", "picture_id = " + newer));
         preview.findViewById(R.id.pre_like).performClick();
         assertEquals("(2)", text(preview, R.id.pre_like_num));
+        tapPhoto(preview);
+        assertEquals(View.INVISIBLE, preview.titleView.getVisibility());
+        tapPhoto(preview);
+        assertEquals(View.VISIBLE, preview.titleView.getVisibility());
 
         preview.findViewById(R.id.pre_send).performClick();
         preview.findViewById(R.id.pre_open_edit).performClick();
