@@ -29,8 +29,8 @@ import cn.smssdk.SMSSDK;
  * Stands in for the app's own server, which cannot be had here: the HTTP calls of the app (paths
  * of UrlPaths and the others the code builds), the websocket relay (Relay) and the object store
  * for pictures and avatars (PUT and GET of {baseUrl}/cos/key). Everything is held in memory.
- * Calls outside /login/ and /cos/ need the token of /login/auth in the Authorization header and
- * answer HTTP 403 without a valid one.
+ * Calls outside /login/, /cos/ and the feedback page (/feedback) need the token of /login/auth in
+ * the Authorization header and answer HTTP 403 without a valid one.
  */
 public final class AppServer {
 
@@ -77,6 +77,10 @@ public final class AppServer {
     /** token -> user id */
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, byte[]> objects = new HashMap<>();
+    /** the texts sent from the feedback page */
+    private final List<String> feedback = new ArrayList<>();
+    /** what /common/getNewestVersion names; the app's own version unless set */
+    private String newestVersion = "1.0.4";
     private int nextUser = 1, nextCircle = 1, nextPicture = 1, nextComment = 1, nextUpdate = 1;
     private final long startTime = System.currentTimeMillis();
 
@@ -167,6 +171,15 @@ public final class AppServer {
         }
     }
 
+    public synchronized void setNewestVersion(String version) {
+        newestVersion = version;
+    }
+
+    /** The texts sent from the feedback page, oldest first. */
+    public synchronized List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Runs the server until killed; with "phone name key [circleName circlePassword]" it seeds one account. */
     public static void main(String[] args) throws Exception {
         AppServer server = start();
@@ -206,6 +219,11 @@ public final class AppServer {
                 return;
             }
             Form form = Form.read(exchange);
+            if (path.equals("/feedback")) {
+                send(exchange, 200, "text/html; charset=utf-8",
+                        feedbackPage(exchange.getRequestMethod().equals("POST"), form.get("content")));
+                return;
+            }
             Object reply;
             synchronized (this) {
                 User me = users.get(tokens.get(exchange.getRequestHeaders().getFirst("Authorization")));
@@ -248,6 +266,18 @@ public final class AppServer {
         }
         String type = URLConnection.guessContentTypeFromName(key);
         send(exchange, 200, type == null ? "application/octet-stream" : type, data);
+    }
+
+    /** The feedback form; a POST of non-empty content is kept and answered with thanks. */
+    private synchronized byte[] feedbackPage(boolean post, String content) {
+        String body = "<form method=\"post\" action=\"/feedback\"><textarea name=\"content\"></textarea>"
+                + "<button type=\"submit\">提交</button></form>";
+        if (post && !content.isEmpty()) {
+            feedback.add(content);
+            body = "<p>感谢您的反馈！</p>";
+        }
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>意见反馈</title></head><body>" + body
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -328,7 +358,7 @@ public final class AppServer {
             case "/user/modifyUserAvatar":
                 return modifyUser(path, users.get(form.fields.containsKey("user_id") ? form.get("user_id") : me.id), form);
             case "/common/getNewestVersion":
-                return json("version", "1.0.4", "url", baseUrl() + "/cos/family.apk", "updateLog", "",
+                return json("version", newestVersion, "url", baseUrl() + "/cos/family.apk", "updateLog", "",
                         "updateBy", "", "updateTime", String.valueOf(startTime));
             case "/Push/setAliPushDeviceId":
                 me.pushId = form.get("aliPushDeviceId");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,13 @@ import com.tencent.smtt.sdk.WebView;
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.MainActivity;
 import family.momo.com.family.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,16 +45,51 @@ public class AboutJobTest extends InformationTest {
         main.findViewById(R.id.infomation_layout_fedback).performClick();
         Infomation_fedback feedback = start(Infomation_fedback.class, nextStarted(Infomation_fedback.class));
         WebView page = feedback.findViewById(R.id.Infomation_fedback_webview);
-        assertEquals(APPAplication.baseUrl + "/feedback", shadowOf(page).getLastLoadedUrl());
-        // the page's history once a link in it was followed (the stand-in has no engine to follow it)
-        shadowOf(page).pushEntryToHistory(APPAplication.baseUrl + "/feedback");
-        shadowOf(page).pushEntryToHistory(APPAplication.baseUrl + "/feedback/sent");
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(open(url, null).contains("<textarea name=\"content\">"));
+        // Robolectric's web view runs no HTML: the test sends the page's form as the page would
+        open(url, "很好用");
+        open(url, "");
+        open(url, "希望能加夜间模式");
+        assertEquals(Arrays.asList("很好用", "希望能加夜间模式"), server.feedback());
+        // the page's history once its form was sent
+        shadowOf(page).pushEntryToHistory(url);
+        shadowOf(page).pushEntryToHistory(url);
         View back = feedback.findViewById(R.id.Infomation_fedback_actionbar_img_back);
         back.performClick();
         assertEquals(1, shadowOf(page).getGoBackInvocations());
         assertFalse(feedback.isFinishing());
         clickAgain(back);
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void newerVersion() throws Exception {
+        server.setNewestVersion("1.0.5");
+        MainActivity main = signIn("13800000082", "李四", "家");
+        String apk = server.baseUrl() + "/cos/family.apk";
+        waitFor(() -> apk.equals(APPAplication.downloadUrl));
+        main.findViewById(R.id.infomation_layout_about).performClick();
+        Infomation_about about = start(Infomation_about.class, nextStarted(Infomation_about.class));
+        assertEquals(View.VISIBLE, about.findViewById(R.id.infomation_about_img_version).getVisibility());
+        about.findViewById(R.id.infomation_about_layout_version).performClick();
+        Intent download = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(apk, download.getDataString());
+    }
+
+    /** The page at url as the web view gets it; with content, the page's form posted with it. */
+    private static String open(String url, String content) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (content != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(("content=" + URLEncoder.encode(content, "UTF-8"))
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     /** Opens the privacy/agreement screen just started, returns its title and leaves it. */
