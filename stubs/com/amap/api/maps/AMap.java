@@ -1,7 +1,7 @@
 // Stand-in for the AMap SDK's com.amap.api.maps.AMap (the map of a MapView). Nothing is drawn: it
-// keeps the camera, markers and polylines it is given and returns them, projects over the MapView's
-// size (Projection), and reports camera moves, touches and marker taps to the app's listeners on
-// the main thread.
+// keeps the camera, markers and polylines it is given, returns the markers in view, projects over
+// the MapView's size (Projection), and reports camera moves, touches and marker taps to the app's
+// listeners on the main thread.
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -138,11 +138,6 @@ public class AMap {
             if (p.x >= 0 && p.y >= 0 && p.x <= width() && p.y <= height()) shown.add(marker);
         }
         return shown;
-    }
-
-    /** The lines on the map (the stand-in's way of reading them back). */
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
     }
 
     static float clampZoom(float zoom) {

@@ -80,7 +80,6 @@ public class APPAplication extends Application {
     public static String manageCircleAction = "";
     public static String albumAction = "";
     public static String previewActivityAction = "";
-    public static String refreshAction = "";
     public static String receiverAction = "";
 
     // receivers, notification ids and input
@@ -158,7 +157,6 @@ public class APPAplication extends Application {
         manageCircleAction = pkg + ".MANAGE_CIRCLE";
         albumAction = pkg + ".ALBUM";
         previewActivityAction = pkg + ".PREVIEW_ACTIVITY";
-        refreshAction = pkg + ".REFRESH";
         receiverAction = pkg + ".LOCATION_RECEIVER";
 
         messageManager = new NetStatusReceiver();

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import appserver.AppServer;
 
+import com.alibaba.fastjson.JSON;
 import com.squareup.picasso.PicassoProvider;
 
 import family.momo.com.family.chat.WsManager;
@@ -18,7 +19,15 @@ import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.database.DatabaseUtil;
 import family.momo.com.family.login.Login;
 import family.momo.com.family.util.DeviceUtil;
+import family.momo.com.family.util.http.UrlPaths;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -68,12 +77,18 @@ public abstract class AppTest {
     }
 
     /**
-     * A user with a circle on the server, saved on this device as the last signed-in user; the
-     * launcher then signs in by itself and opens the main screen, which is returned.
+     * A user with a circle on the server, saved on this device as the last signed-in user, and
+     * the other members named (phone, name, phone, name, ...) in the circle, each with a phone of
+     * its own (device key "key" + phone); the launcher then signs in by itself and opens the main
+     * screen, which is returned.
      */
-    protected MainActivity signIn(String phone, String name, String circleName) {
+    protected MainActivity signIn(String phone, String name, String circleName, String... members) {
         String id = server.addUser(phone, name, DeviceUtil.getDeviceUuid(context()));
         String circle = server.addCircle(id, circleName, "123456");
+        for (int i = 0; i < members.length; i += 2) {
+            server.join(server.addUser(members[i], members[i + 1], "key" + members[i]), circle);
+        }
+        beforeStart();
         APPAplication.pendingUserId = phone;
         APPAplication.userId = id;
         APPAplication.userName = name;
@@ -84,6 +99,53 @@ public abstract class AppTest {
         DatabaseUtil.saveUserInfo();
         start(Login.class, null);
         return start(MainActivity.class, nextStarted(MainActivity.class));
+    }
+
+    /** What a test puts on the server for the app to find at its start, once the circle is there. */
+    protected void beforeStart() {
+    }
+
+    /**
+     * A request to the server stand-in as a phone's app sends it, signed with the token unless
+     * null: a GET, a POST of a form or a PUT of an object (url: whole, or a path of the server).
+     * The answer's body; fails unless it is 200.
+     */
+    public static String call(String method, String url, String token, byte[] body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    url.startsWith("/") ? server.baseUrl() + url : url).openConnection();
+            connection.setRequestMethod(method);
+            if (token != null) {
+                connection.setRequestProperty("Authorization", token);
+            }
+            if (body != null) {
+                connection.setDoOutput(true);
+                if (method.equals("POST")) {
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                }
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            if (connection.getResponseCode() != 200) {
+                throw new IOException(method + " " + url + ": " + connection.getResponseCode());
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * call, as the app of another member sends it, signed in on that member's phone (device key
+     * "key" + phone): a GET, or with a form a POST.
+     */
+    public static String callAs(String phone, String url, String form) {
+        String auth = call("GET", UrlPaths.getAuthPath(phone, "key" + phone), null, null);
+        return call(form == null ? "GET" : "POST", url, JSON.parseObject(auth).getString("token"),
+                form == null ? null : form.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Starts an activity as Android would for this intent (null: its plain launch). */

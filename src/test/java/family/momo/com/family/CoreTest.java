@@ -7,10 +7,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -85,27 +81,6 @@ public abstract class CoreTest extends AppTest {
                 throw new AssertionError("started " + next.getComponent().getShortClassName());
             }
         }
-    }
-
-    /** A GET to the server as the signed-in app sends it; the body, or null when not 200. */
-    protected static String get(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestProperty("Authorization", APPAplication.userToken);
-        if (connection.getResponseCode() != 200) {
-            return null;
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(readAll(in), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** Whether the activity was finished. */

@@ -26,9 +26,6 @@ import family.momo.com.family.util.DeviceUtil;
 import family.momo.com.family.util.http.UrlPaths;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -41,18 +38,12 @@ public class MainScreenTest extends CoreTest {
     /** Stores an avatar for the phone's account on the server, as another device of it would. */
     private String seedAvatar(String phone, String name) throws Exception {
         server.addUser(phone, name, DeviceUtil.getDeviceUuid(context()));
-        String auth = get(APPAplication.baseUrl + UrlPaths.getAuthPath(phone, DeviceUtil.getDeviceUuid(context())));
+        String auth = call("GET", UrlPaths.getAuthPath(phone, DeviceUtil.getDeviceUuid(context())), null, null);
         APPAplication.userToken = JSON.parseObject(auth).getString("token");
         String url = APPAplication.baseUrl + "/cos/head_users/" + phone + ".png";
-        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        assertEquals(200, put.getResponseCode());
-        get(APPAplication.baseUrl + "/user/modifyUserAvatar?user_id=" + JSON.parseObject(auth).getString("id")
-                + "&avatar_url=" + url);
+        call("PUT", url, null, new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        call("GET", "/user/modifyUserAvatar?user_id=" + JSON.parseObject(auth).getString("id")
+                + "&avatar_url=" + url, APPAplication.userToken, null);
         return phone + ".png";
     }
 
@@ -104,8 +95,9 @@ public class MainScreenTest extends CoreTest {
     private void waitForSocket() {
         waitFor(() -> {
             try {
-                return "true".equals(JSON.parseObject(get(APPAplication.baseUrl
-                        + UrlPaths.getCheckCountPath(APPAplication.pendingUserId, "none"))).getString("result"));
+                String count = call("GET", UrlPaths.getCheckCountPath(APPAplication.pendingUserId, "none"),
+                        APPAplication.userToken, null);
+                return "true".equals(JSON.parseObject(count).getString("result"));
             } catch (Exception e) {
                 return false;
             }

@@ -146,6 +146,13 @@ public class AlbumUtils {
             Log.d("error:"+path,"DeleteFile: ");
         }
     }
+    /**
+     * Starts a new thread on every call.
+     */
+    public static void processFileAsync(String folderName,String fileName,String path,final FileCallback listener){
+        new FileLoadThread(folderName,fileName,path,listener).start();
+    }
+
     public interface FileCallback {
         void accept(File file);
     }

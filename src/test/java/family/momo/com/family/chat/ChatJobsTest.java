@@ -1,6 +1,7 @@
 package family.momo.com.family.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,8 @@ public class ChatJobsTest extends ChatTestBase {
         waitFor(() -> text(lastRow(chat.msgList), R.id.chat_msg_style_txt_msg_right).equals("早上好"));
         assertEquals("未读", text(lastRow(chat.msgList), R.id.chat_msg_style_isread_right));
         // the peer opens the conversation: its read receipt turns 未读 into 已读
-        peerGet(family.momo.com.family.util.http.UrlPaths.getSetCurrentPath(peerId, APPAplication.userId, true, false));
+        callAs(peerPhone, family.momo.com.family.util.http.UrlPaths.getSetCurrentPath(peerId, APPAplication.userId,
+                true, false), null);
         waitFor(() -> text(lastRow(chat.msgList), R.id.chat_msg_style_isread_right).equals("已读"));
         peer.send(peerFrame(0, "收到", 0, false).toJSONString());
         waitFor(() -> text(lastRow(chat.msgList), R.id.chat_msg_style_txt_msg_left).equals("收到"));
@@ -107,7 +109,7 @@ public class ChatJobsTest extends ChatTestBase {
 
         JSONObject sent = peerGets(f -> f.getIntValue("type") == 1);
         JSONObject urls = JSONObject.parseObject(sent.getString("message"));
-        assertTrue(getBytes(urls.getString("nor")).length > 0);
+        assertFalse(call("GET", urls.getString("nor"), null, null).isEmpty());
         File mine = thumbnail(urls.getString("zip"));
         waitFor(mine::exists);
         waitFor(() -> visible(lastRow(chat.msgList), R.id.chat_msg_style_img_msg_right));

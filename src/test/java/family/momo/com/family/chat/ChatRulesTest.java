@@ -192,7 +192,8 @@ public class ChatRulesTest extends ChatTestBase {
         assertTrue(ChatJobsTest.photo("shot.jpg").renameTo(shot));
         shadowOf(chat).receiveResult(camera2, Activity.RESULT_OK, null);
         JSONObject sent = peerGets(f -> f.getIntValue("type") == 1);
-        assertTrue(getBytes(JSONObject.parseObject(sent.getString("message")).getString("zip")).length > 0);
+        String zip = JSONObject.parseObject(sent.getString("message")).getString("zip");
+        assertFalse(call("GET", zip, null, null).isEmpty());
     }
 
     /** Starts a voice call from the open chat and returns the invite the peer gets. */

@@ -1,7 +1,6 @@
 package family.momo.com.family.chat;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,24 +12,18 @@ import family.momo.com.family.APPAplication;
 import family.momo.com.family.AppTest;
 import family.momo.com.family.MainActivity;
 import family.momo.com.family.R;
-import family.momo.com.family.database.DatabaseUtil;
-import family.momo.com.family.login.Login;
-import family.momo.com.family.util.DeviceUtil;
 import family.momo.com.family.util.http.UrlPaths;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
+import java.io.IOException;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -42,7 +35,6 @@ abstract class ChatTestBase extends AppTest {
     static int seq;
     String peerId, peerName = "妈妈", peerPhone;
     Peer peer;
-    String peerToken;
     int peerAvatarColor;
 
     /** The websocket of the peer; it keeps every frame the relay sends it. */
@@ -88,33 +80,32 @@ abstract class ChatTestBase extends AppTest {
         seq++;
         String phone = "1380000" + String.format("%04d", seq * 2);
         peerPhone = "1380000" + String.format("%04d", seq * 2 + 1);
-        String id = server.addUser(phone, "爸爸", DeviceUtil.getDeviceUuid(context()));
-        String circle = server.addCircle(id, "一家人" + seq, "123456");
-        peerId = server.addUser(peerPhone, peerName, "peer-key");
-        server.join(peerId, circle);
+        List<String> members = new ArrayList<>(Arrays.asList(peerPhone, peerName));
         for (String member : otherMembers) {
-            server.join(server.addUser("1390000" + String.format("%04d", seq), member, "key-" + seq), circle);
+            members.add("1390000" + String.format("%04d", seq));
+            members.add(member);
         }
-        peerToken = null;
-        if (peerAvatarColor != 0) {
-            String avatar = server.baseUrl() + "/cos/avatar/peer" + seq + ".png";
-            put(avatar, ChatJobsTest.photo("avatar.jpg", peerAvatarColor));
-            peerGet(UrlPaths.getModifyUserAvatarPath() + "?avatar_url=" + avatar);
-        }
-        APPAplication.pendingUserId = phone;
-        APPAplication.userId = id;
-        APPAplication.userName = "爸爸";
-        APPAplication.circleId = circle;
-        APPAplication.circleName = "一家人" + seq;
-        APPAplication.circlePassword = "123456";
-        APPAplication.controllerId = id;
-        DatabaseUtil.saveUserInfo();
-        start(Login.class, null);
-        MainActivity main = start(MainActivity.class, nextStarted(MainActivity.class));
-        peer = new Peer(server.wsUrl() + peerPhone + "/peer-key");
+        MainActivity main = signIn(phone, "爸爸", "一家人" + seq, members.toArray(new String[0]));
+        peer = new Peer(server.wsUrl() + peerPhone + "/key" + peerPhone);
         assertTrue(peer.connectBlocking());
         waitFor(() -> WsManager.getInstance().webSocket != null && WsManager.getInstance().webSocket.isOpen());
         return main;
+    }
+
+    /** The peer's id, and the avatar the app is to load at its start. */
+    @Override
+    protected void beforeStart() {
+        peerId = JSONObject.parseObject(call("GET", UrlPaths.getAuthPath(peerPhone, "key" + peerPhone), null, null))
+                .getString("id");
+        if (peerAvatarColor != 0) {
+            String avatar = server.baseUrl() + "/cos/avatar/peer" + seq + ".png";
+            try {
+                put(avatar, ChatJobsTest.photo("avatar.jpg", peerAvatarColor));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            callAs(peerPhone, UrlPaths.getModifyUserAvatarPath() + "?avatar_url=" + avatar, null);
+        }
     }
 
     /** The app's singletons outlive a test's application: each test starts with fresh ones. */
@@ -190,52 +181,8 @@ abstract class ChatTestBase extends AppTest {
         return found[0];
     }
 
-    /** An HTTP GET of the server as the peer's own app sends it, signed in with the peer's key. */
-    String peerGet(String path) throws Exception {
-        if (peerToken == null) {
-            peerToken = JSONObject.parseObject(get(UrlPaths.getAuthPath(peerPhone, "peer-key"), null)).getString("token");
-        }
-        return get(path, peerToken);
-    }
-
-    private static String get(String path, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        if (token != null) {
-            connection.setRequestProperty("Authorization", token);
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(readAll(in), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** An object of the store, as anyone fetches it. */
-    static byte[] getBytes(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return readAll(in);
-        }
-    }
-
     /** Puts a file into the object store, as the peer's own upload does. */
-    static void put(String url, File file) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("PUT");
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(Files.readAllBytes(file.toPath()));
-        check(connection.getResponseCode() == 200, "object store answered " + connection.getResponseCode());
-    }
-
-    static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    static void check(boolean condition, String what) {
-        if (!condition) {
-            fail(what);
-        }
+    static void put(String url, File file) throws IOException {
+        call("PUT", url, null, Files.readAllBytes(file.toPath()));
     }
 }

@@ -15,12 +15,9 @@ import family.momo.com.family.APPAplication;
 import family.momo.com.family.MainActivity;
 import family.momo.com.family.R;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -46,11 +43,11 @@ public class AboutJobTest extends InformationTest {
         Infomation_fedback feedback = start(Infomation_fedback.class, nextStarted(Infomation_fedback.class));
         WebView page = feedback.findViewById(R.id.Infomation_fedback_webview);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertTrue(open(url, null).contains("<textarea name=\"content\">"));
+        assertTrue(call("GET", url, null, null).contains("<textarea name=\"content\">"));
         // Robolectric's web view runs no HTML: the test sends the page's form as the page would
-        open(url, "很好用");
-        open(url, "");
-        open(url, "希望能加夜间模式");
+        send(url, "很好用");
+        send(url, "");
+        send(url, "希望能加夜间模式");
         assertEquals(Arrays.asList("很好用", "希望能加夜间模式"), server.feedback());
         // the page's history once its form was sent
         shadowOf(page).pushEntryToHistory(url);
@@ -78,18 +75,9 @@ public class AboutJobTest extends InformationTest {
         assertEquals(apk, download.getDataString());
     }
 
-    /** The page at url as the web view gets it; with content, the page's form posted with it. */
-    private static String open(String url, String content) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (content != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.getOutputStream().write(("content=" + URLEncoder.encode(content, "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+    /** The page's form at url, posted with this content. */
+    private static void send(String url, String content) throws Exception {
+        call("POST", url, null, ("content=" + URLEncoder.encode(content, "UTF-8")).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Opens the privacy/agreement screen just started, returns its title and leaves it. */

@@ -14,15 +14,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
-import family.momo.com.family.APPAplication;
 import family.momo.com.family.AppTest;
 import family.momo.com.family.R;
 import family.momo.com.family.map.MapSettingsStore;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -38,18 +33,8 @@ abstract class InformationTest extends AppTest {
     }
 
     /** A GET to the server stand-in with the app's own token; the reply parsed as JSON. */
-    static Object ask(String pathAndQuery) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(APPAplication.baseUrl + pathAndQuery).openConnection();
-        connection.setRequestProperty("Authorization", new MapSettingsStore(context()).getToken());
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            return JSON.parse(bytes.toString("UTF-8"));
-        }
+    static Object ask(String pathAndQuery) {
+        return JSON.parse(call("GET", pathAndQuery, new MapSettingsStore(context()).getToken(), null));
     }
 
     /** Clicks a view whose listener was clicked before: the app lets one click through per 200 ms. */

@@ -166,7 +166,9 @@ public class SignInTest extends CoreTest {
         APPAplication.controllerId = "0";
         APPAplication.userId = "0";
         DatabaseUtil.saveUserInfo();
-        openLogin();
+        Login login = openLogin();
+        assertTrue(login.phoneEdit.isShown());
+        assertNoScreenStarted();
     }
 
     @Test

@@ -2,7 +2,6 @@ package family.momo.com.family.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,7 @@ public class SignUpTest extends CoreTest {
 
     /** The server's record of the signed-in user. */
     private JSONObject me() throws IOException {
-        for (Object each : JSON.parseArray(get(APPAplication.baseUrl + UrlPaths.getMyFriendsPath(APPAplication.userId)))) {
+        for (Object each : JSON.parseArray(call("GET", UrlPaths.getMyFriendsPath(APPAplication.userId), APPAplication.userToken, null))) {
             if (((JSONObject) each).getString("user_id").equals(APPAplication.userId)) {
                 return (JSONObject) each;
             }
@@ -77,7 +76,7 @@ public class SignUpTest extends CoreTest {
         assertEquals("孙家", me.getString("circle_name"));
         String avatarUrl = me.getString("avatar_url");
         assertTrue(avatarUrl.startsWith(APPAplication.baseUrl + "/cos/"));
-        assertNotNull(get(avatarUrl));
+        call("GET", avatarUrl, APPAplication.userToken, null);
         assertTrue(new File(APPAplication.defaultCircleLogoUrl).exists());
     }
 

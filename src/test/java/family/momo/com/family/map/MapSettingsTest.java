@@ -24,7 +24,7 @@ public class MapSettingsTest extends MapTest {
 
     @Test
     public void settingsAreSavedAndTakenByTheMapTab() throws Exception {
-        MainActivity main = signInWith("13800000501", "张三");
+        MainActivity main = signIn("13800000501", "张三", "家");
         MapFragment map = openMapTab(main);
         map.getView().findViewById(R.id.btn_management).performClick();
         map.getView().findViewById(R.id.btn_setting).performClick();

@@ -30,7 +30,7 @@ public class MapTabTest extends MapTest {
 
     @Test
     public void tappingAMemberShowsTheLastPlaceAndTime() throws Exception {
-        MainActivity main = signInWith("13800000101", "张三", "13800000102", "李四");
+        MainActivity main = signIn("13800000101", "张三", "家", "13800000102", "李四");
         long time = System.currentTimeMillis() - 60000;
         postPosition("13800000102", 31.24, 121.49, time, "上海市黄浦区南京东路");
 
@@ -58,7 +58,7 @@ public class MapTabTest extends MapTest {
     @Test
     public void withoutAFixOfMyOwnTheOthersStillShow() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = signInWith("13800000111", "张三", "13800000112", "李四");
+        MainActivity main = signIn("13800000111", "张三", "家", "13800000112", "李四");
         postPosition("13800000112", 31.24, 121.49, System.currentTimeMillis(), "上海市黄浦区南京东路");
         main.findViewById(R.id.mainactivity_layout_location).performClick();
         MapFragment map = MainActivity.locationFragment;
@@ -71,7 +71,7 @@ public class MapTabTest extends MapTest {
 
     @Test
     public void aFailedPositionRequestSaysSo() {
-        MainActivity main = signInWith("13800000121", "张三");
+        MainActivity main = signIn("13800000121", "张三", "家");
         MapFragment map = openMapTab(main);
         APPAplication.baseUrl = "http://127.0.0.1:1";                      // the server cannot be reached
         map.getView().findViewById(R.id.btn_flash).performClick();

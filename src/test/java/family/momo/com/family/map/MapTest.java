@@ -18,28 +18,17 @@ import android.view.View;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 
-import com.alibaba.fastjson.JSON;
-
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.AppTest;
 import family.momo.com.family.MainActivity;
 import family.momo.com.family.R;
 import family.momo.com.family.aidl.ILocationService;
 import family.momo.com.family.database.DatabaseManager;
-import family.momo.com.family.database.DatabaseUtil;
-import family.momo.com.family.login.Login;
 import family.momo.com.family.photomap.MapFragment;
-import family.momo.com.family.util.DeviceUtil;
 import family.momo.com.family.util.http.UrlPaths;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -73,28 +62,6 @@ abstract class MapTest extends AppTest {
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-    }
-
-    /**
-     * As AppTest.signIn, with other members (phone, name, phone, name, ...) already in the circle,
-     * so the app lists them when it starts.
-     */
-    MainActivity signInWith(String phone, String name, String... members) {
-        String id = server.addUser(phone, name, DeviceUtil.getDeviceUuid(context()));
-        String circle = server.addCircle(id, "家", "123456");
-        for (int i = 0; i < members.length; i += 2) {
-            server.join(server.addUser(members[i], members[i + 1], "key" + members[i]), circle);
-        }
-        APPAplication.pendingUserId = phone;
-        APPAplication.userId = id;
-        APPAplication.userName = name;
-        APPAplication.circleId = circle;
-        APPAplication.circleName = "家";
-        APPAplication.circlePassword = "123456";
-        APPAplication.controllerId = id;
-        DatabaseUtil.saveUserInfo();
-        start(Login.class, null);
-        return start(MainActivity.class, nextStarted(MainActivity.class));
     }
 
     /**
@@ -184,22 +151,18 @@ abstract class MapTest extends AppTest {
 
     /** A position of a member, as that member's own phone uploads it (/position/up). */
     static void postPosition(String phone, double lat, double lng, long time, String address) throws Exception {
-        call(phone, UrlPaths.getPositionUpPath(), "latitude=" + lat + "&longitude=" + lng + "&time=" + time
+        callAs(phone, UrlPaths.getPositionUpPath(), "latitude=" + lat + "&longitude=" + lng + "&time=" + time
                 + "&address=" + URLEncoder.encode(address, "UTF-8") + "&excludeCircles=[]");
     }
 
     /** A map photo a member took at this place and time, stored and uploaded as that phone does. */
     static void postMapPhoto(String phone, double lat, double lng, long time, String label) throws Exception {
-        URL object = new URL(APPAplication.baseUrl + "/cos/" + phone + "-" + time + ".png");
-        HttpURLConnection put = (HttpURLConnection) object.openConnection();
-        put.setDoOutput(true);
-        put.setRequestMethod("PUT");
-        try (OutputStream out = put.getOutputStream()) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        put.getResponseCode();
-        call(phone, UrlPaths.getUploadPicturePath(), "upload_time=" + time + "&create_time=" + time
+        String object = APPAplication.baseUrl + "/cos/" + phone + "-" + time + ".png";
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        call("PUT", object, null, png.toByteArray());
+        callAs(phone, UrlPaths.getUploadPicturePath(), "upload_time=" + time + "&create_time=" + time
                 + "&latitude=" + lat + "&longitude=" + lng + "&file_url=" + object + "&thumbnail_url=" + object
                 + "&is_album=false&label=" + URLEncoder.encode(label, "UTF-8")
                 + "&circle_id=" + URLEncoder.encode("[\"" + APPAplication.circleId + "\"]", "UTF-8"));
@@ -212,27 +175,5 @@ abstract class MapTest extends AppTest {
         c.close();
         DatabaseManager.getInstance().close();
         return n;
-    }
-
-    /** A call to the server as the member of this phone (seeded with key "key" + phone). */
-    static String call(String phone, String path, String form) throws Exception {
-        String auth = read(new URL(APPAplication.baseUrl + UrlPaths.getAuthPath(phone, "key" + phone)), null, null);
-        String token = JSON.parseObject(auth).getString("token");
-        return read(new URL(APPAplication.baseUrl + path), token, form);
-    }
-
-    private static String read(URL url, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        if (token != null) c.setRequestProperty("Authorization", token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

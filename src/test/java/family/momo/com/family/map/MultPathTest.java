@@ -23,7 +23,7 @@ public class MultPathTest extends MapTest {
 
     @Test
     public void chosenMembersPathsOpenTogetherAfterAnEmptyChoice() throws Exception {
-        MainActivity main = signInWith("13800000401", "张三", "13800000402", "李四", "13800000403", "王五");
+        MainActivity main = signIn("13800000401", "张三", "家", "13800000402", "李四", "13800000403", "王五");
         long start = TimeUtil.getTodayStartMillis();
         for (int i = 0; i < 3; i++) {
             postPosition("13800000402", 31.20 + i * 0.01, 121.40, start + (i + 1) * 600000L, "路");

@@ -30,7 +30,7 @@ public class PathPlaybackTest extends MapTest {
 
     @Test
     public void todaysPathPlaysWithItsPhotos() throws Exception {
-        MainActivity main = signInWith("13800000301", "张三", "13800000302", "李四");
+        MainActivity main = signIn("13800000301", "张三", "家", "13800000302", "李四");
         long from = Math.max(MapFragment.todayStartMillis() + 1000, System.currentTimeMillis() - 50 * 60000L);
         long step = (System.currentTimeMillis() - 1000 - from) / 4;                 // all of it today
         for (int i = 0; i < 4; i++) {

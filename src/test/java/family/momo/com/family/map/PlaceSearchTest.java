@@ -16,7 +16,7 @@ public class PlaceSearchTest extends MapTest {
 
     @Test
     public void placeSearchOpensAndReturns() {
-        MainActivity main = signInWith("13800000701", "张三");
+        MainActivity main = signIn("13800000701", "张三", "家");
         MapFragment map = openMapTab(main);
         map.getView().findViewById(R.id.btn_management).performClick();
         map.getView().findViewById(R.id.btn_mark).performClick();

@@ -32,7 +32,7 @@ public class QuickPhotoTest extends MapTest {
 
     @Test
     public void aQuickPhotoShowsAsAClusterThatOpensTheAlbum() throws Exception {
-        MainActivity main = signInWith("13800000601", "张三");
+        MainActivity main = signIn("13800000601", "张三", "家");
         MapFragment map = openMapTab(main);
         map.getView().findViewById(R.id.btn_graph).performClick();
         Intent graphIntent = nextStarted(EasyGraph.class);

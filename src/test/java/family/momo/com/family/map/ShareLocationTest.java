@@ -32,7 +32,7 @@ public class ShareLocationTest extends MapTest {
     @Test
     public void onlySharedPositionsReachTheCircle() throws Exception {
         new MapSettingsStore(context()).saveMapSettings(0, 0, 24, 0, 2, 2, 1, 0);  // track all day
-        MainActivity main = signInWith("13800000201", "张三", "13800000202", "李四");
+        MainActivity main = signIn("13800000201", "张三", "家", "13800000202", "李四");
         runLocationService();
         MapFragment map = openMapTab(main);
 
@@ -55,7 +55,7 @@ public class ShareLocationTest extends MapTest {
         for (String provider : lm.getAllProviders()) {
             shadowOf(lm).setLastKnownLocation(provider, null);                  // no fix yet
         }
-        MainActivity main = signInWith("13800000231", "张三");
+        MainActivity main = signIn("13800000231", "张三", "家");
         main.findViewById(R.id.mainactivity_layout_location).performClick();
         MapFragment map = MainActivity.locationFragment;
         waitFor(map::isVisible);
@@ -66,7 +66,7 @@ public class ShareLocationTest extends MapTest {
 
     @Test
     public void aFenceNoticeReachesTheOthersWhole() throws Exception {
-        signInWith("13800000211", "张三", "13800000212", "李四");
+        signIn("13800000211", "张三", "家", "13800000212", "李四");
         ILocationService service = runLocationService();
         Queue<String> frames = new ConcurrentLinkedQueue<>();
         WebSocket other = new WebSocketFactory().createSocket(APPAplication.wsUrl + "13800000212/other")
@@ -89,7 +89,7 @@ public class ShareLocationTest extends MapTest {
     @Test
     public void theServiceReportsOncePerSetInterval() throws Exception {
         new MapSettingsStore(context()).saveMapSettings(0, 0, 24, 0, 2, 2, 1, 0);  // normal: once a minute
-        signInWith("13800000221", "张三", "13800000222", "李四");
+        signIn("13800000221", "张三", "家", "13800000222", "李四");
         runLocationService();
         waitFor(() -> myTrack("13800000222").size() == 1);
         later(30000);
@@ -103,8 +103,8 @@ public class ShareLocationTest extends MapTest {
     /** All my positions the other member's phone can see. */
     private static JSONArray myTrack(String other) {
         try {
-            JSONArray tracks = JSON.parseArray(call(other, UrlPaths.getLocationPath(), "circle_id=" + APPAplication.circleId
-                    + "&user_id=" + java.net.URLEncoder.encode("[\"" + APPAplication.userId + "\"]", "UTF-8")
+            JSONArray tracks = JSON.parseArray(callAs(other, UrlPaths.getLocationPath(),
+                    "circle_id=" + APPAplication.circleId + "&user_id=" + java.net.URLEncoder.encode("[\"" + APPAplication.userId + "\"]", "UTF-8")
                     + "&time_start=0&time_end=" + Long.MAX_VALUE));
             return tracks.isEmpty() ? new JSONArray() : tracks.getJSONArray(0);
         } catch (Exception e) {
@@ -115,7 +115,8 @@ public class ShareLocationTest extends MapTest {
     /** My latest position as the other member's phone gets it. */
     private static com.alibaba.fastjson.JSONObject latestOfMe() {
         try {
-            JSONArray all = JSON.parseArray(call("13800000202", UrlPaths.getLocationPath(), "circle_id=" + APPAplication.circleId));
+            JSONArray all = JSON.parseArray(callAs("13800000202", UrlPaths.getLocationPath(),
+                    "circle_id=" + APPAplication.circleId));
             for (int i = 0; i < all.size(); i++) {
                 if (all.getJSONObject(i).getString("user_id").equals(APPAplication.userId)) return all.getJSONObject(i);
             }
