@@ -55,6 +55,7 @@ public class Infomation_cirlce_modify_circlename extends BaseActivity {
         // 完成按钮
         finishButton = (Button) findViewById(R.id.Infomation_circle_modify_username_btn_finish);
         finishButton.setOnClickListener(new ModifyCircleNameSubmitClickListener(this));
+        finishButton.setClickable(false);
     }
 
     @Override

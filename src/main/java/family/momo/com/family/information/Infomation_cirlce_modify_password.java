@@ -50,6 +50,7 @@ public class Infomation_cirlce_modify_password extends BaseActivity {
 
         finishButton = (Button) findViewById(R.id.Infomation_circle_modify_password_btn_finish);
         finishButton.setOnClickListener(new ModifyPasswordSubmitClickListener(this));
+        finishButton.setClickable(false);
     }
 
     private void focusCodeInput(){

@@ -46,6 +46,7 @@ public class Infomation_person_modify_username extends BaseActivity {
 
         finishButton = findViewById(R.id.Infomation_person_modify_username_btn_finish);
         finishButton.setOnClickListener(new UsernameSubmitClickListener(this));
+        finishButton.setClickable(false);
     }
 
     @Override

@@ -159,11 +159,11 @@ public class Login2 extends BaseActivity {
         tipText = findViewById(R.id.login2_txt_tip);
 
         nextStepButton.setOnClickListener(new ButtonClickListener());
-        nextStepButton.setClickable(false);
 
         sureCodeEdit.addTextChangedListener(new Login2CodeWatcher(this));
 
         nextStepButton.setOnClickListener(new ButtonClickListener());
+        nextStepButton.setClickable(false);
         resendButton.setOnClickListener(new ButtonClickListener());
         backImage.setOnClickListener(new ButtonClickListener());
 

@@ -85,11 +85,12 @@ public class Login5 extends BaseActivity{
 
 		groupNameEdit.addTextChangedListener(new PhoneInputWatcher(this));
 
-		// Starts non-clickable. The success branch of circleHandler turns it back on.
-		finishButton = (Button)findViewById(R.id.login5_btn_finish);finishButton.setClickable(false);
+		finishButton = (Button)findViewById(R.id.login5_btn_finish);
 
 		backImage.setOnClickListener(new FinishClickListener());
 		finishButton.setOnClickListener(new FinishClickListener());
+		// Starts non-clickable. The success branch of circleHandler turns it back on.
+		finishButton.setClickable(false);
 	}
 
     class FinishClickListener extends DebouncedClickListener {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -98,5 +100,26 @@ public class InformationRulesTest extends InformationTest {
         ManageCircleJobTest.rowOf(root, "卫一").performLongClick();
         assertTrue(ShadowToast.showedToast("只有管理员有操作权限"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** 完成 on the circle password screen takes no tap before six digits are typed. */
+    @Test
+    public void passwordFinishWaitsForSixDigits() throws Exception {
+        MainActivity main = signIn("13800000095", "蒋一", "家");
+        main.findViewById(R.id.infomation_layout_managecircle).performClick();
+        Infomation_managecircle manage = start(Infomation_managecircle.class, nextStarted(Infomation_managecircle.class));
+        contextMenu(ManageCircleJobTest.rowOf(manage.getWindow().getDecorView(), "家"), "编辑信息");
+        Infomation_circle edit = start(Infomation_circle.class, nextStarted(Infomation_circle.class));
+        edit.findViewById(R.id.Infomation_circle_lay3).performClick();
+        Infomation_cirlce_modify_password password = start(Infomation_cirlce_modify_password.class,
+                nextStarted(Infomation_cirlce_modify_password.class));
+        View finish = password.findViewById(R.id.Infomation_circle_modify_password_btn_finish);
+        long t = SystemClock.uptimeMillis();
+        finish.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        finish.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        Thread.sleep(500);
+        idle();
+        assertFalse(password.isFinishing());
+        assertEquals("123456", ManageCircleJobTest.myCircle(APPAplication.circleId).getString("circle_password"));
     }
 }
