@@ -95,9 +95,15 @@ public class VedioChat_Send extends BaseActivity {
             activity.finish();
     }
 
+    @Override
+    public void onBackPressed() {
+        backButton.performClick();
+    }
+
     private void initViews() {
 
         backButton = (ImageView) findViewById(R.id.chat_vedio_send_back);
+        backButton.setOnClickListener(new SendHangupClickListener(this));
         endCallButton = (ImageView) findViewById(R.id.chat_vedio_send_endcall);
         endCallButton.setOnClickListener(new SendHangupClickListener(this));
         nameView = (TextView) findViewById(R.id.chat_vedio_send_name);

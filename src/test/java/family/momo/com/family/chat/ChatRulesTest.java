@@ -3,6 +3,7 @@ package family.momo.com.family.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,22 @@ public class ChatRulesTest extends ChatTestBase {
         waitFor(incoming::isFinishing);
     }
 
+    /** Back (the key or the icon) on the ringing screen cancels the call as its hang-up does. */
+    @Test
+    public void backOnTheRingingScreenCancelsTheCall() throws Exception {
+        MainActivity main = signInWithPeer();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Chat_msg chat = openRow(chatTab(main), 1);
+        call(chat);
+        start(VedioChat_Send.class, nextStarted(VedioChat_Send.class)).onBackPressed();
+        assertEquals(APPAplication.userId, peerGets(f -> f.getIntValue("type") == 8).getString("fromid"));
+        waitFor(() -> !APPAplication.voiceCalling);
+        call(chat);
+        VedioChat_Send ringing = start(VedioChat_Send.class, nextStarted(VedioChat_Send.class));
+        ringing.findViewById(R.id.chat_vedio_send_back).performClick();
+        waitFor(() -> !APPAplication.voiceCalling);
+    }
+
     @Test
     public void anotherDeviceOfTheAccountClosesTheSocketForGood() throws Exception {
         MainActivity main = signInWithPeer();
@@ -168,6 +185,7 @@ public class ChatRulesTest extends ChatTestBase {
         assertEquals(APPAplication.circleName, text(list.getChildAt(0), R.id.chat_style_txt_name));
         assertEquals(peerName, text(list.getChildAt(2), R.id.chat_style_txt_name));
         assertEquals("3", dot(MainActivity.locationDot));
+        assertSame(MainActivity.locationDot, main.findViewById(R.id.mainactivity_layout_communicate).findViewById(R.id.main_location_dot));
     }
 
     @Test
