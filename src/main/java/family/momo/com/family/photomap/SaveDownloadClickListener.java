@@ -37,6 +37,7 @@ class SaveDownloadClickListener extends DebouncedClickListener {
         // Views are refreshed, the selection cleared and the toast shown even when nothing was
         // selected or saved.
         this.this$0.setupViews();
+        this.this$0.updateMainPhoto();
         this.this$0.selectedPaths.clear();
         this.val$mCameraDialog.dismiss();
         AlbumUtils.showSuccessToast(this.this$0.getActivity(), "图片保存成功");

@@ -2,9 +2,11 @@ package family.momo.com.family.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import family.momo.com.family.APPAplication;
@@ -48,6 +50,7 @@ public class SelectModeTest extends AlbumTest {
         main.findViewById(R.id.main_download).performClick();
         confirmDialog();
         assertEquals("图片保存成功", lastToast());
+        assertNotNull(((ImageView) item(main, 0).findViewById(R.id.photo_main)).getDrawable());
         for (File file : saved) {
             waitFor(file::exists);
             file.delete();
