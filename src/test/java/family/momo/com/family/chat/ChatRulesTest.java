@@ -185,7 +185,8 @@ public class ChatRulesTest extends ChatTestBase {
         assertEquals(APPAplication.circleName, text(list.getChildAt(0), R.id.chat_style_txt_name));
         assertEquals(peerName, text(list.getChildAt(2), R.id.chat_style_txt_name));
         assertEquals("3", dot(MainActivity.locationDot));
-        assertSame(MainActivity.locationDot, main.findViewById(R.id.mainactivity_layout_communicate).findViewById(R.id.main_location_dot));
+        android.view.View chatTab = main.findViewById(R.id.mainactivity_layout_communicate);
+        assertSame(MainActivity.locationDot, chatTab.findViewById(R.id.main_location_dot));
     }
 
     @Test

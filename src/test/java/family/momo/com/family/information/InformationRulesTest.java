@@ -83,7 +83,8 @@ public class InformationRulesTest extends InformationTest {
         MainActivity main = signIn("13800000093", "褚一", "家");
         waitFor(() -> ManageCircleJobTest.localMembers(theirs) == 2);
         main.findViewById(R.id.infomation_layout_managecircle).performClick();
-        Infomation_managecircle manage = start(Infomation_managecircle.class, nextStarted(Infomation_managecircle.class));
+        Infomation_managecircle manage = start(Infomation_managecircle.class,
+                nextStarted(Infomation_managecircle.class));
         View root = manage.getWindow().getDecorView();
 
         View circleRow = ManageCircleJobTest.rowOf(root, "他家");
@@ -107,7 +108,8 @@ public class InformationRulesTest extends InformationTest {
     public void passwordFinishWaitsForSixDigits() throws Exception {
         MainActivity main = signIn("13800000095", "蒋一", "家");
         main.findViewById(R.id.infomation_layout_managecircle).performClick();
-        Infomation_managecircle manage = start(Infomation_managecircle.class, nextStarted(Infomation_managecircle.class));
+        Infomation_managecircle manage = start(Infomation_managecircle.class,
+                nextStarted(Infomation_managecircle.class));
         contextMenu(ManageCircleJobTest.rowOf(manage.getWindow().getDecorView(), "家"), "编辑信息");
         Infomation_circle edit = start(Infomation_circle.class, nextStarted(Infomation_circle.class));
         edit.findViewById(R.id.Infomation_circle_lay3).performClick();
