@@ -108,7 +108,6 @@ public class APPAplication extends Application {
     public static int startMinute;
     public static int endHour = 24;
     public static int endMinute;
-    public static long locationInterval = 60 * 1000;
     public static long locationIntervalMs = 60 * 1000;
     public static long easyIntervalMs = 7 * 24 * 60 * 60 * 1000L;
     public static int traceType = 1;
@@ -181,8 +180,7 @@ public class APPAplication extends Application {
         startMinute = settings.get("s_minute");
         endHour = settings.get("e_hour");
         endMinute = settings.get("e_minute");
-        locationInterval = LOCATION_INTERVALS[settings.get("type")];
-        locationIntervalMs = locationInterval;
+        locationIntervalMs = LOCATION_INTERVALS[settings.get("type")];
         easyIntervalMs = EASY_INTERVALS[settings.get("easy_type")];
         traceType = settings.get("trace_type");
         markerType = settings.get("marker_type");

@@ -21,7 +21,7 @@ class RemoteServiceConnection implements ServiceConnection {
             return;
         }
         try {
-            MainActivity.chatFragment.setTimeLimit(APPAplication.userToken, APPAplication.locationInterval);
+            MainActivity.chatFragment.setTimeLimit(APPAplication.userToken, APPAplication.locationIntervalMs);
             MainActivity.chatFragment.setTimeRange(APPAplication.startHour, APPAplication.startMinute,
                     APPAplication.endHour, APPAplication.endMinute);
             MainActivity.chatFragment.setUserId(APPAplication.getExcludedCircles().toString());

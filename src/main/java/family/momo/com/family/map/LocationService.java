@@ -49,7 +49,7 @@ public class LocationService extends Service{
     public static ArrayList<Object> items = new ArrayList<>();
     public LatLng lastLatLng;
     ILocationService.Stub binder;
-    long interval = APPAplication.locationInterval;
+    long interval = APPAplication.locationIntervalMs;
     int quietStartHour = APPAplication.startHour;
     int quietStartMinute = APPAplication.startMinute;
     int quietEndHour = APPAplication.endHour;
