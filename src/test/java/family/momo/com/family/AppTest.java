@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import appserver.AppServer;
 
@@ -187,6 +190,22 @@ public abstract class AppTest {
             sleep();
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Lets the click debounce (200 ms) pass before a view is clicked again. */
+    protected static void pause() {
+        try {
+            Thread.sleep(250);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A finger tap at (x, y) of the view, as the touch screen hands it over. */
+    protected static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     protected static void idle() {

@@ -40,15 +40,6 @@ public abstract class CoreTest extends AppTest {
         return code.equals("0000") ? "1111" : "0000";
     }
 
-    /** Lets the click debounce (200 ms) pass before a view is clicked again. */
-    protected static void pause() {
-        try {
-            Thread.sleep(250);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     /** The message of the dialog on screen, or null. */
     protected static String dialogMessage() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -69,11 +69,6 @@ abstract class AlbumTest extends AppTest {
         idle();
     }
 
-    /** Clicks on one debounced listener count only 200 ms apart. */
-    static void pause() throws InterruptedException {
-        Thread.sleep(250);
-    }
-
     /** Confirms the app's message dialog that is open. */
     static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_self_ok).performClick();

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -46,11 +44,7 @@ public class PreviewTest extends AlbumTest {
         for (int i = 0; i < preview.viewPager.getChildCount(); i++) {
             View page = preview.viewPager.getChildAt(i);
             if (page.getLeft() == preview.viewPager.getScrollX()) {
-                long t = SystemClock.uptimeMillis();
-                float x = page.getWidth() / 2f;
-                float y = page.getHeight() / 2f;
-                page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

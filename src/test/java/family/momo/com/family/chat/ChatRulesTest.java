@@ -202,7 +202,7 @@ public class ChatRulesTest extends ChatTestBase {
         idle();
         assertNull(peer.find(f -> f.getIntValue("type") == 1));
 
-        Thread.sleep(250);
+        pause();
         chat.findViewById(R.id.chat_msg_layout_photo).performClick();
         Intent camera2 = shadowOf(chat).getNextStartedActivity();
         Uri output = camera2.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -217,7 +217,7 @@ public class ChatRulesTest extends ChatTestBase {
 
     /** Starts a voice call from the open chat and returns the invite the peer gets. */
     JSONObject call(Chat_msg chat) throws Exception {
-        Thread.sleep(250); // one click per 200 ms gets through
+        pause();
         int before = peer.frames.size();
         chat.findViewById(R.id.chat_msg_layout_voice).performClick();
         return peerGets(f -> f.getIntValue("type") == 2 && peer.frames.indexOf(f) >= before

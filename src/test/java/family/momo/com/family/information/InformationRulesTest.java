@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -82,9 +80,7 @@ public class InformationRulesTest extends InformationTest {
         server.join(me, theirs);
         MainActivity main = signIn("13800000093", "褚一", "家");
         waitFor(() -> ManageCircleJobTest.localMembers(theirs) == 2);
-        main.findViewById(R.id.infomation_layout_managecircle).performClick();
-        Infomation_managecircle manage = start(Infomation_managecircle.class,
-                nextStarted(Infomation_managecircle.class));
+        Infomation_managecircle manage = openManage(main);
         View root = manage.getWindow().getDecorView();
 
         View circleRow = ManageCircleJobTest.rowOf(root, "他家");
@@ -107,18 +103,14 @@ public class InformationRulesTest extends InformationTest {
     @Test
     public void passwordFinishWaitsForSixDigits() throws Exception {
         MainActivity main = signIn("13800000095", "蒋一", "家");
-        main.findViewById(R.id.infomation_layout_managecircle).performClick();
-        Infomation_managecircle manage = start(Infomation_managecircle.class,
-                nextStarted(Infomation_managecircle.class));
+        Infomation_managecircle manage = openManage(main);
         contextMenu(ManageCircleJobTest.rowOf(manage.getWindow().getDecorView(), "家"), "编辑信息");
         Infomation_circle edit = start(Infomation_circle.class, nextStarted(Infomation_circle.class));
         edit.findViewById(R.id.Infomation_circle_lay3).performClick();
         Infomation_cirlce_modify_password password = start(Infomation_cirlce_modify_password.class,
                 nextStarted(Infomation_cirlce_modify_password.class));
         View finish = password.findViewById(R.id.Infomation_circle_modify_password_btn_finish);
-        long t = SystemClock.uptimeMillis();
-        finish.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        finish.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(finish, 1, 1);
         Thread.sleep(500);
         idle();
         assertFalse(password.isFinishing());

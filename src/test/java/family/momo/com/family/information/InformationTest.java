@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 
 import family.momo.com.family.AppTest;
+import family.momo.com.family.MainActivity;
 import family.momo.com.family.R;
 import family.momo.com.family.map.MapSettingsStore;
 
@@ -38,14 +39,19 @@ abstract class InformationTest extends AppTest {
     }
 
     /** Clicks a view whose listener was clicked before: the app lets one click through per 200 ms. */
-    static void clickAgain(View view) throws InterruptedException {
-        Thread.sleep(250);
+    static void clickAgain(View view) {
+        pause();
         view.performClick();
     }
 
     /** Lets the next frames be drawn, so lists lay out their new rows. */
     static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    Infomation_managecircle openManage(MainActivity main) {
+        main.findViewById(R.id.infomation_layout_managecircle).performClick();
+        return start(Infomation_managecircle.class, nextStarted(Infomation_managecircle.class));
     }
 
     /** Long-presses the view and picks the item of that title in the context menu it opens. */

@@ -128,11 +128,6 @@ public class ManageCircleJobTest extends InformationTest {
         assertEquals(0, myCircle(id).getIntValue("show_phone"));
     }
 
-    Infomation_managecircle openManage(MainActivity main) {
-        main.findViewById(R.id.infomation_layout_managecircle).performClick();
-        return start(Infomation_managecircle.class, nextStarted(Infomation_managecircle.class));
-    }
-
     /** The row (the clickable layout) that shows this text. */
     static View rowOf(View root, String text) {
         return (View) withText(root, text).getParent();

@@ -10,9 +10,7 @@ import android.location.Location;
 import android.graphics.Point;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.amap.api.maps.MapView;
@@ -101,9 +99,7 @@ abstract class MapTest extends AppTest {
     static void tap(MapView view, Marker marker) {
         Point p = view.getMap().getProjection().toScreenLocation(marker.getPosition());
         float y = p.y - (marker.getAnchorV() - 0.5F) * marker.getIcon().getHeight();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, y, 0));
+        tap(view, p.x, y);
     }
 
     /**
@@ -137,11 +133,6 @@ abstract class MapTest extends AppTest {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return true;
         }
         return false;
-    }
-
-    /** The app's buttons take a second tap only 200 ms (of the wall clock) after the first. */
-    static void pauseBetweenTaps() throws InterruptedException {
-        Thread.sleep(250);
     }
 
     /** Lets the main thread's clock run on, for work the app posts with a delay. */

@@ -50,7 +50,7 @@ public class MultPathTest extends MapTest {
         assertTrue(((TextView) mult.findViewById(R.id.map_mult_txt_endtime)).getText().toString().endsWith("23:00"));
         mult.findViewById(R.id.ry_choose).performClick();                        // everyone
         assertEquals("已选择3人", ((TextView) mult.findViewById(R.id.map_mult_txt_select)).getText().toString());
-        pauseBetweenTaps();
+        pause();
         mult.findViewById(R.id.map_mult_txt_finish).performClick();
         Intent opened = nextStarted(DrawPath.class);
         assertTrue(opened.getBooleanExtra("isMult", false));

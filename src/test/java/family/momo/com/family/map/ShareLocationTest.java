@@ -42,7 +42,7 @@ public class ShareLocationTest extends MapTest {
         idle();
         assertEquals(LAT, latestOfMe().getDoubleValue("latitude"), 1e-6);
 
-        pauseBetweenTaps();
+        pause();
         map.getView().findViewById(R.id.btn_location).performClick();
         assertEquals("您的位置已在 家 中共享", ShadowToast.getTextOfLatestToast());
         moveTo(31.40, 121.60);
