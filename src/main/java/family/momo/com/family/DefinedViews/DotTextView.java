@@ -47,29 +47,30 @@ public class DotTextView extends TextView {
     String mText_text = "";
 
     /**
-     * Only the three-argument constructor reads styled attributes; this one and the two-argument
-     * one keep the field defaults.
+     * This constructor keeps the field defaults; the two-argument one reads styled attributes
+     * through the three-argument one, which keeps them where an attribute is absent.
      */
     public DotTextView(Context context) {
         super(context);
     }
 
     public DotTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DotTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DotTextView,defStyleAttr,0);
-        mDot_color = a.getColor(0,Color.parseColor("#FF6642"));
+        mDot_color = a.getColor(0,mDot_color);
         mText_visible = a.getBoolean(6,true);
         mtext_gravity = a.getInt(2,POSITION_CENTER);
         // Read as a plain integer rather than a dimension, so it is used as raw pixels.
-        mText_textSize = a.getInt(5,8);
+        mText_textSize = a.getInt(5,mText_textSize);
         mText_textColor = a.getColor(4,Color.WHITE);
-        // TypedArray.getString returns null when the attribute is absent, which replaces the ""
-        // default.
-        mText_text = a.getString(3);
+        // TypedArray.getString returns null when the attribute is absent; the "" default is kept
+        // then.
+        String text = a.getString(3);
+        if (text != null) mText_text = text;
         a.recycle();
     }
 
