@@ -17,7 +17,7 @@ import family.momo.com.family.R;
 public class Dialog_Loading extends Dialog {
     Activity context;
     /**
-     * Only this constructor keeps the activity that onCreate reads.
+     * Only this constructor keeps the activity.
      */
     public Dialog_Loading(Activity context) {
         super(context);
@@ -38,7 +38,7 @@ public class Dialog_Loading extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
         Window dialogWindow = Dialog_Loading.this.getWindow();
-        context.getWindowManager().getDefaultDisplay();
+        dialogWindow.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         p.alpha=0.8f;   //设置透明度
         p.dimAmount=0.2f; //设置黑暗度 0背景不变暗
