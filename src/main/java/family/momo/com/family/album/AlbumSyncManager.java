@@ -627,13 +627,13 @@ public class AlbumSyncManager {
                             Double latitude = 0.0, longitude = 0.0;
                             if (is_album == 1) {
                                 // Only the thumbnail file's presence is checked below. A record
-                                // already on disk ends the handler at once.
-                                AlbumItem image = new AlbumItem(AlbumItem.AlbumKind.ALBUM, url_picture, picture_id + ".jpeg", circle_id);
+                                // already on disk is skipped.
+                                AlbumItem image = new AlbumItem(AlbumItem.AlbumKind.ALBUM, url_picture, picture_id + ".jpeg", jsonObject.getInt("circle_id"));
                                 image.setCosPathNor(url_picture);
                                 image.setCosPathZip(url_thumbnail);
-                                image.setUserId(Integer.getInteger(user_id));
-                                image.setPictureId(Integer.getInteger(picture_id));
-                                image.setCircleIdNum(Integer.getInteger(circle_id));
+                                image.setUserId(jsonObject.getInt("user_id"));
+                                image.setPictureId(jsonObject.getInt("id"));
+                                image.setCircleIdNum(jsonObject.getInt("circle_id"));
                                 image.setPictureNor(url_picture);
                                 image.setPictureZip(url_thumbnail);
                                 image.setCreateTime(create_time);
@@ -647,7 +647,7 @@ public class AlbumSyncManager {
                                 image.setTag("");
                                 File imageFile = new File(image.locDirZip + picture_id + ".jpeg");
                                 if (imageFile.exists()) {
-                                    return;
+                                    continue;
                                 }
                                 imageArray.add(image);
                             }
@@ -829,6 +829,7 @@ public class AlbumSyncManager {
                                         db.execSQL("update myAlbum set is_check = ? where picture_id =? ",new String[]{"0",picture_id+""});
                                     }
                                 }
+                                cursor.close();
 
                             } else {
                                 cursor.close();
@@ -919,6 +920,7 @@ public class AlbumSyncManager {
                                         db.execSQL("update myAlbum set is_check = ? where picture_id =? ",new String[]{"0",picture_id+""});
                                     }
                                 }
+                                cursor.close();
                             } else {
                                 cursor.close();
                                 // only pictures of the current circle are downloaded
