@@ -8,7 +8,6 @@ import family.momo.com.family.R;
 import family.momo.com.family.util.TimedEntry;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * On a page change, updates the counter and the selection icon, then attaches tap handling to the
@@ -66,8 +65,7 @@ class CheckPhotoPageListener implements ViewPager.OnPageChangeListener {
                     if (view instanceof PhotoView) {
 
                         PhotoView photoView = (PhotoView) view;
-                        PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
-                        mAttacher.setOnViewTapListener(new PhotoTapToggleListener(this));
+                        photoView.setOnViewTapListener(new PhotoTapToggleListener(this));
 
                     }
 
