@@ -36,7 +36,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         // The bottom bar comes back only when the title is visible, so with the title hidden the
         // bar stays hidden as well.
-        if (activity.bottomLayout.getVisibility() == View.GONE && activity.titleView.getVisibility() == View.VISIBLE) {
+        if (activity.bottomLayout.getVisibility() != View.VISIBLE && activity.titleView.getVisibility() == View.VISIBLE) {
             activity.bottomLayout.setVisibility(View.VISIBLE);
             activity.bottomLayout.startAnimation(activity.menuInAnim);
         }
