@@ -276,10 +276,10 @@ public class PreviewActivity extends BaseActivity {
             if (msg.what == 1) {
                 if (msg.arg1 == 1) {
                     try {
+                        JSONArray array = new JSONArray((String) msg.obj);
                         comments = new ArrayList<>();
                         SQLiteDatabase db = DatabaseManager.getInstance().open();
                         db.execSQL("delete from photo_comments where picture_id =?", new String[]{picId});
-                        JSONArray array = new JSONArray((String) msg.obj);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             String updateTime = object.getString("update_time");
@@ -332,11 +332,11 @@ public class PreviewActivity extends BaseActivity {
                     }
                 } else if (msg.arg1 == 2) {
                     try {
+                        String s = (String) msg.obj;
+                        JSONArray array = new JSONArray(s);
                         likes = new ArrayList<>();
                         SQLiteDatabase db = DatabaseManager.getInstance().open();
                         db.execSQL("delete from photo_likes where pic_id =?", new String[]{picId});
-                        String s = (String) msg.obj;
-                        JSONArray array = new JSONArray(s);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             String pictureId = object.getString("picture_id");
@@ -435,7 +435,7 @@ public class PreviewActivity extends BaseActivity {
         // This follows the order detail, then edit box, then comment panel. Only when neither the
         // edit box nor the comment panel is visible are the title and bottom bars toggled
         // together.
-        if (!isChat && GpsUtil.isGpsEnabled(this)) {
+        if (!isChat) {
             if (detailLayout.getVisibility() == View.VISIBLE) {
                 detailLayout.setVisibility(View.INVISIBLE);
                 detailLayout.startAnimation(menuOutAnim);
@@ -956,13 +956,15 @@ public class PreviewActivity extends BaseActivity {
     }
 
     /**
-     * All of this user's like rows are deleted, then one row is re-inserted for each page liked
-     * now. Only the changes against the start state are sent: new likes go to the add endpoint and
-     * removed likes go to the remove endpoint.
+     * This user's like rows for the pages in this preview are deleted, then one row is re-inserted
+     * for each page liked now. Only the changes against the start state are sent: new likes go to
+     * the add endpoint and removed likes go to the remove endpoint.
      */
     public void syncLikes() {
         SQLiteDatabase db = DatabaseManager.getInstance().open();
-        db.execSQL("delete from photo_likes where user_id =?", new String[]{APPAplication.userId});
+        for (String path : showPaths) {
+            db.execSQL("delete from photo_likes where user_id =? and pic_id =?", new String[]{APPAplication.userId, AlbumUtils.getFileName(path).split("\\.")[0]});
+        }
         JSONArray liked = new JSONArray();
         JSONArray unliked = new JSONArray();
         for (int i = 0; i < likeStates.size(); i++) {
