@@ -16,7 +16,7 @@ class ScrollPageListener implements ViewPager.OnPageChangeListener {
     }
     /**
      * Hides the detail, comment and edit panels whenever they are visible. It shows the bottom bar
-     * again only if the bar is gone while the title is shown.
+     * again only if the bar is hidden while the title is shown.
      */
     @Override
     public void onPageScrolled(int i, float v, int i1) {
@@ -36,7 +36,7 @@ class ScrollPageListener implements ViewPager.OnPageChangeListener {
             activity.hideKeyboard();
         }
 
-        if (activity.bottomLayout.getVisibility() == View.GONE && activity.titleView.getVisibility() == View.VISIBLE) {
+        if (activity.bottomLayout.getVisibility() != View.VISIBLE && activity.titleView.getVisibility() == View.VISIBLE) {
             activity.bottomLayout.setVisibility(View.VISIBLE);
             activity.bottomLayout.startAnimation(activity.menuInAnim);
         }
