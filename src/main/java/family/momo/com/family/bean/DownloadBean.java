@@ -23,7 +23,7 @@ public class DownloadBean {
     }
 
 
-    public int getFinishedNum() {
+    public synchronized int getFinishedNum() {
         return finishedNum;
     }
 
