@@ -294,8 +294,9 @@ public class Chat_msg extends BaseActivity {
         emojiList = (RecyclerView) findViewById(R.id.chat_msg_layout2_emoji_recycler);
         emojiItems = new ArrayList<>();
         emojiPaths = new HashMap<>();
-        if (!listFilePaths(APPAplication.emojiFolder).isEmpty()) {
-            for (String string : listFilePaths(APPAplication.emojiFolder)) {
+        List<String> emojiFiles = listFilePaths(APPAplication.emojiFolder);
+        if (emojiFiles != null && !emojiFiles.isEmpty()) {
+            for (String string : emojiFiles) {
                 // The key is the file name between the last '/' and the last '.', e.g.
                 // ".../smile.png" gives the key "smile" and the label "[smile]". Every file in
                 // these folders needs an extension, or the substring bounds are invalid.
@@ -306,8 +307,11 @@ public class Chat_msg extends BaseActivity {
         mediaIcons = new HashMap<>();
         // Keys come from file names in bubbleFolder; the adapter looks up "vedio" and "audio", so
         // those file names must match that spelling.
-        for (String string : listFilePaths(APPAplication.bubbleFolder)) {
-            mediaIcons.put(string.substring(string.lastIndexOf("/") + 1, string.lastIndexOf(".")), string);
+        List<String> bubbleFiles = listFilePaths(APPAplication.bubbleFolder);
+        if (bubbleFiles != null) {
+            for (String string : bubbleFiles) {
+                mediaIcons.put(string.substring(string.lastIndexOf("/") + 1, string.lastIndexOf(".")), string);
+            }
         }
         EmojiAdapter emojiAdapter = new EmojiAdapter();
         // Eight columns of emoji, laid out vertically.
@@ -546,7 +550,7 @@ public class Chat_msg extends BaseActivity {
         attachPanel.setVisibility(View.VISIBLE);
         attachOptions.setVisibility(View.GONE);
         emojiPanel.setVisibility(View.VISIBLE);
-        attachState = 1;
+        attachState = -1;
     }
     /**
      * Focus is requested first because the input method only attaches to a focused view.
@@ -586,7 +590,9 @@ public class Chat_msg extends BaseActivity {
             // While a panel is open, releasing back only closes the panel instead of reaching the
             // activity.
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && attachPanel.getVisibility() == View.VISIBLE) {
+                inputBar.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
                 attachPanel.setVisibility(View.GONE);
+                attachState = 1;
                 return true;
             }
 
@@ -627,7 +633,7 @@ public class Chat_msg extends BaseActivity {
         attachPanel.setVisibility(View.VISIBLE);
         attachOptions.setVisibility(View.VISIBLE);
         emojiPanel.setVisibility(View.GONE);
-        attachState = 1;
+        attachState = -1;
     }
 
     class ClickHandler extends DebouncedClickListener {
@@ -694,6 +700,8 @@ public class Chat_msg extends BaseActivity {
                             toast = Toast.makeText(Chat_msg.this, "该圈未开放手机号拨打权限", Toast.LENGTH_SHORT);
                             toast.show();
                         }
+                        c.close();
+                        DatabaseManager.getInstance().close();
 
                     }
                     break;
@@ -803,7 +811,7 @@ public class Chat_msg extends BaseActivity {
                     startActivityForResult(intent1, 273);
                     break;
                 case (R.id.chat_msg_layout_voice):
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
                         int check = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
                         if (check != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(Chat_msg.this, audioPermissions, voiceRequestCode);
@@ -847,7 +855,7 @@ public class Chat_msg extends BaseActivity {
                     }
                     break;
                 case (R.id.chat_msg_layout_video):
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
                         int hasCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.CAMERA);
                         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(Chat_msg.this, cameraPermissions, cameraRequestCode);
@@ -1386,7 +1394,8 @@ public class Chat_msg extends BaseActivity {
                         String nor = object.getString("nor");
                         // Looks up the tapped picture by its full-size URL in the list built by
                         // loadMessages. The copies are reversed before they are handed to the
-                        // preview, and the originals stay in cursor order.
+                        // preview, which reverses them back, so the index in cursor order is the
+                        // one the preview needs.
                         int pos = norUrls.indexOf(nor);
                         ArrayList<String> cloneNorUrls = new ArrayList<String>(norUrls);
                         ArrayList<String> cloneShowPaths = new ArrayList<>(showPaths);
@@ -1496,7 +1505,7 @@ public class Chat_msg extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Repeat count 0 keeps a held back key from running this more than once. The main screen
         // is told to refresh and the server sync is sent before finish.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && attachPanel.getVisibility() != View.VISIBLE) {
             sendBroadcast(new Intent(APPAplication.mainActivityAction));
             syncMessages(APPAplication.userId, otherId, false);
             APPAplication.inChat = false;
@@ -1518,6 +1527,7 @@ public class Chat_msg extends BaseActivity {
     @Override
     protected void onDestroy() {
         APPAplication.inChat = false;
+        if (currentActivity == this) currentActivity = null;
         unregisterReceiver(receiver);
         super.onDestroy();
     }
@@ -1562,7 +1572,7 @@ public class Chat_msg extends BaseActivity {
                 toast.show();
             }
         } else if (requestCode == 1) {
-            if (photoFile != null) {
+            if (photoFile != null && resultCode == RESULT_OK) {
                 String path = photoFile.getPath();
                 JSONObject json = new JSONObject();
                 try {
@@ -1660,7 +1670,10 @@ public class Chat_msg extends BaseActivity {
                         json.put("createtime", new Date().getTime());
                         json.put("item", 2);
                         json.put("incircle", isGroup ? otherId : APPAplication.circleId);
-                        sendMessage(json.toString());
+                        if (!APPAplication.voiceCalling && !APPAplication.videoCalling) {
+                            APPAplication.videoCalling = true;
+                            sendMessage(json.toString());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1687,13 +1700,16 @@ public class Chat_msg extends BaseActivity {
                         json.put("createtime", new Date().getTime());
                         json.put("item", 3);
                         json.put("incircle", isGroup ? otherId : APPAplication.circleId);
-                        sendMessage(json.toString());
+                        if (!APPAplication.voiceCalling && !APPAplication.videoCalling) {
+                            APPAplication.voiceCalling = true;
+                            sendMessage(json.toString());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                Toast toast = Toast.makeText(currentActivity, "未取得录音权限", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, "未取得录音权限", Toast.LENGTH_SHORT);
                 toast.show();
             }
         }
@@ -1705,7 +1721,7 @@ public class Chat_msg extends BaseActivity {
                 Intent phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + DatabaseUtil.getPhoneByUser(otherId, APPAplication.circleId)));
                 startActivity(phone);
             } else {
-                Toast toast = Toast.makeText(currentActivity, "未取得拨号权限", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, "未取得拨号权限", Toast.LENGTH_SHORT);
                 toast.show();
             }
         }

@@ -17,9 +17,9 @@ class ReturnToChatClickListener extends DebouncedClickListener {
         // Both branches close the current chat; without isDirectlyGroup the members screen is also
         // closed if open.
         if (activity.isDirectlyGroup) {
-            Chat_msg.currentActivity.finish();
+            if (Chat_msg.currentActivity != null) Chat_msg.currentActivity.finish();
         } else {
-            Chat_msg.currentActivity.finish();
+            if (Chat_msg.currentActivity != null) Chat_msg.currentActivity.finish();
             if(Chat_msg_members.instance != null) Chat_msg_members.instance.finish();
         }
         // A fresh chat with this user is then opened and this screen finishes.
