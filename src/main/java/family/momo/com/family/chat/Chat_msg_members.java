@@ -98,6 +98,14 @@ public class Chat_msg_members extends BaseActivity {
         this.initViews();
         this.setFullScreen();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
     /**
      * Rows before the last open the member's profile, using pos as an index into the parallel
      * lists; the last row opens sharing.
