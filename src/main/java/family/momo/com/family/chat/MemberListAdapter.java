@@ -1,8 +1,10 @@
 package family.momo.com.family.chat;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,11 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
         // The last position is the invite row, whose map is empty, so name and img are read only
         // before it.
         if (i != this.items.size() - 1) {
+            holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
+            holder.nameText.setTextColor(holder.defaultTextColors);
+            holder.layout1.setVisibility(holder.defaultLayout1Visibility);
+            holder.layout2.setVisibility(holder.defaultLayout2Visibility);
+            holder.totalText.setVisibility(holder.defaultTotalVisibility);
             holder.nameText.setText((String) map.get("name"));
             head_img = new File((String) map.get("img"));
             if (head_img.exists() && head_img.isFile()) {
@@ -79,8 +86,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
             holder.layout1.setVisibility(View.VISIBLE);
             holder.layout2.setVisibility(View.VISIBLE);
             holder.totalText.setVisibility(View.VISIBLE);
-            // Counts every item including the invite row, e.g. three members plus the invite row
-            // show 4.
+            // The list leaves out the signed-in user, so counting the invite row too gives the
+            // circle's size, e.g. three other members plus the invite row show 4.
             holder.totalText.setText("该小圈圈共" + this.items.size() + "个成员");
             holder.headImage.setImageResource(R.mipmap.user_icon_4);
         }
@@ -108,6 +115,11 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
         TextView totalText;
         LinearLayout layout1;
         LinearLayout layout2;
+        float defaultTextSize;
+        ColorStateList defaultTextColors;
+        int defaultTotalVisibility;
+        int defaultLayout1Visibility;
+        int defaultLayout2Visibility;
 
         public MemberViewHolder(View view) {
             super(view);
@@ -117,6 +129,11 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
             this.totalText = (TextView)view.findViewById(R.id.chat_msg_members_txt_total);
             this.layout1 = (LinearLayout)view.findViewById(R.id.chat_msg_members_layout1);
             this.layout2 = (LinearLayout)view.findViewById(R.id.chat_msg_members_layout2);
+            this.defaultTextSize = this.nameText.getTextSize();
+            this.defaultTextColors = this.nameText.getTextColors();
+            this.defaultTotalVisibility = this.totalText.getVisibility();
+            this.defaultLayout1Visibility = this.layout1.getVisibility();
+            this.defaultLayout2Visibility = this.layout2.getVisibility();
             this.headImage.setOnClickListener(new MemberItemClickListener());
             this.layout.setOnClickListener(new MemberItemClickListener());
             this.nameText.setOnClickListener(new MemberItemClickListener());
