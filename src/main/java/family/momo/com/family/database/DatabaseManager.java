@@ -20,7 +20,7 @@ public class DatabaseManager
         init();
     }
 
-    private static DatabaseManager instance = null;
+    private static volatile DatabaseManager instance = null;
     public static DatabaseManager getInstance(){
         if (instance == null){
 
