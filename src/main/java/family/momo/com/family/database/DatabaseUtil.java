@@ -66,15 +66,14 @@ public class DatabaseUtil {
         Log.e("momo", "DatabaseUtil: setPictureUpdate: checkEntity:"+albumItem.toString());
         Log.e("momo", "DatabaseUtil: setPictureUpdate: showPath: "+albumItem.getShowPathPrefix()+albumItem.getShowPathName());
         Log.e("momo", "DatabaseUtil: setPictureUpdate: picture_id:"+albumItem.pictureId);
-        // The existence check is limited to the current login phone, while the update below
-        // matches on picture_id alone.
+        // The existence check and the update below are both limited to the current login phone.
         if(!isPictureExists(albumItem.pictureId+"")){
             db.insert("myAlbum", null, pictureInfo);
             Log.e("momo", "DatabaseUtil: setPictureUpdate: isPicture：true");
         }else{
 
             Log.e("momo", "DatabaseUtil: setPictureUpdate: 进入更新操作");
-            db.update("myAlbum",pictureInfo,"picture_id = ? ", new String[] { String.valueOf(albumItem.pictureId+"") });
+            db.update("myAlbum",pictureInfo,"picture_id = ? and key_phone = ?", new String[] { String.valueOf(albumItem.pictureId+""), APPAplication.pendingUserId });
                     Log.e("momo", "DatabaseUtil: setPictureUpdate: 完成更新操作");
         }
         Log.e("momo", "DatabaseUtil: setPictureUpdate: 图片数据库设置完成1");
@@ -113,6 +112,7 @@ public class DatabaseUtil {
                     tableExist = true;
                 }
             }
+            cursor.close();
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,9 @@ public class DatabaseUtil {
 
         database.update("latestLocation", values, "key_phone = ?", new String[] { old_phone });
 
-        database.update("user_info", values, "phone = ?", new String[] { old_phone });
+        ContentValues phoneValues=new ContentValues();
+        phoneValues.put("phone", new_phone);
+        database.update("user_info", phoneValues, "phone = ?", new String[] { old_phone });
 
         database.update("chat_msg", values, "key_phone = ?", new String[] { old_phone });
         DatabaseManager.getInstance().close();
@@ -323,7 +325,7 @@ public class DatabaseUtil {
         boolean isPicture = false;
         Cursor cursor = db.rawQuery("select count(*) from "+"myAlbum"+" where picture_id = ? and key_phone=?", new String[]{ id,APPAplication.pendingUserId });
         if(cursor.moveToNext()){
-            if (cursor.getInt(0) == 1) {
+            if (cursor.getInt(0) > 0) {
                 isPicture = true;
             }
         }
