@@ -190,6 +190,7 @@ public class Infomation_invitecircle extends BaseActivity {
 
 
             holder.groupNameText.setText((String) data.get(position).get("groupname"));
+            holder.listLayout.findViewById(R.id.activity_infomation_mycircle_style_img_houose).setVisibility(View.INVISIBLE);
         }
 
         @Override
