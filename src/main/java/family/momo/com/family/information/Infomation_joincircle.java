@@ -84,6 +84,14 @@ public class Infomation_joincircle extends BaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     class JoinHandler extends Handler{
         private WeakReference<Activity> activityRef;
 

@@ -106,7 +106,7 @@ public class Infomation_newcircle extends BaseActivity {
 
 						// When this screen was opened from the join or manage screens, those are
 						// finished too.
-						if(((Infomation_newcircle)activityRef.get()).isFromJoin)
+						if(((Infomation_newcircle)activityRef.get()).isFromJoin && Infomation_joincircle.instance != null)
 							Infomation_joincircle.instance.finish();
 						if(((Infomation_newcircle)activityRef.get()).isFromManage)
 							Infomation_managecircle.currentActivity.finish();

@@ -144,7 +144,7 @@ public class Infomation_newcircle_password extends BaseActivity {
                     // references. Join and manage are closed only when their flags came in the
                     // intent.
                     Infomation_newcircle.currentActivity.finish();
-                    if (isFromJoin) {
+                    if (isFromJoin && Infomation_joincircle.instance != null) {
                         Infomation_joincircle.instance.finish();
                     }
                     if (isFromManage) {
