@@ -600,6 +600,9 @@ public class Infomation_managecircle extends BaseActivity{
         // Pairs with registerRefreshReceiver in onCreate. Registering a second receiver would
         // leave one of them registered after destroy.
         unregisterReceiver(refreshReceiver);
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
     class RefreshReceiver extends BroadcastReceiver{
@@ -669,6 +672,7 @@ public class Infomation_managecircle extends BaseActivity{
                         // Circle row: the gap is hidden and the arrow shows the expanded state.
                         groupViewHolder.showIcon.setImageResource(R.mipmap.position_switch_position_close);
                         groupViewHolder.gap.setVisibility(View.GONE);
+                        groupViewHolder.showIcon.setVisibility(View.VISIBLE);
                         groupViewHolder.headIcon.setImageResource(R.mipmap.chat_icon_home);
                         f = new File(items.get(position).getName());
                         if (f.exists() && f.isFile()) {
@@ -710,6 +714,8 @@ public class Infomation_managecircle extends BaseActivity{
                     request.error(R.mipmap.chat_icon_home);
                     request.into(groupViewHolder.headIcon);
                     groupViewHolder.RL_layout.setOnClickListener(new CircleAdapter.GroupClickListener(groupViewHolder,position));
+                    groupViewHolder.RL_layout.setOnLongClickListener(null);
+                    groupViewHolder.RL_layout.setOnCreateContextMenuListener(null);
                     }
 
                 break;

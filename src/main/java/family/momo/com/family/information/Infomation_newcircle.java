@@ -108,7 +108,7 @@ public class Infomation_newcircle extends BaseActivity {
 						// finished too.
 						if(((Infomation_newcircle)activityRef.get()).isFromJoin && Infomation_joincircle.instance != null)
 							Infomation_joincircle.instance.finish();
-						if(((Infomation_newcircle)activityRef.get()).isFromManage)
+						if(((Infomation_newcircle)activityRef.get()).isFromManage && Infomation_managecircle.currentActivity != null)
 							Infomation_managecircle.currentActivity.finish();
 					}
 

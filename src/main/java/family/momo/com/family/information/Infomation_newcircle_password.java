@@ -147,7 +147,7 @@ public class Infomation_newcircle_password extends BaseActivity {
                     if (isFromJoin && Infomation_joincircle.instance != null) {
                         Infomation_joincircle.instance.finish();
                     }
-                    if (isFromManage) {
+                    if (isFromManage && Infomation_managecircle.currentActivity != null) {
                         Infomation_managecircle.currentActivity.finish();
                     }
 
