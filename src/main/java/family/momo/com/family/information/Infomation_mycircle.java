@@ -175,6 +175,7 @@ public class Infomation_mycircle extends BaseActivity {
                 new String[]{groupCodes.get(position),"0","1"},
                 null, null, null);
         Integer count=col.getCount();
+        col.close();
         DatabaseManager.getInstance().close();
         return count;
     }
