@@ -91,6 +91,9 @@ public class Infomation_newcircle extends BaseActivity {
 						circleId = json.getString("circle_id");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						((Infomation_newcircle)activityRef.get()).isRequesting = false;
+						Toast.makeText(((Infomation_newcircle) activityRef.get()), "请求失败",
+								Toast.LENGTH_LONG).show();
 					}
 					if(!circleId.equals("")){
 						APPAplication.circleId=circleId;
@@ -130,11 +133,11 @@ public class Infomation_newcircle extends BaseActivity {
 	 * It sends at most one create request at a time.
 	 */
 	final void startCreateCircle(){
-		randomPassword="";
-		SecureRandom random=new SecureRandom();
-		for(int i=0;i<6;i++)
-			randomPassword+=random.nextInt(6)+"";
 		if(!isRequesting){
+			randomPassword="";
+			SecureRandom random=new SecureRandom();
+			for(int i=0;i<6;i++)
+				randomPassword+=random.nextInt(6)+"";
 			requestCreateCircle(APPAplication.userId,groupName, randomPassword);
 			isRequesting = true;
 		}
