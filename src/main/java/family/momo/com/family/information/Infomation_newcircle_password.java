@@ -105,7 +105,17 @@ public class Infomation_newcircle_password extends BaseActivity {
 
         initViews();
 
-        generatePassword();
+        if (savedInstanceState == null) {
+            generatePassword();
+        } else {
+            password = savedInstanceState.getString("password", "");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("password", password);
     }
 
     /**
@@ -124,11 +134,12 @@ public class Infomation_newcircle_password extends BaseActivity {
                 String circleId = "";
                 try {
                     // msg.obj must be a JSON String. If there is no circleId, it stays "" and
-                    // nothing happens, not even a toast.
+                    // a failure toast is shown.
                     JSONObject jsonObject = new JSONObject((String) msg.obj);
                     circleId = jsonObject.getString("circleId");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Infomation_newcircle_password.this, "请求失败", Toast.LENGTH_SHORT).show();
                 }
                 if (!circleId.equals("")) {
                     // The globals are filled before any screen closes, so later screens read the
