@@ -24,8 +24,8 @@ class JoinCodeListener implements VerificationCodeInput.Listener {
         if (activity.password.equals("")) {
             // 密码未填入
             activity.passwordInput.requestFocus();
-        } else {
-            // 密码已填入，启用下一步按钮
+        } else if (!content.matches("0+")) {
+            // 密码已填入，启用下一步按钮；全为 0 的邀请码不启用
             activity.nextButton.setClickable(true);
             Drawable drawable = activity.getResources().getDrawable(R.drawable.ripple_green);
             activity.nextButton.setBackground(drawable);
