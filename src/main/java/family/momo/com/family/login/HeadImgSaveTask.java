@@ -29,11 +29,11 @@ class HeadImgSaveTask implements Runnable {
 
         // Keeps the text after the last "/", so "/a/b/img.jpg" becomes extraFieldThree +
         // "/img.jpg". With no "/", lastIndexOf is -1 and the whole string is kept.
-        APPAplication.defaultCircleLogoUrl = APPAplication.extraFieldThree
+        String logoPath = APPAplication.extraFieldThree
                 +"/"
                 +path.substring(path.lastIndexOf("/")+1);
 
-        Log.e("momo","Login5: run: APPAplication.headImgPath: "+APPAplication.defaultCircleLogoUrl);
+        Log.e("momo","Login5: run: APPAplication.headImgPath: "+logoPath);
 
         try {
             // The source is login.picPath, not path. A copy error is only printed, and the upload
@@ -42,6 +42,7 @@ class HeadImgSaveTask implements Runnable {
                     APPAplication.extraFieldThree
                             +"/"
                             +path.substring(path.lastIndexOf("/")+1)));
+            APPAplication.defaultCircleLogoUrl = logoPath;
         } catch (IOException e) {
             e.printStackTrace();
         }
