@@ -30,6 +30,10 @@ public class SMSSDK {
         if (handler != null) handlers.add(handler);
     }
 
+    public static void unregisterEventHandler(EventHandler handler) {
+        handlers.remove(handler);
+    }
+
     public static void getVerificationCode(String country, String phone) {
         if (phone == null || phone.trim().isEmpty()) {
             afterEvent(EVENT_GET_VERIFICATION_CODE, RESULT_ERROR, error(603, "请填写正确的手机号码"));

@@ -46,6 +46,7 @@ public class Login2 extends BaseActivity {
     Handler uuidHandler = new Login2.MyHandler_SetUUID(null);
     Handler resultHandler = new Login2ResultHandler(this);
     Handler checkHandler = new Login2.MyHandler_ModifyPhone(null);
+    SmsEventHandler smsEventHandler;
 
     class MyHandler_ModifyPhone extends Handler
     {
@@ -75,6 +76,8 @@ public class Login2 extends BaseActivity {
             else
             {
                 Toast.makeText( Login2.this, "请求失败", Toast.LENGTH_SHORT).show();
+                nextStepButton.setClickable(true);
+                nextStepButton.setBackground(getResources().getDrawable(R.drawable.corner_green));
             }
         }
     }
@@ -121,6 +124,8 @@ public class Login2 extends BaseActivity {
             else
             {
                 Toast.makeText( Login2.this, "请求失败", Toast.LENGTH_SHORT).show();
+                nextStepButton.setClickable(true);
+                nextStepButton.setBackground(getResources().getDrawable(R.drawable.corner_green));
             }
         }
     }
@@ -167,7 +172,8 @@ public class Login2 extends BaseActivity {
         resendButton.setOnClickListener(new ButtonClickListener());
         backImage.setOnClickListener(new ButtonClickListener());
 
-        SMSSDK.registerEventHandler(new SmsEventHandler(this));
+        smsEventHandler = new SmsEventHandler(this);
+        SMSSDK.registerEventHandler(smsEventHandler);
     }
 
     private void startCountdown() {
@@ -206,7 +212,17 @@ public class Login2 extends BaseActivity {
         }
 
         initViews();
-        startCountdown();
+        if (savedInstanceState == null) {
+            startCountdown();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsEventHandler != null) {
+            SMSSDK.unregisterEventHandler(smsEventHandler);
+        }
+        super.onDestroy();
     }
 
     @Override
