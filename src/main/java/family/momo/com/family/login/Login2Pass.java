@@ -141,6 +141,7 @@ public class Login2Pass extends BaseActivity {
                 catch( JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText( APPAplication.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
             else
@@ -194,6 +195,7 @@ public class Login2Pass extends BaseActivity {
                 {
 
                     e.printStackTrace();
+                    runOnUiThread(new ClearPasswordRunnable(this));
                 }
             }
             else
