@@ -89,7 +89,8 @@ public class Login5 extends BaseActivity{
 
 		backImage.setOnClickListener(new FinishClickListener());
 		finishButton.setOnClickListener(new FinishClickListener());
-		// Starts non-clickable. The success branch of circleHandler turns it back on.
+		// Starts non-clickable. The name watcher turns it on; after a submit, circleHandler or a
+		// failed step does.
 		finishButton.setClickable(false);
 	}
 
@@ -124,8 +125,8 @@ public class Login5 extends BaseActivity{
 		if(!noCircle) {
 			if (!groupPassword.equals("")) {
 				joinGroup(APPAplication.userName, APPAplication.pendingUserId);
-				// Greyed out while the request chain runs. It is re-enabled only after the circle
-				// is created.
+				// Greyed out while the request chain runs. It is re-enabled when the circle is
+				// created or a step fails.
 				finishButton.setClickable(false);
 				finishButton.setBackgroundResource(R.drawable.corner_grey);
 			} else {
@@ -138,7 +139,7 @@ public class Login5 extends BaseActivity{
 
 	/**
 	 * Receives what=1 from HeadImgUploadCallback once the avatar record is saved, which starts
-	 * circle creation.
+	 * circle creation, or what=0 when a step of the sign-up chain fails.
 	 */
 	Handler joinHandler = new GroupJoinHandler(activity);
 
@@ -153,6 +154,8 @@ public class Login5 extends BaseActivity{
 				createGroup(APPAplication.userId,groupPassword,randomCode);
 			}else {
 				Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+				finishButton.setClickable(true);
+				finishButton.setBackgroundResource(R.drawable.corner_green);
 			}
 		}
 	}
@@ -183,17 +186,20 @@ public class Login5 extends BaseActivity{
 		public void handleMessage(Message msg) {
 			try{
 				// Parsed before checking what. On failure obj is error text, so parsing throws,
-				// the exception is caught, and userId keeps its old value.
+				// the exception is caught, userId keeps its old value and the step fails.
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
 				APPAplication.userId = jsonObject.getString("user_id");
 			}catch (JSONException e){
 				e.printStackTrace();
+				msg.what = 0;
 			}
 			if(msg.what == 1){
 				// After login succeeds, UserLoginListener uploads the picked avatar.
 				APPAplication.requestLogin(false, true,new UserLoginListener(this),false);
 			}else {
 				Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+				finishButton.setClickable(true);
+				finishButton.setBackgroundResource(R.drawable.corner_green);
 			}
 		}
 	}
@@ -224,16 +230,17 @@ public class Login5 extends BaseActivity{
 
 			if (msg.what == 1) {
 
+				String newCircleId = "";
 				try {
 					JSONObject jsonObject = new JSONObject((String) msg.obj);
-					// If parsing fails, circleId keeps whatever it held before, and the check
-					// below tests that value.
-					APPAplication.circleId = jsonObject.getString("circle_id");
+					// If parsing fails, the new id stays empty and the check below fails.
+					newCircleId = jsonObject.getString("circle_id");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
-				if (!APPAplication.circleId.equals("")) {
+				if (!newCircleId.equals("")) {
+					APPAplication.circleId = newCircleId;
 					// This is the same code that createGroup sent as the password.
 					APPAplication.circlePassword = randomCode;
 					APPAplication.controllerId = APPAplication.userId;
@@ -257,9 +264,13 @@ public class Login5 extends BaseActivity{
 					finish();
 				} else {
 					Toast.makeText(Login5.this, "创建失败", Toast.LENGTH_LONG).show();
+					finishButton.setClickable(true);
+					finishButton.setBackgroundResource(R.drawable.corner_green);
 				}
 			} else {
 				Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+				finishButton.setClickable(true);
+				finishButton.setBackgroundResource(R.drawable.corner_green);
 			}
 		}
 	}
