@@ -38,6 +38,8 @@ class LoginPhoneWatcher implements TextWatcher {
         if (s.length() == 11) {
             Drawable drawable = login.getResources().getDrawable(R.drawable.ripple_green);
             login.phone = s.toString();
+            login.phoneEdit.setGravity(Gravity.LEFT);
+            login.phoneEdit.setTextSize(20);
             login.nextStepButton.setTextColor(Color.parseColor("#ffffff"));
             login.nextStepButton.setBackground(drawable);
             login.nextStepButton.setClickable(true);
