@@ -133,7 +133,7 @@ public class DrawPath extends BaseActivity {
         double slope = slope(start, end);
         if (slope == Double.MAX_VALUE) return end.latitude > start.latitude ? 0 : 180;
         float bearBase = 0;
-        if ((end.latitude - start.latitude) * slope < 0) bearBase = 180;
+        if ((end.latitude - start.latitude) * slope < 0 || (slope == 0 && end.longitude < start.longitude)) bearBase = 180;
         double k = Math.atan(slope) / Math.PI * 180 + bearBase;
         k -= 90;
         return k;
@@ -401,6 +401,7 @@ public class DrawPath extends BaseActivity {
                     send = points.get(j);
                     start = j;
                     count = 1;
+                    if (j == points.size() - 1) info.add(send);
                 }
                 // PathTrack reads points 0 and 1, so a path thinned to a single point gets the
                 // first original point back in front.
@@ -537,6 +538,7 @@ public class DrawPath extends BaseActivity {
                     //重置进度条
                     seekBar.setProgress(0);
                     //重新刷新一下聚合覆盖物
+                    DrawPath.setCurrentTime(startTime);
                     refreshClusters(aMap.getCameraPosition());
                     //将所有线程的进度重置到起点
                     for (PathSegment path : paths) {
@@ -621,6 +623,10 @@ public class DrawPath extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        for (PathSegment path : paths) {
+            PathTrack thread = (PathTrack) path.getThread();
+            thread.requestStop();
+        }
         super.onDestroy();
         mapView.onDestroy();
     }
@@ -865,8 +871,8 @@ public class DrawPath extends BaseActivity {
             if (alive) {
                 // The running loop sees canRun false at its next check, applies changeProgress
                 // with this position and exits. Its cleanup sets canRun back to true.
-                canRun = false;
                 this.pausePosition = pausePosition;
+                canRun = false;
                 Log.e("trackapp", "myThread: pause: 线程在运行状态，已设置暂停标志");
             } else {
                 // With no run alive, progress is applied here directly and code 2 is posted, the
