@@ -236,8 +236,9 @@ public class EasyPickerView extends View {
                 // the bottom third forward one, and the middle does nothing.
                 if(!isDragging){
                     //滑动和点击的界限
-                    if (touchDownY < contentHeight / 3)  scrollByItems(-1);
-                    else if (touchDownY > contentHeight*2 / 3)  scrollByItems(1);
+                    float tapY = touchDownY - (centerY - contentHeight / 2);
+                    if (tapY < contentHeight / 3)  scrollByItems(-1);
+                    else if (tapY > contentHeight*2 / 3)  scrollByItems(1);
                 }
                 isDragging=false;
                 releaseVelocityTracker();
@@ -283,6 +284,8 @@ public class EasyPickerView extends View {
         if(!isLoop){
             if(currentIndex-newStepOffset<0||
                     currentIndex-newStepOffset>=dataList.size()){
+                scroller.forceFinished(true);
+                if (isDragging) touchDownY += scrollOffset;
                 snapToNearest();
                 return;
             }
@@ -321,11 +324,11 @@ public class EasyPickerView extends View {
     }
 
     /**
-     * Wraps when looping, otherwise clamps to 0..size-1. With looping on and no items, the modulo
-     * throws ArithmeticException.
+     * Wraps when looping, otherwise clamps to 0..size-1. With no items, the sum is returned as is.
      */
     private int wrapIndex(int steps) {
         int temp=currentIndex+steps;
+        if (dataList.isEmpty()) return temp;
 
         if (isLoop) {
             if (temp< 0) {
