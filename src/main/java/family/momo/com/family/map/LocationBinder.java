@@ -19,6 +19,9 @@ class LocationBinder extends ILocationService.Stub {
      */
     final LocationService service;
 
+    // One fence client is kept for all reports so earlier fences can be removed later.
+    private GeoFenceClient fenceClient;
+
     LocationBinder(LocationService s){
         service = s;
     }
@@ -38,7 +41,7 @@ class LocationBinder extends ILocationService.Stub {
     public void reportLocation(String token, double latitude, double longitude, String customId, int reportType,
                                int reset) {
         service.serverKey = token;
-        GeoFenceClient fenceClient = new GeoFenceClient(APPAplication.getAppContext());
+        GeoFenceClient fenceClient = getFenceClient();
         // When reset is 0, the channel list and all existing fences are cleared first. Any other
         // value adds the new fence next to the old ones.
         if(reset == 0) {
@@ -55,6 +58,13 @@ class LocationBinder extends ILocationService.Stub {
         // Triggered fences are broadcast with this action, so a receiver must register for the
         // same string.
         fenceClient.createPendingIntent("com.location.apis.geofencedemo.broadcast");
+    }
+
+    private synchronized GeoFenceClient getFenceClient() {
+        if (fenceClient == null) {
+            fenceClient = new GeoFenceClient(APPAplication.getAppContext());
+        }
+        return fenceClient;
     }
 
     @Override
