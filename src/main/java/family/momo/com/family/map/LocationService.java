@@ -295,9 +295,7 @@ public class LocationService extends Service{
         long queitEnd = quietEndHour*60*60*1000 + quietEndMinute*60*1000;
         if(timeNow - (TimeUtil.getTodayStartMillis() + queitStart) > 0 &&
                 (timeNow - (TimeUtil.getTodayStartMillis() + queitEnd) < 0)) {
-            if(locationClient != null) {
-                locationClient.stopLocation();
-            }
+            releaseLocationClient();
             initLocation(interval);
         } else {
             if(locationClient != null) {
@@ -329,6 +327,10 @@ public class LocationService extends Service{
         releaseLocationClient();
         unregisterReceiver(noOpReceiver);
         unregisterReceiver(fenceReceiver);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     class LocationChangeListener implements AMapLocationListener{
@@ -371,6 +373,7 @@ public class LocationService extends Service{
                 //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
                 Log.e("AmapError","LocationService: location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
                 if(amapLocation.getErrorCode() == 10) {
+                    releaseLocationClient();
                     initLocation(interval);
                 }
             }
