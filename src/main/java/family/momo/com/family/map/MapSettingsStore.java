@@ -62,15 +62,20 @@ public class MapSettingsStore {
     }
 
     /**
-     * Removes userId by deleting its quoted form from the JSON text. A whole quoted string must
+     * Removes userId by dropping every string entry equal to it. A whole string must
      * match, so "12" does not remove "123". Every copy of the id is removed.
      */
     public void deleteExclude(String userId){
         SharedPreferences sp = context.getSharedPreferences("map_exclude", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         JSONArray array = getExcludeArray();
-        String js = array.toString();
-        js = js.replace("\""+userId+"\"", "");
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < array.length(); i++) {
+            if (!userId.equals(array.opt(i))) {
+                kept.put(array.opt(i));
+            }
+        }
+        String js = kept.toString();
         Log.e("momo", "SharedPerefer: deleteExclude: js:" + js +"exclude:"+"\""+userId+"\"");
         try {
             array = new JSONArray(js);
