@@ -9,7 +9,6 @@ import android.text.style.ImageSpan;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import family.momo.com.family.R;
 import family.momo.com.family.base.BaseActivity;
@@ -29,12 +28,12 @@ public class Marker extends BaseActivity{
     }
     final void updateSearchHint(){
         if (searchEdit.getText().length() == 0) {
-            searchEdit.setTextColor(Color.parseColor("#AEAEAE"));
+            searchEdit.setHintTextColor(Color.parseColor("#AEAEAE"));
             searchEdit.setGravity(Gravity.CENTER);
 
             SpannableString span = new SpannableString("查找位置");
             span.setSpan(new ImageSpan(this,R.mipmap.btn_right),0,1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            searchEdit.setText(span,TextView.BufferType.SPANNABLE);
+            searchEdit.setHint(span);
         } else {
             searchEdit.setTextColor(Color.parseColor("#000000"));
             searchEdit.setGravity(Gravity.LEFT);
