@@ -177,7 +177,7 @@ public class MultPath extends BaseActivity {
         window.findViewById(R.id.map_setting_picker_sure).setOnClickListener(new DismissClickListener2(this, popupWindow));
         window.findViewById(R.id.map_setting_picker_cancel).setOnClickListener(new DismissClickListener(this, popupWindow));
         popupWindow.setOutsideTouchable(false);
-        View rootView = LayoutInflater.from(this).inflate(R.layout.setting_picker, null);
+        View rootView = getWindow().getDecorView();
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 200);
         popupWindow.setOnDismissListener(new PathPopupDismissListener(this));
         // Marks the pickers as bound, so later calls skip the findViewById lookups above.
@@ -432,6 +432,10 @@ public class MultPath extends BaseActivity {
                 //如果请求的群组和当前群组不同，认为是过期的请求，因此不处理
                 if (msg.arg1 != Integer.parseInt(APPAplication.circleId)) {
                     resetSubmit();
+                    if (dialog_loading != null) {
+                        dialog_loading.dismiss();
+                        dialog_loading = null;
+                    }
                     return;
                 }
                 //后台数据获取后构造legs
@@ -497,6 +501,7 @@ public class MultPath extends BaseActivity {
                 }
             } else {
                 Toast.makeText(MultPath.this, "请求失败", Toast.LENGTH_SHORT).show();
+                resetSubmit();
                 if (dialog_loading == null) {
                     return;
                 }
