@@ -106,8 +106,8 @@ public class PathSegment implements Serializable{
     public void setPoints(ArrayList<PathPoint> points){
         this.points = points;
         // Start and end come from the first and last points, so the list must already be in time
-        // order. Fewer than two points gives start Long.MAX_VALUE and end 0. A null list throws.
-        if(points.size() >= 2){
+        // order. An empty list gives start Long.MAX_VALUE and end 0. A null list throws.
+        if(points.size() >= 1){
             startTime = points.get(0).getTime();
             endTime = points.get(points.size() - 1).getTime();
         }
