@@ -44,7 +44,7 @@ class ProgressHandler extends Handler
         }
         else{
             if(message.what == 1){
-                drawPath.progressText.setText((new StringBuilder()).append("当前进度：").append(10000).append("/").append(10000).toString());
+                drawPath.progressText.setText((new StringBuilder()).append("当前进度：").append(100).append("%").toString());
                 drawPath.seekBar.setProgress(100);
                 drawPath.paused = true;
                 drawPath.swiftStatue.setImageResource(R.mipmap.map_path_flush);
