@@ -158,7 +158,7 @@ public class Setting extends BaseActivity {
 		((TextView) view.findViewById(R.id.map_setting_picker_sure)).setOnClickListener(new SettingPopupConfirmClick(this, window));
 		((TextView) view.findViewById(R.id.map_setting_picker_cancel)).setOnClickListener(new SettingPopupCancelClick(this, window));
 		window.setOutsideTouchable(false);
-		View parentView = LayoutInflater.from(this).inflate(R.layout.setting_picker, null);
+		View parentView = getWindow().getDecorView();
 		// 17 is Gravity.CENTER. The popup is centred and shifted 200 px down.
 		window.showAtLocation(parentView, 17, 0, 200);
 		window.setOnDismissListener(new SettingPopupDismissListener(this));
@@ -434,6 +434,7 @@ public class Setting extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Setting.this, "删除失败", 0).show();
 				}
 			} else {
 				Toast.makeText(Setting.this, "请求失败", 1).show();
