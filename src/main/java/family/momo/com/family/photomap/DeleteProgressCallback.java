@@ -30,12 +30,18 @@ class DeleteProgressCallback implements HttpUtil.ResponseCallback {
         }
     }
     /**
-     * A failure does not raise pickIndex, so the finish step does not run for that batch.
+     * A failure also raises pickIndex, so the finish step still runs once every request has answered.
      */
     @Override
     public void onFailure(String s) {
         Message message=new Message();
         message.obj=s;
-
+        thread.owner.owner.pickIndex ++;
+        Log.e("failed:"+ thread.owner.owner.pickIndex, "photo delete: " + s);
+        if(thread.owner.owner.pickIndex == thread.owner.owner.pageCount){
+            thread.owner.owner.getActivity().runOnUiThread(
+                    new FinishDeleteRunnable(this)
+            );
+        }
     }
 }

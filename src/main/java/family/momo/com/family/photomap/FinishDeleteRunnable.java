@@ -7,7 +7,7 @@ class FinishDeleteRunnable implements Runnable {
         callback = cb;
     }
     /**
-     * Runs on the UI thread once every delete has succeeded; photos reload before the views and
+     * Runs on the UI thread once every delete has answered; photos reload before the views and
      * main photo are rebuilt.
      */
     @Override
