@@ -16,6 +16,6 @@ class DescendingTimeComparator implements Comparator<LocationRecord> {
      */
     @Override
     public int compare(LocationRecord a_p, LocationRecord b_p) {
-        return (Long.valueOf(a_p.time).longValue() - Long.valueOf(b_p.time).longValue()) > 0 ? -1 : 1;
+        return Long.valueOf(b_p.time).compareTo(Long.valueOf(a_p.time));
     }
 }
