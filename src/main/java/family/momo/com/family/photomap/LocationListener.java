@@ -91,14 +91,14 @@ class LocationListener implements AMapLocationListener {
                 if(owner.locations.size()==0){
                     LocationRecord record = new LocationRecord(APPAplication.userName,owner.locationShareOpen, APPAplication.defaultCircleLogoUrl, MapFragment.currentLatLng,new Date().getTime(), APPAplication.userId);
                     owner.locations.add(record);
+                    owner.locationAdapter.notifyItemInserted(0);
                 }
                 else{
                     owner.locations.get(0).latLng = MapFragment.currentLatLng;
                     owner.locations.get(0).time = new Date().getTime();
+                    // Called with index 0 after every fix that only updates the record.
+                    owner.locationAdapter.notifyItemChanged(0);
                 }
-                // Called with index 0 after every fix, whether the record was just added or only
-                // updated.
-                owner.locationAdapter.notifyItemChanged(0);
 
 
             } else {
