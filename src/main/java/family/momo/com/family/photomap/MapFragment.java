@@ -193,7 +193,9 @@ public class MapFragment extends Fragment {
         holder.itemCoverText.setVisibility(View.VISIBLE);
 
         // Zooms three levels short of the map's maximum.
-        animateToLocation(locations.get(position).latLng, aMap.getMaxZoomLevel() - 3);
+        if (locations.get(position).latLng != null) {
+            animateToLocation(locations.get(position).latLng, aMap.getMaxZoomLevel() - 3);
+        }
 
         selectedIndex = position;
         selectedHolder = holder;
@@ -1452,6 +1454,8 @@ public class MapFragment extends Fragment {
                     Log.e("momo", "MyHandler_Map: handleMessage: jsonArray: " +
                             jsonArray.toString());
                     SQLiteDatabase db = DatabaseManager.getInstance().open();
+                    db.beginTransaction();
+                    try {
                     // Every cached row is deleted, for all circles, before the response is
                     // written. Members missing from this response therefore drop out of the cache.
                     db.delete("latestLocation", null, null);
@@ -1490,7 +1494,11 @@ public class MapFragment extends Fragment {
                         }
 
                     }
-                    DatabaseManager.getInstance().close();
+                    db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
+                        DatabaseManager.getInstance().close();
+                    }
                     // The list and markers are rebuilt from the cache that was just written, not
                     // from the JSON directly.
                     MapFragment.this.loadOfflineLocations();
