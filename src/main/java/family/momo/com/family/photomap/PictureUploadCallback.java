@@ -1,5 +1,6 @@
 package family.momo.com.family.photomap;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -38,6 +39,7 @@ class PictureUploadCallback implements HttpUtil.ResponseCallback {
             pictureId = new JSONObject(content).getString("picture_id");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         String uid = pictureId + ".jpeg";
         try {
@@ -45,6 +47,7 @@ class PictureUploadCallback implements HttpUtil.ResponseCallback {
             FileUtils.copyFile(new File(filePath), new File(owner.zipDir, uid));
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         SQLiteDatabase db = DatabaseManager.getInstance().open();
         ContentValues cv = new ContentValues();
@@ -67,7 +70,10 @@ class PictureUploadCallback implements HttpUtil.ResponseCallback {
         DatabaseManager.getInstance().close();
         Log.e("momo", "pic_upload: picture_id:" + pictureId);
 
-        owner.getActivity().runOnUiThread(new UploadSuccessRunnable(this, uid));
+        Activity activity = owner.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new UploadSuccessRunnable(this, uid));
+        }
     }
 
     @Override
