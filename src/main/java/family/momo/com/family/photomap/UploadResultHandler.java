@@ -35,6 +35,7 @@ class UploadResultHandler implements HttpUtil.ResponseCallback {
             this.this$0.getActivity().runOnUiThread(new UploadFailToast(this));
         } catch (JSONException e) {
             e.printStackTrace();
+            this.this$0.getActivity().runOnUiThread(new UploadFailToast(this));
         }
     }
 
