@@ -31,10 +31,13 @@ public class ImageUtil {
 
     /**
      * Makes a new picture file and opens the camera to take a photo into it (request 1). Returns
-     * the file, which holds the photo once the camera is done.
+     * the file, which holds the photo once the camera is done; null when the storage can't be used.
      */
     public static File createPhotoFile(Activity activity) {
         File dir = getStorageDir();
+        if (dir == null) {
+            return null;
+        }
         dir.mkdirs();
         File file = new File(dir, "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", new Date()) + ".jpg");
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
