@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import family.momo.com.family.APPAplication;
+import family.momo.com.family.R;
 
 /**
  * On success, reads the boolean "result" field. true logs in through requestLogin and false opens
@@ -42,6 +43,8 @@ class Login2ResultHandler extends Handler {
         } else {
             // Any what other than 1 counts as a failed request.
             Toast.makeText(login2, "请求失败", Toast.LENGTH_SHORT).show();
+            login2.nextStepButton.setClickable(true);
+            login2.nextStepButton.setBackground(login2.getResources().getDrawable(R.drawable.corner_green));
         }
     }
 }
