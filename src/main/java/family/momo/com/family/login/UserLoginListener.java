@@ -3,7 +3,8 @@ package family.momo.com.family.login;
 import family.momo.com.family.APPAplication;
 
 /**
- * After login succeeds, uploads Login5's picked picture as the avatar. Login errors are ignored.
+ * After login succeeds, uploads Login5's picked picture as the avatar. A login error goes to
+ * joinHandler as a failure.
  */
 class UserLoginListener implements APPAplication.ResultCallback {
 
@@ -15,7 +16,7 @@ class UserLoginListener implements APPAplication.ResultCallback {
 
     @Override
     public void onError(int code, String msg) {
-
+        handler.outer.joinHandler.sendEmptyMessage(0);
     }
 
     @Override
