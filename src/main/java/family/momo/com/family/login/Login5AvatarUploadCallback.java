@@ -27,6 +27,7 @@ class Login5AvatarUploadCallback extends FileDownloader.UploadCallback {
     @Override
     public void onFailure(CosXmlRequest request, CosXmlClientException clientException,
                           CosXmlServiceException serviceException) {
+        task.login.joinHandler.sendEmptyMessage(0);
     }
 
     @Override
