@@ -5,8 +5,8 @@ import android.os.Message;
 import family.momo.com.family.util.http.HttpUtil;
 
 /**
- * Only success continues the flow, sending what=1 so joinHandler creates the circle. Progress and
- * failure produce no message.
+ * Success sends what=1 so joinHandler creates the circle; failure sends what=0. Progress produces
+ * no message.
  */
 class HeadImgUploadCallback implements HttpUtil.ProgressCallback {
 
@@ -31,6 +31,6 @@ class HeadImgUploadCallback implements HttpUtil.ProgressCallback {
 
     @Override
     public void onFailure(String s) {
-
+        task.login.joinHandler.sendEmptyMessage(0);
     }
 }
