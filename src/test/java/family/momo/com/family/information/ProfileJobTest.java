@@ -21,6 +21,7 @@ import family.momo.com.family.APPAplication;
 import family.momo.com.family.MainActivity;
 import family.momo.com.family.R;
 import family.momo.com.family.database.DatabaseManager;
+import family.momo.com.family.database.DatabaseUtil;
 import family.momo.com.family.login.Login2;
 
 import java.io.File;
@@ -80,6 +81,7 @@ public class ProfileJobTest extends InformationTest {
         ((EditText) codeScreen.findViewById(R.id.login2_edt_surecode)).setText(smsCode("13900000002"));
         codeScreen.findViewById(R.id.login2_btn_nextstep).performClick();
         waitFor(codeScreen::isFinishing);
+        assertEquals("13900000002", DatabaseUtil.getLoginPhone());
         returnTo(phoneScreen, codeIntent, codeScreen);
         returnTo(person, phoneIntent, phoneScreen);
         assertEquals("13900000002", ((TextView) person.findViewById(R.id.Infomation_person_txt_phone)).getText().toString());

@@ -85,6 +85,19 @@ public class SignInTest extends CoreTest {
     }
 
     @Test
+    public void aFailedCodeCheckCanBeSentAgain() {
+        Login login = openLogin();
+        login.phoneEdit.setText("13900000006");
+        login.nextStepButton.performClick();
+        Login2 login2 = next(Login2.class);
+        login2.sureCodeEdit.setText(smsCode("13900000006"));
+        server.stop();
+        login2.nextStepButton.performClick();
+        waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login2.nextStepButton.isClickable());
+    }
+
+    @Test
     public void passwordAccountSignsInWithItsPassword() {
         String id = server.addUser("18888888888", "测试", "8888");
         server.addCircle(id, "测试圈", "111111");
