@@ -23,13 +23,13 @@ class AvatarPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        APPAplication.defaultCircleLogoUrl = APPAplication.extraFieldThree + "/" +
-                avatarPath.substring(avatarPath.lastIndexOf("/") + 1);
         Log.e("momo", "Login4: post_uploadAvatar: APPAplication.headImgPath: \"+APPAplication.headImgPath");
         try {
             FileUtils.copyFile(new File(activity.picPath),
                     new File(APPAplication.extraFieldThree,
                             avatarPath.substring(avatarPath.lastIndexOf("/") + 1)));
+            APPAplication.defaultCircleLogoUrl = APPAplication.extraFieldThree + "/" +
+                    avatarPath.substring(avatarPath.lastIndexOf("/") + 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
