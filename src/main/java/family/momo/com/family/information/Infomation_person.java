@@ -77,12 +77,12 @@ public class Infomation_person extends BaseActivity {
         // Only the part after the last "/" of the server URL is kept. For example, "a/b/c.jpg"
         // becomes avatarDir + "/c.jpg". With no "/", lastIndexOf gives -1 and the whole string is
         // used.
-        APPAplication.defaultCircleLogoUrl = APPAplication.extraFieldThree + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1);
-        Log.e("momo", "Infomation_person: onSuccess: APPAplication.headImgPath: " + APPAplication.defaultCircleLogoUrl);
         try {
             // The picked original file (headFile) is copied, not the compressed one. A failed copy
             // is only printed, and the new URL is still submitted.
             FileUtils.copyFile(new File(headFile.getAbsolutePath()), new File(APPAplication.extraFieldThree + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1)));
+            APPAplication.defaultCircleLogoUrl = APPAplication.extraFieldThree + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1);
+            Log.e("momo", "Infomation_person: onSuccess: APPAplication.headImgPath: " + APPAplication.defaultCircleLogoUrl);
 
         } catch (IOException e) {
             e.printStackTrace();
