@@ -176,6 +176,8 @@ public class Login4 extends BaseActivity {
                     APPAplication.userId = userJsonObject.getString( "user_id");
                 }catch (JSONException e){
                     e.printStackTrace();
+                    Toast.makeText( context, "请求失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
 
