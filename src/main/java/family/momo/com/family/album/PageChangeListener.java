@@ -55,18 +55,17 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         //为这个用于viewpager的滑动查看页面添加监听事件,因为一起使用，viewpager里面含有photoview,所以对viewpager双屏监听也会失效
         //找到viewpager子控件
         int count = activity.viewPager.getChildCount();
-        // On every page change, each pager child of the matching type gets a new attacher with
-        // both listeners. An exception on one child is printed and the rest are still handled.
+        // On every page change, each pager child of the matching type gets both listeners. An
+        // exception on one child is printed and the rest are still handled.
         for (int n = 0; n < count; n++) {
             View v = activity.viewPager.getChildAt(n);
             if (v != null) {
                 try {
                     if (v instanceof uk.co.senab.photoview.PhotoView) {
                         uk.co.senab.photoview.PhotoView imageView = (uk.co.senab.photoview.PhotoView) v;
-                        uk.co.senab.photoview.PhotoViewAttacher imageAttacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
                         //长按事件和单击事件
-                        imageAttacher.setOnLongClickListener(new PreviewLongClickListener(PageChangeListener.this));
-                        imageAttacher.setOnViewTapListener(new CheckPhotoTapListener(PageChangeListener.this));
+                        imageView.setOnLongClickListener(new PreviewLongClickListener(PageChangeListener.this));
+                        imageView.setOnViewTapListener(new CheckPhotoTapListener(PageChangeListener.this));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
