@@ -48,8 +48,8 @@ class ScrollPageListener implements ViewPager.OnPageChangeListener {
         activity.position = i;
         Log.d("切换中", String.valueOf(activity.position));
 
-        // Each pager child of the matching type gets a new attacher with the tap listener. An
-        // exception on one child is printed and the loop goes on.
+        // Each pager child of the matching type gets the tap listener. An exception on one child
+        // is printed and the loop goes on.
         int count = activity.viewPager.getChildCount();
         for (int n = 0; n < count; n++) {
             View v = activity.viewPager.getChildAt(n);
@@ -57,9 +57,8 @@ class ScrollPageListener implements ViewPager.OnPageChangeListener {
                 try {
                     if (v instanceof uk.co.senab.photoview.PhotoView) {
                         uk.co.senab.photoview.PhotoView imageView = (uk.co.senab.photoview.PhotoView) v;
-                        uk.co.senab.photoview.PhotoViewAttacher imageAttacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
                         //单击事件
-                        imageAttacher.setOnViewTapListener(new PreviewTapListener(ScrollPageListener.this));
+                        imageView.setOnViewTapListener(new PreviewTapListener(ScrollPageListener.this));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
