@@ -49,7 +49,6 @@ import family.momo.com.family.R;
 import family.momo.com.family.base.BaseActivity;
 import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.database.DatabaseUtil;
-import family.momo.com.family.util.http.GpsUtil;
 import family.momo.com.family.util.http.HttpUtil;
 import family.momo.com.family.util.http.UrlPaths;
 
@@ -1155,10 +1154,10 @@ public class PreviewActivity extends BaseActivity {
         findTopViews();
         //底部的一些view初始化
         findBottomViews();
-        // The comment and like views and their counts are only set up under this condition.
-        // Otherwise likeCounts, commentCounts and the adapters stay null, so code that uses them
-        // has to run under the same condition.
-        if (!isChat || !GpsUtil.isGpsEnabled(this)) {
+        // The comment and like views and their counts are only set up outside chat. In chat
+        // likeCounts, commentCounts and the adapters stay null, so code that uses them has to run
+        // outside chat as well.
+        if (!isChat) {
             initCommentViews();
             // This runs after initCommentViews because it ends with setFullScreen, and the counts
             // must exist before any response updates them.
