@@ -774,12 +774,12 @@ public class AlbumSyncManager {
                 case 1:
                     Log.e("momo", "MyHandler_Download: handleMessage: 屬於相冊");
                     try {
+                        JSONArray jsonArray = new JSONArray((String) msg.obj);
                         // Opened once for the whole batch and closed after the loop, before any
                         // download starts, so the download callbacks do not use this connection.
                         SQLiteDatabase db = DatabaseManager.getInstance().open();
                         ArrayList<AlbumItem> imageArray = new ArrayList<>();
                         ArrayList<AlbumItem> imageEasyAlbums = new ArrayList<>();
-                        JSONArray jsonArray = new JSONArray((String) msg.obj);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             Integer circle_id = jsonObject.getInt("circle_id");
