@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -121,6 +123,29 @@ public class PreviewTest extends AlbumTest {
         again.findViewById(R.id.pre_like).performClick();
         again.onBackPressed();
         waitFor(() -> !favorites(member, newer).contains("\"user_id\":\"" + APPAplication.userId + "\""));
+    }
+
+    /** With location off a tap still hides the bars; a swipe closes the comments and brings the menu back. */
+    @Test
+    public void barsWithLocationOffAndAfterASwipe() throws Exception {
+        MainActivity main = signIn("13900000043", "王五", "相册圈");
+        String circle = APPAplication.circleId;
+        Member member = new Member(server, "13900000044", "赵六", circle);
+        member.upload(circle, jpeg(red(1)));
+        member.upload(circle, jpeg(red(2)));
+        pullToRefresh(main, 2);
+        LocationManager location = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+
+        PreviewActivity preview = open(main, 1);
+        waitFor(() -> settled(preview));
+        tapPhoto(preview);
+        assertEquals(View.INVISIBLE, preview.titleView.getVisibility());
+        tapPhoto(preview);
+        preview.findViewById(R.id.pre_comment).performClick();
+        preview.viewPager.setCurrentItem(1, false);
+        assertEquals(View.INVISIBLE, preview.commentLayout.getVisibility());
+        assertEquals(View.VISIBLE, preview.bottomLayout.getVisibility());
     }
 
     /**
