@@ -72,11 +72,8 @@ public class EasyGraph extends BaseActivity {
         new DisplayUtil(EasyGraph.this).watchKeyboard(v, new GraphKeyboardListener(this));
     }
 
-    /**
-     * On API 21 and below this does nothing, so the camera is not opened from here.
-     */
     private void requestCameraPermission(){
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
             if (ContextCompat.checkSelfPermission(EasyGraph.this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 // The answer arrives in onRequestPermissionsResult, which needs both CAMERA and
