@@ -98,6 +98,21 @@ public class ChatJobsTest extends ChatTestBase {
     }
 
     @Test
+    public void backClosesTheOpenPanelAndKeepsTheChat() throws Exception {
+        MainActivity main = signInWithPeer();
+        Chat_msg chat = openRow(chatTab(main), 1);
+        chat.attachButton.performClick();
+        assertEquals(View.VISIBLE, chat.attachPanel.getVisibility());
+        chat.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, chat.attachPanel.getVisibility());
+        assertFalse(chat.isFinishing());
+        pause();
+        chat.attachButton.performClick();
+        assertEquals(View.VISIBLE, chat.attachPanel.getVisibility());
+    }
+
+    @Test
     public void picturesAreUploadedShownOnBothSidesAndPreviewed() throws Exception {
         MainActivity main = signInWithPeer();
         Chat_msg chat = openRow(chatTab(main), 1);
