@@ -73,7 +73,7 @@ public class PathPlaybackTest extends MapTest {
         seek.setProgress(95);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         TextView progress = path.findViewById(R.id.draw_text);
-        waitFor(() -> progress.getText().toString().equals("当前进度：10000/10000"));
+        waitFor(() -> path.paused && progress.getText().toString().equals("当前进度：100%"));     // the end
 
         tap((MapView) path.findViewById(R.id.canvas_map), photoCluster(aMap));
         Intent album = nextStarted(EasyAlbum.class);

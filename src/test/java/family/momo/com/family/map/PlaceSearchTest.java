@@ -23,7 +23,8 @@ public class PlaceSearchTest extends MapTest {
         Marker search = start(Marker.class, nextStarted(Marker.class));
 
         EditText edit = search.findViewById(R.id.marker_edt_search);
-        assertEquals("查找位置", edit.getText().toString());
+        assertEquals("", edit.getText().toString());
+        assertEquals("查找位置", edit.getHint().toString());
         search.findViewById(R.id.map_actionbar_img_back).performClick();
         assertTrue(search.isFinishing());
     }
