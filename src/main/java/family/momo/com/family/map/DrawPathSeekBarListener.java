@@ -33,6 +33,7 @@ class DrawPathSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Assumes progress runs 0 to 100. Multiplying before dividing keeps precision: start 1000,
         // end 3000, progress 25 gives 1000 + 2000*25/100 = 1500.
         long targetTime = path.startTime + ((path.endTime - path.startTime) * progress / 100);
+        DrawPath.setCurrentTime(targetTime);
         path.refreshClusters(path.aMap.getCameraPosition());
         path.swiftStatue.setImageResource(R.mipmap.drawer_seekbar_pause);
         for (PathSegment segment : path.paths) {
