@@ -1,6 +1,7 @@
 package family.momo.com.family.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,31 @@ public class ShareLocationTest extends MapTest {
         other.disconnect();
         String notice = JSON.parseObject(frames.peek()).getString("message");
         assertEquals("张三到张江&科苑啦, 位置标记 ", notice.substring(0, notice.length() - 5));
+    }
+
+    @Test
+    public void aNewFenceListReplacesTheOldOne() throws Exception {
+        signIn("13800000241", "张三", "家", "13800000242", "李四");
+        ILocationService service = runLocationService();
+        Queue<String> frames = new ConcurrentLinkedQueue<>();
+        WebSocket other = new WebSocketFactory().createSocket(APPAplication.wsUrl + "13800000242/other")
+                .addListener(new WebSocketAdapter() {
+                    @Override
+                    public void onTextMessage(WebSocket ws, String text) {
+                        frames.add(text);
+                    }
+                }).connect();
+
+        service.reportLocation(APPAplication.userToken, 31.25, 121.45, "张江", 1, 0);
+        service.reportLocation(APPAplication.userToken, 31.35, 121.55, "外滩", 1, 0);
+        idle();
+        moveTo(31.25, 121.45);
+        idle();
+        moveTo(31.35, 121.55);
+        waitFor(() -> frames.toString().contains("外滩"));
+        Thread.sleep(300);
+        other.disconnect();
+        assertFalse(frames.toString().contains("张江"));
     }
 
     @Test
