@@ -63,6 +63,20 @@ public class AlbumFaultsTest extends AlbumTest {
         assertTrue(main.findViewById(R.id.rl_begin).isShown());
     }
 
+    /** A delete the server can't be reached for still ends selection mode and keeps the photo. */
+    @Test
+    public void anUnreachedDeleteLeavesSelectModeAndKeepsThePhoto() throws Exception {
+        MainActivity main = signIn("13900000071", "王五", "相册圈");
+        String circle = APPAplication.circleId;
+        new Member(server, "13900000072", "赵六", circle).upload(circle, jpeg(red(1)));
+        pullToRefresh(main, 1);
+        cell(main, 1).performLongClick();
+        APPAplication.baseUrl = "http://127.0.0.1:1";                      // the server cannot be reached
+        main.findViewById(R.id.main_delete).performClick();
+        confirmDialog();
+        waitFor(() -> !MainActivity.photoFragment.isSelecting && PhotoFragment.adapter.getItemCount() == 2);
+    }
+
     /** A thumbnail the store does not have is fetched four times in all, the others show at once. */
     @Test
     public void missingThumbnailsAreRetriedThreeTimesThenGivenUp() throws Exception {
