@@ -21,6 +21,9 @@ class UploadResultHandler implements HttpUtil.ResponseCallback {
      */
     @Override
     public void onSuccess(String jsonString_p) {
+        if (this.this$0.getActivity() == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(jsonString_p);
             if (jsonObject.getInt("status") == 200) {
