@@ -41,8 +41,8 @@ public class Infomation_newcircle extends BaseActivity {
 	String groupName;
 	String randomPassword="";
 	/**
-	 * Set in onCreate. The create callback finishes through this static reference as well as
-	 * through the weak reference.
+	 * Set in onCreate and cleared in onDestroy. The create callback finishes through this static
+	 * reference as well as through the weak reference.
 	 */
 	static public Activity currentActivity;
 
@@ -105,7 +105,8 @@ public class Infomation_newcircle extends BaseActivity {
 
 						((Infomation_newcircle)activityRef.get()).setResult(2, intent);
 						((Infomation_newcircle)activityRef.get()).finish();
-						currentActivity.finish();
+						if(currentActivity != null)
+							currentActivity.finish();
 
 						// When this screen was opened from the join or manage screens, those are
 						// finished too.
@@ -167,6 +168,14 @@ public class Infomation_newcircle extends BaseActivity {
 		bindViews();
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
+		super.onDestroy();
 	}
 
 }

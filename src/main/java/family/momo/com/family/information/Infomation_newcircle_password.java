@@ -154,7 +154,9 @@ public class Infomation_newcircle_password extends BaseActivity {
                     // The earlier screens in the create flow are closed through their static
                     // references. Join and manage are closed only when their flags came in the
                     // intent.
-                    Infomation_newcircle.currentActivity.finish();
+                    if (Infomation_newcircle.currentActivity != null) {
+                        Infomation_newcircle.currentActivity.finish();
+                    }
                     if (isFromJoin && Infomation_joincircle.instance != null) {
                         Infomation_joincircle.instance.finish();
                     }
