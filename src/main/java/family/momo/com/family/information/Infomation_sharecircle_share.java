@@ -77,6 +77,8 @@ public class Infomation_sharecircle_share extends BaseActivity {
             String pwd = cursor.getString(cursor.getColumnIndex("grouppw"));
             password = pwd;
         }
+        cursor.close();
+        DatabaseManager.getInstance().close();
         // initViews must run first, because showCode writes to codeText.
         initViews();
         showCode();
