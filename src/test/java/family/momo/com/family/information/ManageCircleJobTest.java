@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: managing circles and their members. */
@@ -126,6 +127,24 @@ public class ManageCircleJobTest extends InformationTest {
         confirm();
         waitFor(edit::isFinishing);
         assertEquals(0, myCircle(id).getIntValue("show_phone"));
+    }
+
+    /** Once the list has been scrolled down and back, the own row on top opens no circle's menu. */
+    @Test
+    public void ownRowOpensNoCircleMenu() throws Exception {
+        String me = server.addUser("13800000024", "冯四", DeviceUtil.getDeviceUuid(context()));
+        for (int i = 1; i <= 9; i++) {
+            server.addCircle(me, "圈" + i, "111111");
+        }
+        MainActivity main = signIn("13800000024", "冯四", "家");
+        waitFor(() -> MyCirclesJobTest.localCircles() == 10);
+        Infomation_managecircle manage = openManage(main);
+        frame();
+        manage.listview.scrollToPosition(0);
+        frame();
+        ShadowDialog.reset();
+        rowOf(manage.getWindow().getDecorView(), "冯四").performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** The row (the clickable layout) that shows this text. */
