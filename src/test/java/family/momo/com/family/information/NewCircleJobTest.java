@@ -43,4 +43,19 @@ public class NewCircleJobTest extends InformationTest {
         assertTrue(shown, shown.contains(password.substring(0, 3) + "-" + password.substring(3)));
         assertTrue(password.matches("[0-5]{6}"));
     }
+
+    /** A second tap while the circle is being made keeps the password the server got. */
+    @Test
+    public void secondTapKeepsThePassword() throws Exception {
+        MainActivity main = signIn("13800000042", "孙九", "家");
+        main.findViewById(R.id.infomation_layout_newcircle).performClick();
+        Infomation_newcircle create = start(Infomation_newcircle.class, nextStarted(Infomation_newcircle.class));
+        ((EditText) create.findViewById(R.id.Infomation_newcircle_edt_groupname)).setText("球队");
+        Button next = create.findViewById(R.id.Infomation_newcircle_btn_finish);
+        next.performClick();
+        clickAgain(next);
+        waitFor(create::isFinishing);
+        assertEquals(ManageCircleJobTest.myCircle(APPAplication.circleId).getString("circle_password"),
+                APPAplication.circlePassword);
+    }
 }
