@@ -859,6 +859,7 @@ public class MainActivity extends BaseActivity {
                 Cursor cursor = db.query("chat_msg", null, "incircle=? and isread_my=? and item!=?",
                         new String[]{APPAplication.circleId, "0", "1"}, null, null, null);
                 int count = cursor.getCount();
+                cursor.close();
                 DatabaseManager.getInstance().close();
                 if (count == 0) {
                     locationDot.setVisibility(View.INVISIBLE);
@@ -1462,8 +1463,8 @@ public class MainActivity extends BaseActivity {
             Log.e("momo", "MyHandler_MyFriends: handleMessage: msg" + j_friends.obj.toString());
             if (j_friends.what == 1) {
                 try {
-                    SQLiteDatabase db = DatabaseManager.getInstance().open();
                     JSONArray jUserList = JSON.parseArray((String) j_friends.obj);//解析json(串)
+                    SQLiteDatabase db = DatabaseManager.getInstance().open();
                     db.delete("all_users", null, null);
                     ArrayList<AvatarEntity> updateList = new ArrayList<AvatarEntity>();
                     for (int i = 0; i < jUserList.size(); i++) {
