@@ -140,4 +140,10 @@ public class VedioChat_Send extends BaseActivity {
         // item is 2 when the intent has no "item" extra.
         item = intent.getIntExtra("item", 2);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) activity = null;
+        super.onDestroy();
+    }
 }

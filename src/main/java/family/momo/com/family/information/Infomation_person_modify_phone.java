@@ -123,4 +123,10 @@ public class Infomation_person_modify_phone extends BaseActivity {
 
         initViews();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) activity = null;
+        super.onDestroy();
+    }
 }

@@ -76,12 +76,12 @@ class CircleCreatedHandler extends Handler {
             login.startActivity(intent);
 
             //关闭 Login、Login2、Login3
-            Login.currentActivity.finish();
+            if (Login.currentActivity != null) Login.currentActivity.finish();
             // Login2 and Login3 are finished only on the join path. Login is finished on both
             // paths.
             if(!Login5.noCircle){
-                Login2.currentActivity.finish();
-                Login3.currentActivity.finish();
+                if (Login2.currentActivity != null) Login2.currentActivity.finish();
+                if (Login3.currentActivity != null) Login3.currentActivity.finish();
             }
             login.finish();
         } else {

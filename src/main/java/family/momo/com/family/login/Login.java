@@ -141,6 +141,7 @@ public class Login extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (currentActivity == this) currentActivity = null;
         super.onDestroy();
     }
 

@@ -222,6 +222,7 @@ public class Login2 extends BaseActivity {
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
+        if (currentActivity == this) currentActivity = null;
         super.onDestroy();
     }
 

@@ -141,4 +141,10 @@ public class Login3 extends BaseActivity {
 
         setFullScreen();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) currentActivity = null;
+        super.onDestroy();
+    }
 }

@@ -270,8 +270,8 @@ public class Login4 extends BaseActivity {
                         Login.currentActivity.finish();
                     }
                     if (!isNoCircle){
-                        Login2.currentActivity.finish();
-                        Login3.currentActivity.finish();
+                        if (Login2.currentActivity != null) Login2.currentActivity.finish();
+                        if (Login3.currentActivity != null) Login3.currentActivity.finish();
                     }
 
                     finish();

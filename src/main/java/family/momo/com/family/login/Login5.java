@@ -258,8 +258,8 @@ public class Login5 extends BaseActivity{
 						Login.currentActivity.finish();
 					}
 					if(!noCircle) {
-						Login2.currentActivity.finish();
-						Login3.currentActivity.finish();
+						if (Login2.currentActivity != null) Login2.currentActivity.finish();
+						if (Login3.currentActivity != null) Login3.currentActivity.finish();
 					}
 					finish();
 				} else {

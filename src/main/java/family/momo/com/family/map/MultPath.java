@@ -511,4 +511,10 @@ public class MultPath extends BaseActivity {
             dialog_loading = null;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) currentActivity = null;
+        super.onDestroy();
+    }
 }
