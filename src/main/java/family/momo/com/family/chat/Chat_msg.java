@@ -811,7 +811,7 @@ public class Chat_msg extends BaseActivity {
                     startActivityForResult(intent1, 273);
                     break;
                 case (R.id.chat_msg_layout_voice):
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         int check = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.RECORD_AUDIO);
                         if (check != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(Chat_msg.this, audioPermissions, voiceRequestCode);
@@ -855,7 +855,7 @@ public class Chat_msg extends BaseActivity {
                     }
                     break;
                 case (R.id.chat_msg_layout_video):
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         int hasCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(Chat_msg.this, Manifest.permission.CAMERA);
                         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(Chat_msg.this, cameraPermissions, cameraRequestCode);

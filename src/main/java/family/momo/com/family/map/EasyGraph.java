@@ -73,7 +73,7 @@ public class EasyGraph extends BaseActivity {
     }
 
     private void requestCameraPermission(){
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(EasyGraph.this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 // The answer arrives in onRequestPermissionsResult, which needs both CAMERA and
