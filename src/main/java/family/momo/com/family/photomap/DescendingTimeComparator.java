@@ -5,17 +5,17 @@ import java.util.Comparator;
 import family.momo.com.family.map.LocationRecord;
 
 class DescendingTimeComparator implements Comparator<LocationRecord> {
-    final MapFragment this$0;
+    final MapFragment owner;
 
-    DescendingTimeComparator(MapFragment this$0_p) {
-        this.this$0 = this$0_p;
+    DescendingTimeComparator(MapFragment owner) {
+        this.owner = owner;
     }
 
     /**
      * Sorts newest first. Each time string must parse as a long.
      */
     @Override
-    public int compare(LocationRecord a_p, LocationRecord b_p) {
-        return Long.valueOf(b_p.time).compareTo(Long.valueOf(a_p.time));
+    public int compare(LocationRecord a, LocationRecord b) {
+        return Long.valueOf(b.time).compareTo(Long.valueOf(a.time));
     }
 }

@@ -7,10 +7,10 @@ import family.momo.com.family.album.DebouncedClickListener;
 import family.momo.com.family.map.MapSettingsStore;
 
 class EasyToggleClickListener extends DebouncedClickListener {
-    final MapFragment this$0;
+    final MapFragment owner;
 
-    EasyToggleClickListener(MapFragment this$0) {
-        this.this$0 = this$0;
+    EasyToggleClickListener(MapFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -18,15 +18,15 @@ class EasyToggleClickListener extends DebouncedClickListener {
      * value. Markers are redrawn at the current camera position to apply it.
      */
     @Override
-    protected void onDebouncedClick(View view_p) {
-        new MapSettingsStore(this.this$0.getContext()).toggleAlbumShow();
-        if (new MapSettingsStore(this.this$0.getContext()).isShowAlbum()) {
-            this.this$0.easyText.setText("隐藏随拍");
-            this.this$0.easyButton.setImageResource(R.mipmap.map_easy_hide);
+    protected void onDebouncedClick(View view) {
+        new MapSettingsStore(this.owner.getContext()).toggleAlbumShow();
+        if (new MapSettingsStore(this.owner.getContext()).isShowAlbum()) {
+            this.owner.easyText.setText("隐藏随拍");
+            this.owner.easyButton.setImageResource(R.mipmap.map_easy_hide);
         } else {
-            this.this$0.easyText.setText("显示随拍");
-            this.this$0.easyButton.setImageResource(R.mipmap.map_easy_show);
+            this.owner.easyText.setText("显示随拍");
+            this.owner.easyButton.setImageResource(R.mipmap.map_easy_show);
         }
-        this.this$0.refreshMarkers(this.this$0.aMap.getCameraPosition());
+        this.owner.refreshMarkers(this.owner.aMap.getCameraPosition());
     }
 }

@@ -5,16 +5,16 @@ import family.momo.com.family.util.http.FileDownloader;
 import java.io.File;
 
 class FileUploadCallback implements FileDownloader.OnUploadListener {
-    final String val$description;
-    final File val$file;
-    final boolean val$original;
-    final MapFragment this$0;
+    final String description;
+    final File file;
+    final boolean original;
+    final MapFragment owner;
 
-    FileUploadCallback(MapFragment this$0_p, File file_p, String description_p, boolean original_p) {
-        this.this$0 = this$0_p;
-        this.val$file = file_p;
-        this.val$description = description_p;
-        this.val$original = original_p;
+    FileUploadCallback(MapFragment owner, File file, String description, boolean original) {
+        this.owner = owner;
+        this.file = file;
+        this.description = description;
+        this.original = original;
     }
 
     /**
@@ -22,7 +22,7 @@ class FileUploadCallback implements FileDownloader.OnUploadListener {
      * millisecond string (0 if the file is absent).
      */
     @Override
-    public void onSuccess(String fingerPrint_p, String savePath_p) {
-        this.this$0.uploadEasyPhoto(String.valueOf(this.val$file.lastModified()), fingerPrint_p, savePath_p, this.val$description, this.val$original);
+    public void onSuccess(String fingerPrint, String savePath) {
+        this.owner.uploadEasyPhoto(String.valueOf(this.file.lastModified()), fingerPrint, savePath, this.description, this.original);
     }
 }

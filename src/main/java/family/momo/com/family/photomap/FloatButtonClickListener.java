@@ -6,10 +6,10 @@ import family.momo.com.family.APPAplication;
 import family.momo.com.family.album.DebouncedClickListener;
 
 class FloatButtonClickListener extends DebouncedClickListener {
-    final MapFragment this$0;
+    final MapFragment owner;
 
-    FloatButtonClickListener(MapFragment this$0) {
-        this.this$0 = this$0;
+    FloatButtonClickListener(MapFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -17,12 +17,12 @@ class FloatButtonClickListener extends DebouncedClickListener {
      * task is cancelled before the info text is hidden (4 is View.INVISIBLE).
      */
     @Override
-    protected void onDebouncedClick(View view_p) {
-        this.this$0.selectedCover = this.this$0.uploadedEasyId == null ? null : this.this$0.selectedCover;
-        this.this$0.selectedUserId = this.this$0.uploadedEasyId == null ? null : this.this$0.selectedUserId;
-        this.this$0.uiHandler.removeCallbacks(this.this$0.hideInfoTask);
-        this.this$0.locationInfoText.setVisibility(4);
-        this.this$0.updateLimitCircle(APPAplication.userId, APPAplication.circleId);
-        this.this$0.showAllLocations();
+    protected void onDebouncedClick(View view) {
+        this.owner.selectedCover = this.owner.uploadedEasyId == null ? null : this.owner.selectedCover;
+        this.owner.selectedUserId = this.owner.uploadedEasyId == null ? null : this.owner.selectedUserId;
+        this.owner.uiHandler.removeCallbacks(this.owner.hideInfoTask);
+        this.owner.locationInfoText.setVisibility(4);
+        this.owner.updateLimitCircle(APPAplication.userId, APPAplication.circleId);
+        this.owner.showAllLocations();
     }
 }

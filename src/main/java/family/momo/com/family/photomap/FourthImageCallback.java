@@ -3,10 +3,10 @@ package family.momo.com.family.photomap;
 import com.squareup.picasso.Callback;
 
 class FourthImageCallback implements Callback {
-    final MapFragment.LocationAdapter this$1;
+    final MapFragment.LocationAdapter owner;
 
-    FourthImageCallback(MapFragment.LocationAdapter this$1) {
-        this.this$1 = this$1;
+    FourthImageCallback(MapFragment.LocationAdapter owner) {
+        this.owner = owner;
     }
 
     /**

@@ -6,10 +6,10 @@ import family.momo.com.family.album.DebouncedClickListener;
 import family.momo.com.family.map.LocationRecord;
 
 class LocateClickListener extends DebouncedClickListener {
-    final MapFragment this$0;
+    final MapFragment owner;
 
-    LocateClickListener(MapFragment this$0) {
-        this.this$0 = this$0;
+    LocateClickListener(MapFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -18,11 +18,11 @@ class LocateClickListener extends DebouncedClickListener {
      * button.
      */
     @Override
-    protected void onDebouncedClick(View view_p) {
-        if (this.this$0.selectedCover != null) {
-            this.this$0.showPathPopup(((LocationRecord) this.this$0.locations.get(MapFragment.selectedIndex)).name, ((LocationRecord) this.this$0.locations.get(MapFragment.selectedIndex)).phone);
+    protected void onDebouncedClick(View view) {
+        if (this.owner.selectedCover != null) {
+            this.owner.showPathPopup(((LocationRecord) this.owner.locations.get(MapFragment.selectedIndex)).name, ((LocationRecord) this.owner.locations.get(MapFragment.selectedIndex)).phone);
         } else {
-            this.this$0.multButton.performClick();
+            this.owner.multButton.performClick();
         }
     }
 }

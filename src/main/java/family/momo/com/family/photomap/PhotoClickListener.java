@@ -16,10 +16,10 @@ import family.momo.com.family.util.http.GpsUtil;
  * 当前位置拍照按钮
  */
 class PhotoClickListener extends DebouncedClickListener {
-    final MapFragment this$0;
+    final MapFragment owner;
 
-    PhotoClickListener(MapFragment this$0) {
-        this.this$0 = this$0;
+    PhotoClickListener(MapFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -27,23 +27,23 @@ class PhotoClickListener extends DebouncedClickListener {
      * fine-location permission, then this circle excluded.
      */
     @Override
-    protected void onDebouncedClick(View view_p) {
+    protected void onDebouncedClick(View view) {
         String tip = null;
-        Context ctx = this.this$0.getContext();
+        Context ctx = this.owner.getContext();
         if (!GpsUtil.isNetworkAvailable(ctx)) {
             tip = "您目前为离线状态，无法拍照";
-        } else if (ContextCompat.checkSelfPermission(this.this$0.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        } else if (ContextCompat.checkSelfPermission(this.owner.getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             tip = "未获取您的“位置权限”，无法拍照";
-        } else if (new MapSettingsStore(this.this$0.getContext()).getExcludeArray().toString().contains("\"" + APPAplication.circleId + "\"")) {
+        } else if (new MapSettingsStore(this.owner.getContext()).getExcludeArray().toString().contains("\"" + APPAplication.circleId + "\"")) {
             tip = "您的位置在该圈关闭，无法拍照";
         }
         if (tip != null) {
-            Toast.makeText(this.this$0.getContext(), tip, 0).show();
+            Toast.makeText(this.owner.getContext(), tip, 0).show();
             return;
         }
-        Intent intent = new Intent(this.this$0.getContext(), EasyGraph.class);
+        Intent intent = new Intent(this.owner.getContext(), EasyGraph.class);
         intent.putExtra(EasyGraph.POI_EXTRA, MapFragment.currentAddress);
         // Request code 592 marks the photo result in onActivityResult.
-        this.this$0.startActivityForResult(intent, 592);
+        this.owner.startActivityForResult(intent, 592);
     }
 }

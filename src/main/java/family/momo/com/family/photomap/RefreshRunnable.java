@@ -1,10 +1,10 @@
 package family.momo.com.family.photomap;
 
 class RefreshRunnable implements Runnable {
-    final CommunicateFragment this$0;
+    final CommunicateFragment owner;
 
-    RefreshRunnable(CommunicateFragment this$0) {
-        this.this$0 = this$0;
+    RefreshRunnable(CommunicateFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.this$0.loadUsers();
-        this.this$0.adapter.notifyDataSetChanged();
+        this.owner.loadUsers();
+        this.owner.adapter.notifyDataSetChanged();
     }
 }

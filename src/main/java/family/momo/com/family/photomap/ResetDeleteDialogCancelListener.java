@@ -8,12 +8,12 @@ import family.momo.com.family.DefinedViews.Dialog_self;
 import family.momo.com.family.R;
 
 class ResetDeleteDialogCancelListener implements DialogInterface.OnCancelListener {
-    final Dialog_self val$mCameraDialog;
-    final PhotoFragment this$0;
+    final Dialog_self mCameraDialog;
+    final PhotoFragment owner;
 
-    ResetDeleteDialogCancelListener(PhotoFragment this$0, Dialog_self mCameraDialog_p) {
-        this.this$0 = this$0;
-        this.val$mCameraDialog = mCameraDialog_p;
+    ResetDeleteDialogCancelListener(PhotoFragment owner, Dialog_self mCameraDialog) {
+        this.owner = owner;
+        this.mCameraDialog = mCameraDialog;
     }
 
     /**
@@ -22,10 +22,10 @@ class ResetDeleteDialogCancelListener implements DialogInterface.OnCancelListene
      */
     @Override // android.content.DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialogInterface) {
-        TextView mDeleteText_p = (TextView) this.this$0.getActivity().findViewById(R.id.main_delete_text);
-        ImageView mDeleteIcon_p = (ImageView) this.this$0.getActivity().findViewById(R.id.main_delete_icon);
-        mDeleteText_p.setTextColor(this.this$0.getResources().getColor(R.color.lightBlack));
-        mDeleteIcon_p.setImageResource(R.drawable.delete_black);
-        this.val$mCameraDialog.dismiss();
+        TextView mDeleteText = (TextView) this.owner.getActivity().findViewById(R.id.main_delete_text);
+        ImageView mDeleteIcon = (ImageView) this.owner.getActivity().findViewById(R.id.main_delete_icon);
+        mDeleteText.setTextColor(this.owner.getResources().getColor(R.color.lightBlack));
+        mDeleteIcon.setImageResource(R.drawable.delete_black);
+        this.mCameraDialog.dismiss();
     }
 }

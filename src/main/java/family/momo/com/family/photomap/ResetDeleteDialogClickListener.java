@@ -9,12 +9,12 @@ import family.momo.com.family.R;
 import family.momo.com.family.album.DebouncedClickListener;
 
 class ResetDeleteDialogClickListener extends DebouncedClickListener {
-    final Dialog_self val$mCameraDialog;
-    final PhotoFragment this$0;
+    final Dialog_self mCameraDialog;
+    final PhotoFragment owner;
 
-    ResetDeleteDialogClickListener(PhotoFragment this$0, Dialog_self mCameraDialog_p) {
-        this.this$0 = this$0;
-        this.val$mCameraDialog = mCameraDialog_p;
+    ResetDeleteDialogClickListener(PhotoFragment owner, Dialog_self mCameraDialog) {
+        this.owner = owner;
+        this.mCameraDialog = mCameraDialog;
     }
 
     /**
@@ -22,11 +22,11 @@ class ResetDeleteDialogClickListener extends DebouncedClickListener {
      * Both views are looked up in the activity layout, so they must exist there.
      */
     @Override // family.momo.com.family.album.DebouncedClickListener
-    protected void onDebouncedClick(View view_p) {
-        TextView mDeleteText_p = (TextView) this.this$0.getActivity().findViewById(R.id.main_delete_text);
-        ImageView mDeleteIcon_p = (ImageView) this.this$0.getActivity().findViewById(R.id.main_delete_icon);
-        mDeleteText_p.setTextColor(this.this$0.getResources().getColor(R.color.lightBlack));
-        mDeleteIcon_p.setImageResource(R.drawable.delete_black);
-        this.val$mCameraDialog.dismiss();
+    protected void onDebouncedClick(View view) {
+        TextView mDeleteText = (TextView) this.owner.getActivity().findViewById(R.id.main_delete_text);
+        ImageView mDeleteIcon = (ImageView) this.owner.getActivity().findViewById(R.id.main_delete_icon);
+        mDeleteText.setTextColor(this.owner.getResources().getColor(R.color.lightBlack));
+        mDeleteIcon.setImageResource(R.drawable.delete_black);
+        this.mCameraDialog.dismiss();
     }
 }

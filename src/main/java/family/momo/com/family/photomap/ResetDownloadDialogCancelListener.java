@@ -8,12 +8,12 @@ import family.momo.com.family.DefinedViews.Dialog_self;
 import family.momo.com.family.R;
 
 class ResetDownloadDialogCancelListener implements DialogInterface.OnCancelListener {
-    final Dialog_self val$mCameraDialog;
-    final PhotoFragment this$0;
+    final Dialog_self mCameraDialog;
+    final PhotoFragment owner;
 
-    ResetDownloadDialogCancelListener(PhotoFragment this$0, Dialog_self mCameraDialog_p) {
-        this.this$0 = this$0;
-        this.val$mCameraDialog = mCameraDialog_p;
+    ResetDownloadDialogCancelListener(PhotoFragment owner, Dialog_self mCameraDialog) {
+        this.owner = owner;
+        this.mCameraDialog = mCameraDialog;
     }
 
     /**
@@ -22,10 +22,10 @@ class ResetDownloadDialogCancelListener implements DialogInterface.OnCancelListe
      */
     @Override // android.content.DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialogInterface) {
-        TextView mDownloadText_p = (TextView) this.this$0.getActivity().findViewById(R.id.main_download_text);
-        ImageView mDownloadIcon_p = (ImageView) this.this$0.getActivity().findViewById(R.id.main_download_icon);
-        mDownloadText_p.setTextColor(this.this$0.getResources().getColor(R.color.lightBlack));
-        mDownloadIcon_p.setImageResource(R.drawable.download_black);
-        this.val$mCameraDialog.dismiss();
+        TextView mDownloadText = (TextView) this.owner.getActivity().findViewById(R.id.main_download_text);
+        ImageView mDownloadIcon = (ImageView) this.owner.getActivity().findViewById(R.id.main_download_icon);
+        mDownloadText.setTextColor(this.owner.getResources().getColor(R.color.lightBlack));
+        mDownloadIcon.setImageResource(R.drawable.download_black);
+        this.mCameraDialog.dismiss();
     }
 }

@@ -9,12 +9,12 @@ import family.momo.com.family.R;
 import family.momo.com.family.album.DebouncedClickListener;
 
 class ResetDownloadDialogClickListener extends DebouncedClickListener {
-    final Dialog_self val$mCameraDialog;
-    final PhotoFragment this$0;
+    final Dialog_self mCameraDialog;
+    final PhotoFragment owner;
 
-    ResetDownloadDialogClickListener(PhotoFragment this$0, Dialog_self mCameraDialog_p) {
-        this.this$0 = this$0;
-        this.val$mCameraDialog = mCameraDialog_p;
+    ResetDownloadDialogClickListener(PhotoFragment owner, Dialog_self mCameraDialog) {
+        this.owner = owner;
+        this.mCameraDialog = mCameraDialog;
     }
 
     /**
@@ -22,11 +22,11 @@ class ResetDownloadDialogClickListener extends DebouncedClickListener {
      * Both views are looked up in the activity layout, so they must exist there.
      */
     @Override // family.momo.com.family.album.DebouncedClickListener
-    protected void onDebouncedClick(View view_p) {
-        TextView mDownloadText_p = (TextView) this.this$0.getActivity().findViewById(R.id.main_download_text);
-        ImageView mDownloadIcon_p = (ImageView) this.this$0.getActivity().findViewById(R.id.main_download_icon);
-        mDownloadText_p.setTextColor(this.this$0.getResources().getColor(R.color.lightBlack));
-        mDownloadIcon_p.setImageResource(R.drawable.download_black);
-        this.val$mCameraDialog.dismiss();
+    protected void onDebouncedClick(View view) {
+        TextView mDownloadText = (TextView) this.owner.getActivity().findViewById(R.id.main_download_text);
+        ImageView mDownloadIcon = (ImageView) this.owner.getActivity().findViewById(R.id.main_download_icon);
+        mDownloadText.setTextColor(this.owner.getResources().getColor(R.color.lightBlack));
+        mDownloadIcon.setImageResource(R.drawable.download_black);
+        this.mCameraDialog.dismiss();
     }
 }

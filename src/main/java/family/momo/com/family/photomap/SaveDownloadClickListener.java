@@ -9,37 +9,37 @@ import family.momo.com.family.album.DebouncedClickListener;
 import family.momo.com.family.album.PreviewActivity;
 
 class SaveDownloadClickListener extends DebouncedClickListener {
-    final Dialog_self val$mCameraDialog;
-    final PhotoFragment this$0;
+    final Dialog_self mCameraDialog;
+    final PhotoFragment owner;
 
-    SaveDownloadClickListener(PhotoFragment this$0, Dialog_self mCameraDialog_p) {
-        this.this$0 = this$0;
-        this.val$mCameraDialog = mCameraDialog_p;
+    SaveDownloadClickListener(PhotoFragment owner, Dialog_self mCameraDialog) {
+        this.owner = owner;
+        this.mCameraDialog = mCameraDialog;
     }
 
     @Override // family.momo.com.family.album.DebouncedClickListener
-    protected void onDebouncedClick(View view_p) {
+    protected void onDebouncedClick(View view) {
         // Lists the target directory first so photos already saved there are skipped by file name.
         // A missing directory lists as empty.
-        this.this$0.extraPaths = PreviewActivity.listFileNames("/storage/emulated/0/family/");
-        if (!this.this$0.selectedPaths.isEmpty()) {
-            for (int i = 0; i < this.this$0.selectedPaths.size(); i++) {
-                String SelectedPath = (String) this.this$0.selectedPaths.get(i);
+        this.owner.extraPaths = PreviewActivity.listFileNames("/storage/emulated/0/family/");
+        if (!this.owner.selectedPaths.isEmpty()) {
+            for (int i = 0; i < this.owner.selectedPaths.size(); i++) {
+                String SelectedPath = (String) this.owner.selectedPaths.get(i);
                 Log.d("download", "clicked ");
                 // The file name is the text after the last slash: "/a/b/c.jpg" gives "c.jpg".
                 String[] tmp = SelectedPath.split("/");
                 String fileName = tmp[tmp.length - 1];
-                if (!this.this$0.extraPaths.contains(fileName)) {
-                    AlbumUtils.savePhoto(this.this$0.getActivity(), SelectedPath, "/storage/emulated/0/family/", false, true, false);
+                if (!this.owner.extraPaths.contains(fileName)) {
+                    AlbumUtils.savePhoto(this.owner.getActivity(), SelectedPath, "/storage/emulated/0/family/", false, true, false);
                 }
             }
         }
         // Views are refreshed, the selection cleared and the toast shown even when nothing was
         // selected or saved.
-        this.this$0.setupViews();
-        this.this$0.updateMainPhoto();
-        this.this$0.selectedPaths.clear();
-        this.val$mCameraDialog.dismiss();
-        AlbumUtils.showSuccessToast(this.this$0.getActivity(), "图片保存成功");
+        this.owner.setupViews();
+        this.owner.updateMainPhoto();
+        this.owner.selectedPaths.clear();
+        this.mCameraDialog.dismiss();
+        AlbumUtils.showSuccessToast(this.owner.getActivity(), "图片保存成功");
     }
 }

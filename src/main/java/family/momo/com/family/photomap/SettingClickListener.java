@@ -7,18 +7,18 @@ import family.momo.com.family.album.DebouncedClickListener;
 import family.momo.com.family.map.Setting;
 
 class SettingClickListener extends DebouncedClickListener {
-    final MapFragment this$0;
+    final MapFragment owner;
 
-    SettingClickListener(MapFragment this$0) {
-        this.this$0 = this$0;
+    SettingClickListener(MapFragment owner) {
+        this.owner = owner;
     }
 
     /**
      * Request code 1 lets MapFragment's onActivityResult tell the settings result apart.
      */
     @Override
-    protected void onDebouncedClick(View view_p) {
-        Intent intent = new Intent(this.this$0.getContext(), Setting.class);
-        this.this$0.startActivityForResult(intent, 1);
+    protected void onDebouncedClick(View view) {
+        Intent intent = new Intent(this.owner.getContext(), Setting.class);
+        this.owner.startActivityForResult(intent, 1);
     }
 }

@@ -4,10 +4,10 @@ import java.util.Comparator;
 import java.util.Map;
 
 class TimeDescendingMapComparator implements Comparator<Map<String, Object>> {
-    final CommunicateFragment this$0;
+    final CommunicateFragment owner;
 
-    TimeDescendingMapComparator(CommunicateFragment this$0_p) {
-        this.this$0 = this$0_p;
+    TimeDescendingMapComparator(CommunicateFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -15,7 +15,7 @@ class TimeDescendingMapComparator implements Comparator<Map<String, Object>> {
      * NullPointerException on unboxing.
      */
     @Override
-    public int compare(Map<String, Object> a_p, Map<String, Object> b_p) {
-        return Long.compare((Long) b_p.get("time"), (Long) a_p.get("time"));
+    public int compare(Map<String, Object> a, Map<String, Object> b) {
+        return Long.compare((Long) b.get("time"), (Long) a.get("time"));
     }
 }

@@ -6,10 +6,10 @@ import family.momo.com.family.APPAplication;
 import family.momo.com.family.util.http.HttpUtil;
 
 class UploadFailMessageHandler implements HttpUtil.ResponseCallback {
-    final MapFragment this$0;
+    final MapFragment owner;
 
-    UploadFailMessageHandler(MapFragment this$0_p) {
-        this.this$0 = this$0_p;
+    UploadFailMessageHandler(MapFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -21,11 +21,11 @@ class UploadFailMessageHandler implements HttpUtil.ResponseCallback {
         Message message = new Message();
         message.obj = s;
         message.arg1 = Integer.parseInt(APPAplication.circleId);
-        this.this$0.mapHandler.sendMessage(message);
+        this.owner.mapHandler.sendMessage(message);
     }
 
     @Override
     public void onFailure(String s) {
-        this.this$0.errorHandler.sendMessage(new Message());
+        this.owner.errorHandler.sendMessage(new Message());
     }
 }

@@ -6,10 +6,10 @@ import family.momo.com.family.APPAplication;
 import family.momo.com.family.util.http.HttpUtil;
 
 class UploadMessageHandler implements HttpUtil.ResponseCallback {
-    final MapFragment this$0;
+    final MapFragment owner;
 
-    UploadMessageHandler(MapFragment this$0_p) {
-        this.this$0 = this$0_p;
+    UploadMessageHandler(MapFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -22,7 +22,7 @@ class UploadMessageHandler implements HttpUtil.ResponseCallback {
         message.obj = s;
         message.what = 1;
         message.arg1 = Integer.parseInt(APPAplication.circleId);
-        this.this$0.pathHandler.sendMessage(message);
+        this.owner.pathHandler.sendMessage(message);
     }
 
     @Override
@@ -31,6 +31,6 @@ class UploadMessageHandler implements HttpUtil.ResponseCallback {
         Message message = new Message();
         message.what = 0;
         message.obj = s;
-        this.this$0.pathHandler.sendMessage(message);
+        this.owner.pathHandler.sendMessage(message);
     }
 }

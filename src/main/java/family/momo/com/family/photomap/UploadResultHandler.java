@@ -9,10 +9,10 @@ import family.momo.com.family.album.AlbumSyncManager;
 import family.momo.com.family.util.http.HttpUtil;
 
 class UploadResultHandler implements HttpUtil.ResponseCallback {
-    final MapFragment this$0;
+    final MapFragment owner;
 
-    UploadResultHandler(MapFragment this$0_p) {
-        this.this$0 = this$0_p;
+    UploadResultHandler(MapFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -20,25 +20,25 @@ class UploadResultHandler implements HttpUtil.ResponseCallback {
      * is requested. Any other status shows the failure toast.
      */
     @Override
-    public void onSuccess(String jsonString_p) {
-        if (this.this$0.getActivity() == null) {
+    public void onSuccess(String jsonString) {
+        if (this.owner.getActivity() == null) {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(jsonString_p);
+            JSONObject jsonObject = new JSONObject(jsonString);
             if (jsonObject.getInt("status") == 200) {
-                this.this$0.uploadedEasyId = Integer.valueOf(jsonObject.getInt("picture_id"));
-                Log.e("momo", "MapFragment: onSucess: 隨拍上傳成功，uploadedEasyId： " + this.this$0.uploadedEasyId);
-                this.this$0.getActivity().runOnUiThread(new UploadSuccessToast(this));
+                this.owner.uploadedEasyId = Integer.valueOf(jsonObject.getInt("picture_id"));
+                Log.e("momo", "MapFragment: onSucess: 隨拍上傳成功，uploadedEasyId： " + this.owner.uploadedEasyId);
+                this.owner.getActivity().runOnUiThread(new UploadSuccessToast(this));
                 AlbumSyncManager.requestPictureSync();
                 // Returning here keeps the failure toast from following the success one.
                 return;
             }
             Log.e("momo", "MapFragment: onSucess: 隨拍上傳失败");
-            this.this$0.getActivity().runOnUiThread(new UploadFailToast(this));
+            this.owner.getActivity().runOnUiThread(new UploadFailToast(this));
         } catch (JSONException e) {
             e.printStackTrace();
-            this.this$0.getActivity().runOnUiThread(new UploadFailToast(this));
+            this.owner.getActivity().runOnUiThread(new UploadFailToast(this));
         }
     }
 

@@ -3,10 +3,10 @@ package family.momo.com.family.photomap;
 import android.widget.Toast;
 
 class UploadSuccessToast implements Runnable {
-    final UploadResultHandler this$1;
+    final UploadResultHandler owner;
 
-    UploadSuccessToast(UploadResultHandler this$1) {
-        this.this$1 = this$1;
+    UploadSuccessToast(UploadResultHandler owner) {
+        this.owner = owner;
     }
 
     /**
@@ -14,6 +14,6 @@ class UploadSuccessToast implements Runnable {
      */
     @Override
     public void run() {
-        Toast.makeText(this.this$1.this$0.getContext(), "上传完成", 0).show();
+        Toast.makeText(this.owner.owner.getContext(), "上传完成", 0).show();
     }
 }
