@@ -153,7 +153,7 @@ public class CheckPhotoActivity extends BaseActivity{
             //让缺失的部分宽等于长
             photoView.setAdjustViewBounds(true);
             Log.d("实例化",String.valueOf(position));
-            photoView.setOnViewTapListener(new CheckPhotoTapListener2(this));
+            photoView.setOnViewTapListener(new CheckPhotoPagerTapListener(this));
             container.addView(photoView);
             return photoView;
         }

@@ -244,8 +244,8 @@ public class PreviewActivity extends BaseActivity {
             imageView.setMaxWidth(5*ResHelper.getScreenWidth(context));
             imageView.setAdjustViewBounds(true);
             Log.d("实例化", String.valueOf(position));
-            imageView.setOnViewTapListener(new PreviewTapListener2(this));
-            imageView.setOnLongClickListener(new PreviewLongClickListener2(this));
+            imageView.setOnViewTapListener(new PreviewPagerTapListener(this));
+            imageView.setOnLongClickListener(new PreviewPagerLongClickListener(this));
             container.addView(imageView);
             return imageView;
         }

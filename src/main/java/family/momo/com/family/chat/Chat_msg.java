@@ -1254,7 +1254,7 @@ public class Chat_msg extends BaseActivity {
                             creatorSent.error(R.mipmap.chat_icon_home);
                             creatorSent.into(viewHolder.rightImage);
                             FileDownloader fileDownloader = new FileDownloader(Chat_msg.this);
-                            fileDownloader.download(entity.getZip(), entity.getLoc_zip(), entity.getName(), new MsgAdapterSuccessCallback2(this, position, entity));
+                            fileDownloader.download(entity.getZip(), entity.getLoc_zip(), entity.getName(), new MsgAdapterSentPictureCallback(this, position, entity));
                         }
                         return;
                     } catch (JSONException e) {

@@ -34,7 +34,7 @@ public class Infomation_about extends BaseActivity {
 
         // 用户协议
         agreementLayout = (RelativeLayout) findViewById(R.id.infomation_about_layout_agreement);
-        agreementLayout.setOnClickListener(new AboutPrivacyClickListener2(this));
+        agreementLayout.setOnClickListener(new AboutAgreementClickListener(this));
 
         // 版本更新检测
         versionImage = (ImageView) findViewById(R.id.infomation_about_img_version);

@@ -174,7 +174,7 @@ public class MultPath extends BaseActivity {
         minutePicker.setDataList(minuteList1);
         minutePicker.setOnScrollChangedListener(new PickerSelectListener(this, isStart, minuteList1));
         minutePicker.smoothScrollToPosition(isStart ? startMinute : endMinute);
-        window.findViewById(R.id.map_setting_picker_sure).setOnClickListener(new DismissClickListener2(this, popupWindow));
+        window.findViewById(R.id.map_setting_picker_sure).setOnClickListener(new TimePickerSureClickListener(this, popupWindow));
         window.findViewById(R.id.map_setting_picker_cancel).setOnClickListener(new DismissClickListener(this, popupWindow));
         popupWindow.setOutsideTouchable(false);
         View rootView = getWindow().getDecorView();

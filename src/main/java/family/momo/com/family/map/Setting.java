@@ -124,7 +124,7 @@ public class Setting extends BaseActivity {
 			hours.add(i + "");
 		}
 		this.hourPicker.setDataList(hours);
-		this.hourPicker.setOnScrollChangedListener(new SettingFirstPickerListener(this, isStart, hours));
+		this.hourPicker.setOnScrollChangedListener(new SettingHourPickerListener(this, isStart, hours));
 
 		EasyPickerView hourPickerView = this.hourPicker;
 		int hour;
@@ -145,7 +145,7 @@ public class Setting extends BaseActivity {
 			minutes.add(k + "");
 		}
 		this.minutePicker.setDataList(minutes);
-		this.minutePicker.setOnScrollChangedListener(new SettingSecondPickerListener(this, isStart, minutes));
+		this.minutePicker.setOnScrollChangedListener(new SettingMinutePickerListener(this, isStart, minutes));
 
 		EasyPickerView minutePickerView = this.minutePicker;
 		int minute;

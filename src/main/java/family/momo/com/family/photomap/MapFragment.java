@@ -485,7 +485,7 @@ public class MapFragment extends Fragment {
             hours.add(i + "");
         }
         hourPicker.setDataList(hours);
-        hourPicker.setOnScrollChangedListener(new FirstPickerListener(this, start, hours));
+        hourPicker.setOnScrollChangedListener(new HourPickerListener(this, start, hours));
         EasyPickerView target;
         int scrollTo;
         if (start) {
@@ -507,7 +507,7 @@ public class MapFragment extends Fragment {
             minutes.add(i + "");
         }
         minutePicker.setDataList(minutes);
-        minutePicker.setOnScrollChangedListener(new SecondPickerListener(this, start, minutes));
+        minutePicker.setOnScrollChangedListener(new MinutePickerListener(this, start, minutes));
         EasyPickerView target3;
         int target4;
         if (start) {
@@ -992,7 +992,7 @@ public class MapFragment extends Fragment {
 
     public void requestLocations() {
         updateLimitCircle(APPAplication.userId, APPAplication.circleId);
-        getActivity().runOnUiThread(new RefreshRunnable2(this));
+        getActivity().runOnUiThread(new EasyDataRefreshRunnable(this));
     }
 
     protected void onPageHidden() {

@@ -1,9 +1,9 @@
 package family.momo.com.family.photomap;
 
-//刷新数据接口2
-class RefreshRunnable2 implements Runnable{
+//刷新数据接口
+class EasyDataRefreshRunnable implements Runnable{
     final MapFragment owner;
-    RefreshRunnable2(MapFragment mapFragment){
+    EasyDataRefreshRunnable(MapFragment mapFragment){
         owner = mapFragment;
     }
     /**

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * A tap on a pager page toggles the top and bottom bars together.
  */
-class CheckPhotoTapListener2 implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
+class CheckPhotoPagerTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
     final CheckPhotoActivity.PhotoPagerAdapter host;
 
-    CheckPhotoTapListener2(CheckPhotoActivity.PhotoPagerAdapter photoPagerAdapter) {
+    CheckPhotoPagerTapListener(CheckPhotoActivity.PhotoPagerAdapter photoPagerAdapter) {
         host = photoPagerAdapter;
     }
 

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Writes the hour picked in the time picker into Setting's static start or end hour.
  */
-class SettingFirstPickerListener implements EasyPickerView.OnScrollChangedListener {
+class SettingHourPickerListener implements EasyPickerView.OnScrollChangedListener {
     final Setting setting;
     final boolean isPrimary;
     final ArrayList options;
 
-    SettingFirstPickerListener(Setting setting, boolean isPrimary, ArrayList options) {
+    SettingHourPickerListener(Setting setting, boolean isPrimary, ArrayList options) {
         this.setting = setting;
         this.isPrimary = isPrimary;
         this.options = options;

@@ -1,9 +1,9 @@
 package family.momo.com.family.chat;
 
-class PositionRefreshRunnable2 implements Runnable {
-    final MsgAdapterSuccessCallback2 owner;
+class SentPictureRefreshRunnable implements Runnable {
+    final MsgAdapterSentPictureCallback owner;
 
-    PositionRefreshRunnable2(MsgAdapterSuccessCallback2 owner) {
+    SentPictureRefreshRunnable(MsgAdapterSentPictureCallback owner) {
         this.owner = owner;
     }
 

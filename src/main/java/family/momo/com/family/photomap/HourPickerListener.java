@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Hour wheel listener; start decides whether the chosen item sets the start hour or the end
  * hour.
  */
-class FirstPickerListener implements EasyPickerView.OnScrollChangedListener {
+class HourPickerListener implements EasyPickerView.OnScrollChangedListener {
     final ArrayList hourItem;
     final MapFragment owner;
     final boolean start;
 
-    FirstPickerListener(MapFragment owner, boolean start, ArrayList hourItem) {
+    HourPickerListener(MapFragment owner, boolean start, ArrayList hourItem) {
         this.owner = owner;
         this.start = start;
         this.hourItem = hourItem;

@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Minute wheel listener; start decides whether the chosen item sets the start minute or the
  * end minute.
  */
-class SecondPickerListener implements EasyPickerView.OnScrollChangedListener {
+class MinutePickerListener implements EasyPickerView.OnScrollChangedListener {
     final ArrayList minuteItem;
     final MapFragment owner;
     final boolean start;
 
-    SecondPickerListener(MapFragment owner, boolean start, ArrayList minuteItem) {
+    MinutePickerListener(MapFragment owner, boolean start, ArrayList minuteItem) {
         this.owner = owner;
         this.start = start;
         this.minuteItem = minuteItem;

@@ -3,11 +3,11 @@ package family.momo.com.family.album;
 import android.util.Log;
 import android.view.View;
 
-class PreviewTapListener2 implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
+class PreviewPagerTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
     final PreviewActivity.PhotoPagerAdapter host;
 
-    PreviewTapListener2(PreviewActivity.PhotoPagerAdapter photoPagerAdapter) {
+    PreviewPagerTapListener(PreviewActivity.PhotoPagerAdapter photoPagerAdapter) {
         host = photoPagerAdapter;
     }
 

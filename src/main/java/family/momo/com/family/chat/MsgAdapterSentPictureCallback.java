@@ -12,12 +12,12 @@ import family.momo.com.family.util.http.FileDownloader;
 /**
  * Only onSuccess acts: it rechecks the entity's files and refreshes one row after a delay.
  */
-class MsgAdapterSuccessCallback2 extends FileDownloader.UploadCallback {
+class MsgAdapterSentPictureCallback extends FileDownloader.UploadCallback {
     final Chat_msg.MsgAdapter owner;
     final int position;
     final ChatPicEntity callback;
 
-    MsgAdapterSuccessCallback2(Chat_msg.MsgAdapter owner, int position, ChatPicEntity callback) {
+    MsgAdapterSentPictureCallback(Chat_msg.MsgAdapter owner, int position, ChatPicEntity callback) {
         this.owner = owner;
         this.position = position;
         this.callback = callback;
@@ -43,6 +43,6 @@ class MsgAdapterSuccessCallback2 extends FileDownloader.UploadCallback {
         Log.e("momo", "MsgAdapter: onSuccess: position:" + position);
         callback.checkFiles();
         // Runs 200 ms later on the shared handler with the position captured at construction.
-        Chat_msg.handler.postDelayed(new PositionRefreshRunnable2(this), 200L);
+        Chat_msg.handler.postDelayed(new SentPictureRefreshRunnable(this), 200L);
     }
 }

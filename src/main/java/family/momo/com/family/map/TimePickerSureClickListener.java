@@ -9,11 +9,11 @@ import family.momo.com.family.album.DebouncedClickListener;
  * Clicks are debounced. The popup is closed first, then the time labels are redrawn to show the
  * picked values.
  */
-class DismissClickListener2 extends DebouncedClickListener {
+class TimePickerSureClickListener extends DebouncedClickListener {
 	final MultPath path;
 	final PopupWindow window;
 
-	DismissClickListener2(MultPath path, PopupWindow window) {
+	TimePickerSureClickListener(MultPath path, PopupWindow window) {
 		this.path = path;
 		this.window = window;
 	}

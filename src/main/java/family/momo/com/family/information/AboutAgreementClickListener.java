@@ -8,10 +8,10 @@ import family.momo.com.family.album.DebouncedClickListener;
 /**
  * Opens Infomation_about_privicy from the about screen.
  */
-class AboutPrivacyClickListener2 extends DebouncedClickListener {
+class AboutAgreementClickListener extends DebouncedClickListener {
    final Infomation_about aboutActivity;
 
-   AboutPrivacyClickListener2(final Infomation_about aboutActivity) {
+   AboutAgreementClickListener(final Infomation_about aboutActivity) {
        this.aboutActivity = aboutActivity;
    }
 

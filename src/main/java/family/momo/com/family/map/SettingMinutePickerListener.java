@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Writes the minute picked in the time picker into Setting's static start or end minute.
  */
-class SettingSecondPickerListener implements EasyPickerView.OnScrollChangedListener {
+class SettingMinutePickerListener implements EasyPickerView.OnScrollChangedListener {
     final Setting setting;
     final boolean isPrimary;
     final ArrayList options;
 
-    SettingSecondPickerListener(Setting setting, boolean isPrimary, ArrayList options) {
+    SettingMinutePickerListener(Setting setting, boolean isPrimary, ArrayList options) {
         this.setting = setting;
         this.isPrimary = isPrimary;
         this.options = options;

@@ -2,11 +2,11 @@ package family.momo.com.family.album;
 
 import android.view.View;
 
-class PreviewLongClickListener2 implements View.OnLongClickListener {
+class PreviewPagerLongClickListener implements View.OnLongClickListener {
 
     final PreviewActivity.PhotoPagerAdapter host;
 
-    PreviewLongClickListener2(PreviewActivity.PhotoPagerAdapter photoPagerAdapter) {
+    PreviewPagerLongClickListener(PreviewActivity.PhotoPagerAdapter photoPagerAdapter) {
         host = photoPagerAdapter;
     }
 
