@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * The chat jobs of issue 12, each from the launcher, signed in, with the peer on its own socket.
+ * The chat jobs, each from the launcher, signed in, with the peer on its own socket.
  */
 public class ChatJobsTest extends ChatTestBase {
 
