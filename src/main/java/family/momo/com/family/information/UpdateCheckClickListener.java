@@ -39,8 +39,7 @@ class UpdateCheckClickListener implements View.OnClickListener {
          TextView toastText = (TextView) toastView.findViewById(R.id.tv_toast);
          toastText.setText("已是最新版");
          toast.setView(toastView);
-         // 0 is Toast.LENGTH_SHORT.
-         toast.setDuration(0);
+         toast.setDuration(Toast.LENGTH_SHORT);
          toast.show();
          toast.setGravity(Gravity.CENTER, 0, 0);
       }

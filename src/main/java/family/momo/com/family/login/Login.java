@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -129,8 +130,8 @@ public class Login extends BaseActivity {
         this.nextStepButton.setClickable(false);
         this.contractText = (TextView) this.findViewById(R.id.login_contract);
         this.privacyText = (TextView) this.findViewById(R.id.login_privicy);
-        this.contractText.getPaint().setFlags(8);
-        this.privacyText.getPaint().setFlags(8);
+        this.contractText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        this.privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.contractText.setOnClickListener(new PrivacyClickListener(this));
         this.privacyText.setOnClickListener(new AgreementClickListener(this));
     }

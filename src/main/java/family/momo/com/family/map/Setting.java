@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -159,8 +160,8 @@ public class Setting extends BaseActivity {
 		((TextView) view.findViewById(R.id.map_setting_picker_cancel)).setOnClickListener(new SettingPopupCancelClick(this, window));
 		window.setOutsideTouchable(false);
 		View parentView = getWindow().getDecorView();
-		// 17 is Gravity.CENTER. The popup is centred and shifted 200 px down.
-		window.showAtLocation(parentView, 17, 0, 200);
+		// The popup is centred and shifted 200 px down.
+		window.showAtLocation(parentView, Gravity.CENTER, 0, 200);
 		window.setOnDismissListener(new SettingPopupDismissListener(this));
 		this.pickerInitialized = true;
 		// Dims the activity to half opacity while the picker is shown.
@@ -233,7 +234,7 @@ public class Setting extends BaseActivity {
 			endHour += 24;
 		saveSettings();
 		if (showSuccessToast)
-			Toast.makeText(this, "设置成功", 1).show();
+			Toast.makeText(this, "设置成功", Toast.LENGTH_LONG).show();
 		// Result code 1 tells the caller that settings were saved.
 		setResult(1);
 		finish();
@@ -375,12 +376,12 @@ public class Setting extends BaseActivity {
 	}
 
 	/**
-	 * Flag 2 is FLAG_DIM_BEHIND. alpha changes the opacity of this activity's own window.
+	 * alpha changes the opacity of this activity's own window.
 	 */
 	public void setWindowAlpha(Activity activity, float alpha) {
 		WindowManager.LayoutParams params = activity.getWindow().getAttributes();
 		params.alpha = alpha;
-		activity.getWindow().addFlags(2);
+		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		activity.getWindow().setAttributes(params);
 	}
 
@@ -419,7 +420,6 @@ public class Setting extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject((String) msg.obj);
 					Log.e("momo", "MyHandler_ClearPositions: handleMessage: msg: " + msg.obj);
-					// Duration 0 below is Toast.LENGTH_SHORT.
 					if (json.getInt("status") == 200) {
 						Toast.makeText(Setting.this,
 								"您在【" + APPAplication.circleName + "】中的位置已被完全删除",
@@ -430,14 +430,14 @@ public class Setting extends BaseActivity {
 						if (!APPAplication.getExcludedCircles().toString().contains("\"" + APPAplication.circleId + "\""))
 							APPAplication.persistString(APPAplication.circleId);
 					} else {
-						Toast.makeText(Setting.this, "删除失败", 0).show();
+						Toast.makeText(Setting.this, "删除失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(Setting.this, "删除失败", 0).show();
+					Toast.makeText(Setting.this, "删除失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(Setting.this, "请求失败", 1).show();
+				Toast.makeText(Setting.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -38,7 +38,7 @@ class PhotoClickListener extends DebouncedClickListener {
             tip = "您的位置在该圈关闭，无法拍照";
         }
         if (tip != null) {
-            Toast.makeText(this.owner.getContext(), tip, 0).show();
+            Toast.makeText(this.owner.getContext(), tip, Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(this.owner.getContext(), EasyGraph.class);

@@ -315,7 +315,7 @@ public class PhotoFragment extends Fragment {
         adapter = new PhotoAdapter();
         recyclerView = (RecyclerView) getView().findViewById(R.id.id_album_recyclerView);
         layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         View header = LayoutInflater.from(getContext()).inflate(R.layout.photo_header, null);
 

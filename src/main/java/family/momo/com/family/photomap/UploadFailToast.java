@@ -10,10 +10,10 @@ class UploadFailToast implements Runnable {
     }
 
     /**
-     * Runs on the UI thread; 0 is Toast.LENGTH_SHORT.
+     * Runs on the UI thread.
      */
     @Override
     public void run() {
-        Toast.makeText(this.owner.owner.getContext(), "上传失败", 0).show();
+        Toast.makeText(this.owner.owner.getContext(), "上传失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package family.momo.com.family.photomap;
 
+import android.view.View;
+
 import family.momo.com.family.R;
 import family.momo.com.family.album.AlbumUtils;
 
@@ -24,10 +26,10 @@ class UploadSuccessRunnable implements Runnable {
         this.owner.owner.redDotFlags.add(true);
         PhotoFragment.adapter.notifyItemInserted(1);
         // The batch is done once pickIndex reaches the number of picked paths: the toast is shown,
-        // rl_begin is hidden (8 is View.GONE), and the picks are cleared.
+        // rl_begin is hidden, and the picks are cleared.
         if (this.owner.owner.pickIndex == this.owner.owner.pickedPaths.size()) {
             AlbumUtils.showSuccessToast(this.owner.owner.getContext(), "图片上传成功");
-            this.owner.owner.getView().findViewById(R.id.rl_begin).setVisibility(8);
+            this.owner.owner.getView().findViewById(R.id.rl_begin).setVisibility(View.GONE);
             this.owner.owner.updateMainPhoto();
             this.owner.owner.pickedPaths.clear();
         }
