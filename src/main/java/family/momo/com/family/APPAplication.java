@@ -63,7 +63,7 @@ public class APPAplication extends Application {
     public static String emojiFolder = "";
     public static String bubbleFolder = "";
     public static String musicFolder = "";
-    public static String extraFieldThree = "";
+    public static String avatarFolder = "";
     public static String albumFolder = "";
     public static String avatarBaseUrl = "";
     public static String thumbnailPath = "";
@@ -101,7 +101,7 @@ public class APPAplication extends Application {
     public static boolean videoCalling;
     public static boolean uploadEnabled;
     public static boolean notifyMuted;
-    public static boolean stateFlagAa;
+    public static boolean communicateVisible;
 
     // map settings, filled by loadSettings()
     public static int startHour = 8;
@@ -117,9 +117,7 @@ public class APPAplication extends Application {
     // chat state
     public static String chatOtherId = "";
     public static String chatOtherName = "";
-    public static String extraFieldOne = "";
-    public static String extraFieldTwo = "";
-    public static String stateStringOne = "";
+    public static String unreadCircleId = "";
 
     /** Location intervals of the settings' types: run, accurate, normal, saving. */
     private static final long[] LOCATION_INTERVALS = {5 * 1000, 30 * 1000, 60 * 1000, 5 * 60 * 1000};
@@ -139,7 +137,7 @@ public class APPAplication extends Application {
         emojiFolder = root + "/emoji";
         bubbleFolder = root + "/bubble";
         musicFolder = root + "/music";
-        extraFieldThree = root + "/head_userss";
+        avatarFolder = root + "/head_userss";
         albumFolder = root + "/album";
         avatarBaseUrl = root + "/head_circles";
         thumbnailPath = root + "/chat";

@@ -1063,8 +1063,8 @@ public class MainActivity extends BaseActivity {
         FileUtils.copyAssets(getApplicationContext(), "music");
 
         //创建用户头像文件夹
-        APPAplication.extraFieldThree = getExternalFilesDir(null) + "/head_userss";
-        File headUser = new File(APPAplication.extraFieldThree);
+        APPAplication.avatarFolder = getExternalFilesDir(null) + "/head_userss";
+        File headUser = new File(APPAplication.avatarFolder);
         if (!headUser.exists()) {
             headUser.mkdir();
         }
@@ -1361,7 +1361,7 @@ public class MainActivity extends BaseActivity {
             switch (type) {
                 case myAvatar:
                     Log.e("momo", "MainActivity: finishDownLoad: 我的头像下载完成");
-                    APPAplication.defaultCircleLogoUrl = APPAplication.extraFieldThree + "/" + myAvatarName;
+                    APPAplication.defaultCircleLogoUrl = APPAplication.avatarFolder + "/" + myAvatarName;
                     // 接收到图片下载完成后再次更新自己头像
                     Log.e("momo", "MyHandler_FinishDownload: handleMessage: avatar:" + APPAplication.defaultCircleLogoUrl);
                     DatabaseUtil.updateHeadImg(APPAplication.defaultCircleLogoUrl);
@@ -1392,7 +1392,7 @@ public class MainActivity extends BaseActivity {
                 case special:
                     Log.e("momo", "MainActivity: finishDownLoad: 特殊点下载完成，key: " + obj);
                     if (obj.equals(myAvatarName)) {
-                        APPAplication.defaultCircleLogoUrl = APPAplication.extraFieldThree + "/" + myAvatarName;
+                        APPAplication.defaultCircleLogoUrl = APPAplication.avatarFolder + "/" + myAvatarName;
                         postAvatarResult(AvatarType.myAvatar, obj);
                     }
                     if (obj.equals(circleAvatarName)) {
@@ -1476,10 +1476,10 @@ public class MainActivity extends BaseActivity {
                         String groupId = jItem.getString("circle_id");
                         String groupName = jItem.getString("circle_name");
                         // The key is the last URL segment: ".../a/b/x.jpg" gives "x.jpg", stored
-                        // as extraFieldThree + "/x.jpg". An empty URL gives an empty key, and that
+                        // as avatarFolder + "/x.jpg". An empty URL gives an empty key, and that
                         // entry is never queued for download.
                         String key = url.substring(url.lastIndexOf("/") + 1);
-                        String picPath2 = APPAplication.extraFieldThree + "/" + key;
+                        String picPath2 = APPAplication.avatarFolder + "/" + key;
                         String my_url = null;
                         // 读取数据库中已保存的头像路径
                         if (DatabaseUtil.tableExists(db, "all_users")) {
@@ -1500,7 +1500,7 @@ public class MainActivity extends BaseActivity {
                         if (my_url == null) {
                             if (!avatarFile.exists()) {
                                 Log.e("momo", "MyHandler_MyFriends: handleMessage: my_url为空，picPath2不存在：" + picPath2);
-                                AvatarEntity ae = new AvatarEntity(key, url, APPAplication.extraFieldThree);
+                                AvatarEntity ae = new AvatarEntity(key, url, APPAplication.avatarFolder);
                                 if (!url.equals("")) {
                                     updateList.add(ae);
                                 }
@@ -1516,7 +1516,7 @@ public class MainActivity extends BaseActivity {
                                 }
                             } else {
                                 Log.e("momo", "MyHandler_MyFriends: handleMessage: my_url不为空，picPath2不存在：" + picPath2 + ", my_url: " + my_url);
-                                AvatarEntity ae = new AvatarEntity(key, url, APPAplication.extraFieldThree);
+                                AvatarEntity ae = new AvatarEntity(key, url, APPAplication.avatarFolder);
                                 if (!url.equals("")) {
                                     updateList.add(ae);
                                 }

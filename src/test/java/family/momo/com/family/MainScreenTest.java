@@ -86,7 +86,7 @@ public class MainScreenTest extends CoreTest {
         assertTrue(MainActivity.drawerLayout.isDrawerOpen(Gravity.LEFT));
 
         waitFor(() -> rows("groups") == 1 && rows("all_users") == 1);
-        File downloaded = new File(APPAplication.extraFieldThree, avatar);
+        File downloaded = new File(APPAplication.avatarFolder, avatar);
         waitFor(() -> downloaded.exists() && downloaded.getPath().equals(APPAplication.defaultCircleLogoUrl));
         waitFor(() -> (APPAplication.baseUrl + "/cos/family.apk").equals(APPAplication.downloadUrl));
     }

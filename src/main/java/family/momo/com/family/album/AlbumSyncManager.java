@@ -107,7 +107,7 @@ public class AlbumSyncManager {
             this.chatAlbumNorDir = APPAplication.thumbnailPath + "/" + this.circleId + "/nor/";
             this.chatAlbumZipDir = APPAplication.thumbnailPath + "/" + this.circleId + "/zip/";
             this.circlesAvatarDir = APPAplication.avatarBaseUrl + "/";
-            this.usersAvatarDir = APPAplication.extraFieldThree + "/";
+            this.usersAvatarDir = APPAplication.avatarFolder + "/";
             this.type = kindOfAlbum;
             // Only the combined kinds fill locDirZip here. Every single-size and avatar kind fills
             // only locDirNor.
@@ -209,7 +209,7 @@ public class AlbumSyncManager {
             this.chatAlbumNorDir = APPAplication.thumbnailPath + "/" + circleId + "/nor/";
             this.chatAlbumZipDir = APPAplication.thumbnailPath + "/" + circleId + "/zip/";
             this.circlesAvatarDir = APPAplication.avatarBaseUrl + "/";
-            this.usersAvatarDir = APPAplication.extraFieldThree + "/";
+            this.usersAvatarDir = APPAplication.avatarFolder + "/";
             this.type = kindOfAlbum;
             switch (kindOfAlbum) {
                 case ALBUM:

@@ -80,8 +80,8 @@ public class Infomation_person extends BaseActivity {
         try {
             // The picked original file (headFile) is copied, not the compressed one. A failed copy
             // is only printed, and the new URL is still submitted.
-            FileUtils.copyFile(new File(headFile.getAbsolutePath()), new File(APPAplication.extraFieldThree + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1)));
-            APPAplication.defaultCircleLogoUrl = APPAplication.extraFieldThree + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1);
+            FileUtils.copyFile(new File(headFile.getAbsolutePath()), new File(APPAplication.avatarFolder + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1)));
+            APPAplication.defaultCircleLogoUrl = APPAplication.avatarFolder + "/" + newAvatarUrl.substring(newAvatarUrl.lastIndexOf("/") + 1);
             Log.e("momo", "Infomation_person: onSuccess: APPAplication.headImgPath: " + APPAplication.defaultCircleLogoUrl);
 
         } catch (IOException e) {

@@ -26,9 +26,9 @@ class AvatarPostRunnable implements Runnable {
         Log.e("momo", "Login4: post_uploadAvatar: APPAplication.headImgPath: \"+APPAplication.headImgPath");
         try {
             FileUtils.copyFile(new File(activity.picPath),
-                    new File(APPAplication.extraFieldThree,
+                    new File(APPAplication.avatarFolder,
                             avatarPath.substring(avatarPath.lastIndexOf("/") + 1)));
-            APPAplication.defaultCircleLogoUrl = APPAplication.extraFieldThree + "/" +
+            APPAplication.defaultCircleLogoUrl = APPAplication.avatarFolder + "/" +
                     avatarPath.substring(avatarPath.lastIndexOf("/") + 1);
         } catch (IOException e) {
             e.printStackTrace();

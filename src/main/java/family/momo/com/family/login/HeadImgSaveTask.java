@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 
 /**
- * Copies the picked image into extraFieldThree under its file name and records that local path as
+ * Copies the picked image into avatarFolder under its file name and records that local path as
  * the default circle logo. It then posts the given path as avatar_url.
  */
 class HeadImgSaveTask implements Runnable {
@@ -27,9 +27,9 @@ class HeadImgSaveTask implements Runnable {
     @Override
     public void run() {
 
-        // Keeps the text after the last "/", so "/a/b/img.jpg" becomes extraFieldThree +
+        // Keeps the text after the last "/", so "/a/b/img.jpg" becomes avatarFolder +
         // "/img.jpg". With no "/", lastIndexOf is -1 and the whole string is kept.
-        String logoPath = APPAplication.extraFieldThree
+        String logoPath = APPAplication.avatarFolder
                 +"/"
                 +path.substring(path.lastIndexOf("/")+1);
 
@@ -39,7 +39,7 @@ class HeadImgSaveTask implements Runnable {
             // The source is login.picPath, not path. A copy error is only printed, and the upload
             // below still runs.
             FileUtils.copyFile(new File(login.picPath),new File(
-                    APPAplication.extraFieldThree
+                    APPAplication.avatarFolder
                             +"/"
                             +path.substring(path.lastIndexOf("/")+1)));
             APPAplication.defaultCircleLogoUrl = logoPath;

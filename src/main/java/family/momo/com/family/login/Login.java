@@ -250,8 +250,8 @@ public class Login extends BaseActivity {
             dir.mkdir();
         }
         FileUtils.copyAssets(getApplicationContext(), "music");
-        APPAplication.extraFieldThree = this.getExternalFilesDir((String) null) + "/head_userss";
-        dir = new File(APPAplication.extraFieldThree);
+        APPAplication.avatarFolder = this.getExternalFilesDir((String) null) + "/head_userss";
+        dir = new File(APPAplication.avatarFolder);
         if (!dir.exists()) {
             dir.mkdir();
         }

@@ -154,8 +154,8 @@ public class CommunicateFragment extends Fragment {
             Log.e("momo","CommunicateFragment: unreaded: "+raw);
         }
         if (circlecursor.moveToNext()) {
-            APPAplication.stateStringOne = circlecursor.getString(0);
-            Log.e("momo", "CommunicateFragment: unread_othercircle: chat_noread_circleid: " + APPAplication.stateStringOne);
+            APPAplication.unreadCircleId = circlecursor.getString(0);
+            Log.e("momo", "CommunicateFragment: unread_othercircle: chat_noread_circleid: " + APPAplication.unreadCircleId);
         }
         circlecursor.close();
         uncursor.close();
@@ -216,8 +216,8 @@ public class CommunicateFragment extends Fragment {
             MainActivity.manageCircleUnreadImg.setVisibility(View.VISIBLE);
             noreadCircleId = "hhh";
             if (DatabaseUtil.tableExists(db, "groups")) {
-                if (APPAplication.stateStringOne != null && !APPAplication.stateStringOne.equals("")) {
-                    Cursor cursor1 = db.rawQuery("select grouphead from groups where groupcode = ?", new String[]{APPAplication.stateStringOne});
+                if (APPAplication.unreadCircleId != null && !APPAplication.unreadCircleId.equals("")) {
+                    Cursor cursor1 = db.rawQuery("select grouphead from groups where groupcode = ?", new String[]{APPAplication.unreadCircleId});
                     if (cursor1.moveToNext()) {
                         noreadCircleId = cursor1.getString(0);
                     }
@@ -444,9 +444,9 @@ public class CommunicateFragment extends Fragment {
             Log.e("momo", name);
             Intent intent = new Intent(getActivity(), Chat_msg.class);
             intent.putExtra("otherName", name);
-            APPAplication.extraFieldOne = name;
+            APPAplication.chatOtherName = name;
             intent.putExtra("otherID", id);
-            APPAplication.extraFieldTwo = id;
+            APPAplication.chatOtherId = id;
             if (tag == 0) {
                 intent.putExtra("isgroup", true);
             } else {
@@ -480,11 +480,11 @@ public class CommunicateFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            APPAplication.stateFlagAa = false;
+            APPAplication.communicateVisible = false;
             visible = false;
             pageCreated = false;
         } else {
-            APPAplication.stateFlagAa = true;
+            APPAplication.communicateVisible = true;
             visible = true;
             pageCreated = true;
             scheduleRefresh();
