@@ -70,13 +70,7 @@ public class ShareLocationTest extends MapTest {
         signIn("13800000211", "张三", "家", "13800000212", "李四");
         ILocationService service = runLocationService();
         Queue<String> frames = new ConcurrentLinkedQueue<>();
-        WebSocket other = new WebSocketFactory().createSocket(APPAplication.wsUrl + "13800000212/other")
-                .addListener(new WebSocketAdapter() {
-                    @Override
-                    public void onTextMessage(WebSocket ws, String text) {
-                        frames.add(text);
-                    }
-                }).connect();
+        WebSocket other = listen("13800000212", frames);
 
         service.reportLocation(APPAplication.userToken, 31.25, 121.45, "张江&科苑", 1, 0);
         idle();
@@ -92,13 +86,7 @@ public class ShareLocationTest extends MapTest {
         signIn("13800000241", "张三", "家", "13800000242", "李四");
         ILocationService service = runLocationService();
         Queue<String> frames = new ConcurrentLinkedQueue<>();
-        WebSocket other = new WebSocketFactory().createSocket(APPAplication.wsUrl + "13800000242/other")
-                .addListener(new WebSocketAdapter() {
-                    @Override
-                    public void onTextMessage(WebSocket ws, String text) {
-                        frames.add(text);
-                    }
-                }).connect();
+        WebSocket other = listen("13800000242", frames);
 
         service.reportLocation(APPAplication.userToken, 31.25, 121.45, "张江", 1, 0);
         service.reportLocation(APPAplication.userToken, 31.35, 121.55, "外滩", 1, 0);
@@ -150,5 +138,16 @@ public class ShareLocationTest extends MapTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The other member's socket, keeping each frame it receives. */
+    private static WebSocket listen(String phone, Queue<String> frames) throws Exception {
+        return new WebSocketFactory().createSocket(APPAplication.wsUrl + phone + "/other")
+                .addListener(new WebSocketAdapter() {
+                    @Override
+                    public void onTextMessage(WebSocket ws, String text) {
+                        frames.add(text);
+                    }
+                }).connect();
     }
 }
