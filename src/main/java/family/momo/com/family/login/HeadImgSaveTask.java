@@ -38,10 +38,7 @@ class HeadImgSaveTask implements Runnable {
         try {
             // The source is login.picPath, not path. A copy error is only printed, and the upload
             // below still runs.
-            FileUtils.copyFile(new File(login.picPath),new File(
-                    APPAplication.avatarFolder
-                            +"/"
-                            +path.substring(path.lastIndexOf("/")+1)));
+            FileUtils.copyFile(new File(login.picPath),new File(logoPath));
             APPAplication.defaultCircleLogoUrl = logoPath;
         } catch (IOException e) {
             e.printStackTrace();

@@ -21,13 +21,7 @@ class DeleteProgressCallback implements HttpUtil.ResponseCallback {
         thread.owner.owner.pickIndex ++;
         AlbumUtils.deletePhoto(thread.circleId, thread.pictureId, "0", "album");
         Log.d("progress:"+ thread.owner.owner.pickIndex, "photo delete");
-        if(thread.owner.owner.pickIndex == thread.owner.owner.pageCount && thread.owner.owner.getActivity() != null){
-            //计数达到总数时，说明已经全部执行完了，回归主线程，让图片集合退出
-            Log.d("finish!", "photo delete");
-            thread.owner.owner.getActivity().runOnUiThread(
-                    new FinishDeleteRunnable(this)
-            );
-        }
+        finishWhenAllAnswered();
     }
     /**
      * A failure also raises pickIndex, so the finish step still runs once every request has answered.
@@ -38,7 +32,13 @@ class DeleteProgressCallback implements HttpUtil.ResponseCallback {
         message.obj=s;
         thread.owner.owner.pickIndex ++;
         Log.e("failed:"+ thread.owner.owner.pickIndex, "photo delete: " + s);
+        finishWhenAllAnswered();
+    }
+
+    private void finishWhenAllAnswered() {
         if(thread.owner.owner.pickIndex == thread.owner.owner.pageCount && thread.owner.owner.getActivity() != null){
+            //计数达到总数时，说明已经全部执行完了，回归主线程，让图片集合退出
+            Log.d("finish!", "photo delete");
             thread.owner.owner.getActivity().runOnUiThread(
                     new FinishDeleteRunnable(this)
             );
