@@ -257,7 +257,12 @@ public class LocationService extends Service{
         IntentFilter filter2 = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
         filter2.addAction("com.location.apis.geofencedemo.broadcast");
-        registerReceiver(fenceReceiver, filter2);
+        // Only this app's own fence broadcasts (and the system's) may reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(fenceReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(fenceReceiver, filter2);
+        }
 
     }
 
