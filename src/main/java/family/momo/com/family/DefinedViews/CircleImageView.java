@@ -141,13 +141,13 @@ public class CircleImageView extends ImageView {
                 mPaint.setColor(mDot_color);
                 canvas.save();
                 if(isDotTextVisible){
-                    canvas.translate(max_width/2,max_height/2);
+                    canvas.translate(mRadius,mRadius);
                     canvas.drawCircle(x,y,mDot_size,mPaint);
                     // Moves the origin to the dot centre so the text drawn at (0,0) below centres
                     // on the dot.
                     canvas.translate(x,y);
                 }else{
-                    canvas.translate(max_width/2,max_height/2);
+                    canvas.translate(mRadius,mRadius);
                     canvas.drawCircle(x,y,mDot_size,mPaint);
                 }
             }else{
@@ -180,7 +180,7 @@ public class CircleImageView extends ImageView {
                     canvas.drawCircle(0,0,mDot_size,mPaint);
                 }
             }
-            if(isDotTextVisible){
+            if(isDotTextVisible && mDot_text != null){
                 mPaint.setColor(mDot_textColor);
                 mPaint.setTextSize(mDot_textSize);
                 mPaint.setTextAlign(Paint.Align.CENTER);
@@ -195,8 +195,12 @@ public class CircleImageView extends ImageView {
 
     private void drawRound(Canvas canvas) {
 
-        // A new Paint is made on every draw; drawDot reuses it, so drawRound must run first.
+        // A new Paint is made on every draw; drawDot reuses it, so drawRound must run first. With no
+        // image set yet, only the Paint is made.
         mPaint = new Paint();
+        if (this.getDrawable() == null) {
+            return;
+        }
         Bitmap bmp = drawableToBitmap(this.getDrawable());
         final BitmapShader bitmapShader = new BitmapShader(bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         if(isImgRound){
@@ -205,7 +209,7 @@ public class CircleImageView extends ImageView {
             mScale_x = Math.min(size*1.0f/bmp.getWidth(),size*1.0f/bmp.getHeight());
             mScale_y = mScale_x;
         }else{
-            mScale_x = Math.min(max_width*1.0f/bmp.getWidth(),max_width*1.0f/bmp.getHeight());
+            mScale_x = max_width*1.0f/bmp.getWidth();
             mScale_y = Math.min(max_height*1.0f/bmp.getHeight(),max_height*1.0f/bmp.getHeight());
         }
         Matrix matrix = new Matrix();
@@ -225,7 +229,7 @@ public class CircleImageView extends ImageView {
         canvas.save();
 
         if(isImgRound){
-            canvas.drawCircle(max_width/2,max_height/2,mRadius,mPaint);
+            canvas.drawCircle(mRadius,mRadius,mRadius,mPaint);
         }else{
             canvas.drawRect(0,0,max_width,max_height,mPaint);
         }
@@ -326,6 +330,7 @@ public class CircleImageView extends ImageView {
     }
     public void setImgRound(boolean visible){
         isImgRound = visible;
+        requestLayout();
         invalidate();
     }
 }
