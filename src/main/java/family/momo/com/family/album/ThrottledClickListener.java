@@ -3,7 +3,7 @@ package family.momo.com.family.album;
 import android.view.View;
 
 /**
- * The first click never fires. It only records the time.
+ * A click fires; further clicks within the interval after it are dropped.
  */
 public abstract class ThrottledClickListener implements View.OnClickListener {
     private long intervalMillis = 200L;
@@ -11,15 +11,12 @@ public abstract class ThrottledClickListener implements View.OnClickListener {
 
     protected abstract void onDebouncedClick(View view);
 
-    // Fires only for a click that follows the recorded one within the interval.
+    // Fires for a click that comes more than the interval after the last one that fired.
     @Override
     public void onClick(View view) {
         long now = System.currentTimeMillis();
         if (now - this.lastClickTime > this.intervalMillis) {
             this.lastClickTime = now;
-        } else {
-            // lastClickTime is not updated here, so every further click within 200 ms of the
-            // recorded one also fires.
             onDebouncedClick(view);
         }
     }
