@@ -70,16 +70,6 @@ final class FirstAttemptDownloadCallback extends FileDownloader.UploadCallback {
         DatabaseUtil.savePicture(info, false);
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "数据库设置完成");
         Log.d("is_album:" + info.getIsAlbum() + "\tis_map:" + info.getIsMap(), "copy File2");
-        // The broadcast goes only to album items of the current circle. The circle id is compared
-        // as a string.
-        if (info.getIsAlbum() == 1 && (info.getCircleIdNum() + "").equals(APPAplication.circleId)) {
-            Intent intent = new Intent(APPAplication.albumAction);
-            intent.putExtra("insert", true);
-            intent.putExtra("showpath", info.getAlbumZipDir() + info.fileName);
-            intent.putExtra("nor_path", info.cosPathNor);
-            intent.putExtra("zip_path", info.cosPathZip);
-            APPAplication.getAppContext().sendBroadcast(intent);
-        }
         // A failed copy is only printed. The count and the finish check still run.
         if (info.getIsMap() == 1 && info.getIsAlbum() == 1) {
 
@@ -89,6 +79,16 @@ final class FirstAttemptDownloadCallback extends FileDownloader.UploadCallback {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        // The broadcast goes only to album items of the current circle. The circle id is compared
+        // as a string.
+        if (info.getIsAlbum() == 1 && (info.getCircleIdNum() + "").equals(APPAplication.circleId)) {
+            Intent intent = new Intent(APPAplication.albumAction);
+            intent.putExtra("insert", true);
+            intent.putExtra("showpath", info.getAlbumZipDir() + info.fileName);
+            intent.putExtra("nor_path", info.cosPathNor);
+            intent.putExtra("zip_path", info.cosPathZip);
+            APPAplication.getAppContext().sendBroadcast(intent);
         }
         boolean last;
         synchronized (task) {
