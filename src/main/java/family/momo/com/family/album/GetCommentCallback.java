@@ -6,14 +6,18 @@ import android.util.Log;
 import family.momo.com.family.util.http.HttpUtil;
 
 /**
- * Passes the comment response to the activity's result handler, tagged what = 1 and arg1 = ONE.
+ * Passes the comment response to the activity's result handler, tagged what = 1 and arg1 = ONE,
+ * with the requested page in arg2.
  */
 class GetCommentCallback implements HttpUtil.ResponseCallback {
 
     final PreviewActivity activity;
+    // The page the request was made for; the reply belongs to it even after a swipe.
+    final int position;
 
     GetCommentCallback(PreviewActivity activity) {
         this.activity = activity;
+        this.position = activity.position;
     }
 
     @Override
@@ -25,6 +29,7 @@ class GetCommentCallback implements HttpUtil.ResponseCallback {
         msg.what = 1;
         msg.arg1 = activity.ONE;
         msg.obj = response;
+        msg.arg2 = position;
 
         // Sent through the handler's queue, so the lists the adapters read change on the main
         // thread.

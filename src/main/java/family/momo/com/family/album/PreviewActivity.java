@@ -266,9 +266,9 @@ public class PreviewActivity extends BaseActivity {
         final PreviewActivity activity = PreviewActivity.this;
         @Override
         public void handleMessage(Message msg) {
-            // The picture id is taken from the page shown when the message is handled, and the
-            // rows and counts for that id are replaced.
-            String picId = AlbumUtils.getFileName(showPaths.get(position)).split("\\.")[0];
+            // The picture id is taken from the page the request was made for (arg2), and the rows
+            // and counts for that id are replaced.
+            String picId = AlbumUtils.getFileName(showPaths.get(msg.arg2)).split("\\.")[0];
             // arg1 1 carries the comment list JSON and arg1 2 carries the like list JSON. Both
             // delete the local rows for the picture first, so the server list replaces the cache
             // rather than adding to it.
@@ -323,7 +323,7 @@ public class PreviewActivity extends BaseActivity {
                         // cached count matches the list just stored.
                         db.execSQL("update myAlbum set comment_num= ? where picture_id =? ", new String[]{listSize, picId});
                         DatabaseManager.getInstance().close();
-                        commentCounts.set(position, len);
+                        commentCounts.set(msg.arg2, len);
                         runOnUiThread(new DismissProgressTask(this));
                         Log.d("size:" + comments.size(), "get comment");
                     } catch (JSONException e) {
@@ -355,7 +355,7 @@ public class PreviewActivity extends BaseActivity {
                         }
                         db.execSQL("update myAlbum set favorite_num= ? where picture_id =? ", new String[]{likes.size() + "", picId});
                         DatabaseManager.getInstance().close();
-                        likeCounts.set(position, likes.size());
+                        likeCounts.set(msg.arg2, likes.size());
                         runOnUiThread(new DismissDialogTask(this));
                         Log.d("size:" + likes.size(), "get like");
                     } catch (JSONException e) {
