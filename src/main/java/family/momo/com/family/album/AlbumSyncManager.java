@@ -652,7 +652,7 @@ public class AlbumSyncManager {
                                 imageArray.add(image);
                             }
                             if (is_map == 1) {
-                                AlbumItem image = new AlbumItem(AlbumItem.AlbumKind.EASY_ALBUM, url_picture, picture_id + ".jpeg");
+                                AlbumItem image = new AlbumItem(AlbumItem.AlbumKind.EASY_ALBUM, url_picture, picture_id + ".jpeg", jsonObject.getInt("circle_id"));
                                 image.setCosPathNor(url_picture);
                                 image.setCosPathZip(url_thumbnail);
                                 image.setUserId(Integer.getInteger(user_id));
