@@ -26,5 +26,8 @@ class AvatarPostCallback implements HttpUtil.ProgressCallback {
 
     @Override
     public void onFailure(String error) {
+        Message message = new Message();
+        message.obj = error;
+        task.activity.avatarHandler.sendMessage(message);
     }
 }

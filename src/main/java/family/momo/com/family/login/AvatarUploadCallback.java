@@ -27,6 +27,7 @@ class AvatarUploadCallback extends FileDownloader.UploadCallback {
     @Override
     public void onFailure(CosXmlRequest request, CosXmlClientException clientException,
                           CosXmlServiceException serviceException) {
+        runnable.activity.avatarHandler.sendEmptyMessage(0);
     }
 
     @Override

@@ -5,7 +5,8 @@ import android.os.Message;
 import family.momo.com.family.util.http.HttpUtil;
 
 /**
- * Failure sends nothing, so CircleCreatedHandler only ever sees successful replies.
+ * Success sends the reply with what=1; failure sends what=0, which CircleCreatedHandler shows as a
+ * failed creation.
  */
 class CircleCreateCallback implements HttpUtil.ResponseCallback {
 
@@ -19,11 +20,12 @@ class CircleCreateCallback implements HttpUtil.ResponseCallback {
     public void onSuccess(String s) {
         Message message = new Message();
         message.obj = s;
+        message.what = 1;
         task.login.circleHandler.sendMessage(message);
     }
 
     @Override
     public void onFailure(String s) {
-
+        task.login.circleHandler.sendEmptyMessage(0);
     }
 }

@@ -32,6 +32,10 @@ class CircleCreatedHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Log.e("momo",msg.toString());
+        if (msg.what != 1) {
+            Toast.makeText(login, "创建失败", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent(login, MainActivity.class);
 
         try {

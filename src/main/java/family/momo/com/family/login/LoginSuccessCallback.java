@@ -22,5 +22,8 @@ class LoginSuccessCallback implements HttpUtil.ResponseCallback {
 
     @Override
     public void onFailure(String error) {
+        Message message = new Message();
+        message.obj = error;
+        activity.userIdHandler.sendMessage(message);
     }
 }
