@@ -62,7 +62,8 @@ public class Login2 extends BaseActivity {
         @Override
         public void handleMessage( Message msg)
         {
-            if( msg.what == 1)
+            // The server answers a refused change (e.g. a number in use) with another status.
+            if( msg.what == 1 && JSON.parseObject( (String) msg.obj).getIntValue( "status") == 200)
             {
                 DatabaseUtil.changePhone(APPAplication.pendingUserId,phone);
 
