@@ -1033,9 +1033,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * All folders live under the app's external files dir. mkdir creates only the last path level,
-     * so the album, chat and easy_album folders, which nest pendingUserId under a subfolder,
-     * appear only if that subfolder already exists. Assets are copied after their folder is made.
+     * All folders live under the app's external files dir. The album, chat and easy_album folders
+     * nest pendingUserId under a subfolder, so they are made with their parents. Assets are copied
+     * after their folder is made.
      */
     private void createAppDirectories() {
         //创建emoji文件夹
@@ -1073,7 +1073,7 @@ public class MainActivity extends BaseActivity {
         APPAplication.albumFolder = getExternalFilesDir(null) + "/album/" + APPAplication.pendingUserId;
         File albumFile = new File(APPAplication.albumFolder);
         if (!albumFile.exists()) {
-            albumFile.mkdir();
+            albumFile.mkdirs();
         }
 
         //创建圈子头像文件夹
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseActivity {
         APPAplication.thumbnailPath = getExternalFilesDir(null) + "/chat/" + APPAplication.pendingUserId;
         File thumbnailFile = new File(APPAplication.thumbnailPath);
         if (!thumbnailFile.exists()) {
-            thumbnailFile.mkdir();
+            thumbnailFile.mkdirs();
         }
 
         // delete removes a directory only when it is empty. A temp folder that still holds files
@@ -1102,7 +1102,7 @@ public class MainActivity extends BaseActivity {
         APPAplication.easyAlbumFolder = getExternalFilesDir(null) + "/easy_album/" + APPAplication.pendingUserId;
         File easyAlbumFolderFile = new File(APPAplication.easyAlbumFolder);
         if (!easyAlbumFolderFile.exists()) {
-            easyAlbumFolderFile.mkdir();
+            easyAlbumFolderFile.mkdirs();
         }
     }
 
@@ -1830,9 +1830,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * On API 26+ the channel id is the package name plus "001", created once per process. Every
-     * notification uses request code 0 for its PendingIntent. FLAG_CANCEL_CURRENT therefore
-     * replaces the previous intent, and only the latest notification carries live extras.
+     * On API 26+ the channel id is the package name plus "001", created once per process. Each
+     * notification's PendingIntent uses its notification id as request code, so FLAG_CANCEL_CURRENT
+     * replaces only the earlier intent of the same chat.
      */
     private static Notification buildChatNotification(String name, String notificationKey, String message, boolean isGrop) {
         Notification.Builder builder = null;
@@ -1862,7 +1862,7 @@ public class MainActivity extends BaseActivity {
         nfIntent.putExtra("otherName", name);
         nfIntent.putExtra("otherID", notificationKey);
         nfIntent.putExtra("isgroup", isGrop);
-        PendingIntent pnIntent = PendingIntent.getActivity(currentActivity, 0, nfIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pnIntent = PendingIntent.getActivity(currentActivity, APPAplication.settingsMap.get(notificationKey), nfIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setSmallIcon(R.mipmap.logo)
                 .setContentTitle(name)
                 .setContentText(message)
