@@ -255,6 +255,8 @@ public class WsManager {
         }
         url = connectUrl;
         connected = true;
+        // A close() before this connect must not keep later drops from reconnecting.
+        reconnectEnabled = true;
         try {
             wsListener = new WsListener();
             WebSocket socket = new WebSocketFactory().createSocket(connectUrl, 5000);
