@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -18,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketFactory;
 
+import family.momo.com.family.DefinedViews.CircleImageView;
 import family.momo.com.family.chat.VedioChat_Receive;
 import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.database.DatabaseUtil;
@@ -29,6 +35,7 @@ import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCanvas;
 
 /**
  * The main screen after sign-in: header, tabs, drawer, the data it loads, the socket and logout.
@@ -160,5 +167,53 @@ public class MainScreenTest extends CoreTest {
         } finally {
             caller.disconnect();
         }
+    }
+
+    /** Measures the view in a width x height slot, lays it out and draws it on a canvas of that size. */
+    private static ShadowCanvas draw(CircleImageView view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas);
+    }
+
+    @Test
+    public void headImagesDrawInTheirSquareOrFillTheirRectangle() {
+        MainActivity main = signIn("13600000006", "陈六", "六家");
+        Bitmap picture = Bitmap.createBitmap(50, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+
+        // round in a 200x100 slot: a 100x100 square, the circle centred in it
+        CircleImageView head = new CircleImageView(main);
+        head.setImageDrawable(new BitmapDrawable(main.getResources(), picture));
+        ShadowCanvas round = draw(head, 200, 100);
+        assertEquals(100, head.getMeasuredWidth());
+        assertEquals(50f, round.getDrawnCircle(0).centerX, 0f);
+        assertEquals(50f, round.getDrawnCircle(0).centerY, 0f);
+        assertEquals(50f, round.getDrawnCircle(0).radius, 0f);
+
+        // as a rectangle the picture is stretched over the whole 200x100
+        head.setImgRound(false);
+        ShadowCanvas rectangle = draw(head, 200, 100);
+        Matrix scale = new Matrix();
+        rectangle.getLastDrawnRect().paint.getShader().getLocalMatrix(scale);
+        float[] corner = {50, 100};
+        scale.mapPoints(corner);
+        assertEquals(200f, corner[0], 0.01f);
+        assertEquals(100f, corner[1], 0.01f);
+
+        // made round again, it is measured again
+        head.setImgRound(true);
+        assertTrue("no new measure asked", head.isLayoutRequested());
+
+        // no picture yet, and a dot shown before its text is set: the dot alone is drawn
+        CircleImageView unread = new CircleImageView(main);
+        unread.setDotVisible(true);
+        unread.setDotTextVisible(true);
+        ShadowCanvas dot = draw(unread, 100, 100);
+        assertEquals(1, dot.getCirclePaintHistoryCount());
+        assertEquals(0, dot.getTextHistoryCount());
     }
 }
