@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -95,6 +96,23 @@ public class ChatJobsTest extends ChatTestBase {
         assertEquals(1, toGroup.getIntValue("isgroup"));
         assertEquals(APPAplication.circleId, toGroup.getString("incircle"));
         waitFor(() -> text(lastRow(group.msgList), R.id.chat_msg_style_txt_msg_right).equals("大家好"));
+    }
+
+    @Test
+    public void eachChatsNotificationOpensItsOwnChat() throws Exception {
+        MainActivity main = signInWithPeer();
+        peer.send(peerFrame(0, "在吗", 0, false).toJSONString());
+        waitFor(() -> notification(main, "在吗") != null);
+        peer.send(peerFrame(0, "开饭了", 0, true).toJSONString());
+        waitFor(() -> notification(main, peerName + ":开饭了") != null);
+
+        // the private chat's notification still opens the private chat
+        PendingIntent first = notification(main, "在吗").contentIntent;
+        assertFalse("cancelled by the second", shadowOf(first).isCanceled());
+        first.send();
+        Intent open = nextStarted(Chat_msg.class);
+        assertEquals(peerId, open.getStringExtra("otherID"));
+        assertFalse(open.getBooleanExtra("isgroup", true));
     }
 
     @Test
