@@ -2,7 +2,10 @@ package family.momo.com.family.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
 
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.MainActivity;
@@ -45,5 +48,26 @@ public class PhotoTabTest extends AlbumTest {
                 return false;
             }
         });
+    }
+
+    /** One tap on the title brings the scrolled grid back to its top. */
+    @Test
+    public void oneTitleTapScrollsToTheTop() throws Exception {
+        MainActivity main = signIn("13900000007", "王五", "相册圈");
+        String circle = APPAplication.circleId;
+        Member member = new Member(server, "13900000008", "赵六", circle);
+        for (int i = 0; i < 12; i++) {
+            member.upload(circle, jpeg(red(i % 5)));
+        }
+        pullToRefresh(main, 12);
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.id_album_recyclerView);
+        grid.scrollToPosition(12);
+        idle();
+        assertNotEquals(0, grid.computeVerticalScrollOffset());
+
+        // No title tap came before this one.
+        MainActivity.titleText.performClick();
+        idle();
+        assertEquals(0, grid.computeVerticalScrollOffset());
     }
 }
