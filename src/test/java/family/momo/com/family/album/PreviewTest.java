@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,10 +17,12 @@ import android.widget.TextView;
 import family.momo.com.family.APPAplication;
 import family.momo.com.family.MainActivity;
 import family.momo.com.family.R;
+import family.momo.com.family.database.DatabaseManager;
 import family.momo.com.family.database.DatabaseUtil;
 import family.momo.com.family.photomap.PhotoFragment;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -146,6 +149,72 @@ public class PreviewTest extends AlbumTest {
         preview.viewPager.setCurrentItem(1, false);
         assertEquals(View.INVISIBLE, preview.commentLayout.getVisibility());
         assertEquals(View.VISIBLE, preview.bottomLayout.getVisibility());
+    }
+
+    /**
+     * Comment and like replies asked for one page and taken in after a swipe to the next are
+     * stored for their own photo.
+     */
+    @Test
+    public void repliesAfterASwipeBelongToTheirOwnPage() throws Exception {
+        MainActivity main = signIn("13900000045", "王五", "相册圈");
+        String circle = APPAplication.circleId;
+        Member member = new Member(server, "13900000046", "赵六", circle);
+        MainActivity.fetchCircleDetail(APPAplication.userId);
+        waitFor(() -> "赵六".equals(DatabaseUtil.getUsername(member.id)));
+        String older = member.upload(circle, jpeg(red(1)));
+        String newer = member.upload(circle, jpeg(red(2)));
+        comment(member, newer, "好看");
+        member.like(circle, newer);
+        pullToRefresh(main, 2);
+
+        PreviewActivity preview = open(main, 1);
+        waitFor(PreviewTest::answered);
+        preview.viewPager.setCurrentItem(1, false);
+        waitFor(PreviewTest::answered);
+        assertEquals("1", one("select count(*) from photo_likes where pic_id = ?", newer));
+        comment(member, newer, "真好");
+        // Back to the newer photo and on to the older one: the main thread does not run in
+        // between, so the newer photo's replies are taken in while the older one is shown.
+        preview.viewPager.setCurrentItem(0, false);
+        preview.viewPager.setCurrentItem(1, false);
+        waitFor(PreviewTest::answered);
+        assertEquals("1", one("select count(*) from photo_likes where pic_id = ?", newer));
+        assertEquals("2", one("select comment_num from myAlbum where picture_id = ?", newer));
+        assertEquals("1", one("select favorite_num from myAlbum where picture_id = ?", newer));
+        assertEquals("0", one("select comment_num from myAlbum where picture_id = ?", older));
+        assertEquals("0", one("select favorite_num from myAlbum where picture_id = ?", older));
+        assertEquals("(0)", text(preview, R.id.pre_comment_num));
+        assertEquals("(0)", text(preview, R.id.pre_like_num));
+    }
+
+    /**
+     * Every comment and like list the preview asked for is taken in: it asks for both when it
+     * opens, on each page change and after each refresh for a full-size file.
+     */
+    static boolean answered() {
+        int asked = 2;
+        int handled = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            asked += item.tag.equals("切换中") || item.msg.equals("refreshViewpager: ") ? 2 : 0;
+            handled += item.msg.equals("get comment") || item.msg.equals("get like") ? 1 : 0;
+        }
+        return asked == handled;
+    }
+
+    static void comment(Member member, String picture, String content) throws Exception {
+        callAs(member.phone, "/picture/addComment", "picture_id=" + picture + "&circle_id=" + APPAplication.circleId
+                + "&user_id=" + member.id + "&content=" + URLEncoder.encode(content, "UTF-8")
+                + "&publish_time=" + System.currentTimeMillis());
+    }
+
+    /** The first column of the query's first row in the app's database. */
+    static String one(String sql, String... args) {
+        Cursor cursor = DatabaseManager.getInstance().open().rawQuery(sql, args);
+        String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        DatabaseManager.getInstance().close();
+        return value;
     }
 
     /**
