@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sign-up of a new phone: name and avatar, then a new circle or an invited one.
@@ -106,5 +107,39 @@ public class SignUpTest extends CoreTest {
         assertEquals(owner, APPAplication.controllerId);
         assertEquals(circle, me().getString("circle_id"));
         assertFalse(me().getString("avatar_url").isEmpty());
+    }
+
+    /** Joining at sign-up: a step that fails is shown, the screen stays to try again. */
+    @Test
+    public void failedSignUpStepsAreShown() throws IOException {
+        String owner = server.addUser("13700000004", "郑十", "owner-phone");
+        String circle = server.addCircle(owner, "郑家", "246810");
+        Login3 login3 = profile("13700000005", "王十一");
+        login3.nextButton.performClick();
+        Login5 login5 = next(Login5.class);
+        login5.joinText.performClick();
+        Login4 login4 = next(Login4.class);
+        String code = String.format("%06d", Integer.parseInt(circle));
+
+        // the picked picture is gone by now: its upload fails
+        assertTrue(new File(login4.picPath).delete());
+        int shown = ShadowToast.shownToastCount();
+        login4.inviteCodeInput.setText(code);
+        login4.passwordInput.setText("246810");
+        login4.nextButton.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(finished(login4));
+
+        // no server: the user cannot be made
+        int shownBefore = ShadowToast.shownToastCount();
+        pause();
+        login4.inviteCodeInput.setText(code);
+        login4.passwordInput.setText("246810");
+        server.stop();
+        login4.nextButton.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shownBefore);
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(finished(login4));
     }
 }
