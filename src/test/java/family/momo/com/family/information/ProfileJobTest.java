@@ -94,6 +94,30 @@ public class ProfileJobTest extends InformationTest {
         DatabaseManager.getInstance().close();
     }
 
+    /** A number another account has is refused: nothing changes and the code screen stays. */
+    @Test
+    public void phoneOfAnotherAccountIsRefused() throws Exception {
+        MainActivity main = signIn("13800000003", "王五", "王家", "13800000004", "王六");
+        main.findViewById(R.id.mainactivity_left_img_head).performClick();
+        Infomation_person person = start(Infomation_person.class, nextStarted(Infomation_person.class));
+        person.findViewById(R.id.Infomation_person_lay2).performClick();
+        Infomation_person_modify_phone phoneScreen = start(Infomation_person_modify_phone.class,
+                nextStarted(Infomation_person_modify_phone.class));
+        ((EditText) phoneScreen.findViewById(R.id.Infomation_person_modify_phone_edt_phone)).setText("13800000004");
+        phoneScreen.findViewById(R.id.Infomation_person_modify_phone_btn_finish).performClick();
+        Login2 codeScreen = start(Login2.class, nextStarted(Login2.class));
+        ((EditText) codeScreen.findViewById(R.id.login2_edt_surecode)).setText(smsCode("13800000004"));
+        Button next = codeScreen.findViewById(R.id.login2_btn_nextstep);
+        next.performClick();
+        waitFor(() -> ShadowToast.showedToast("请求失败") || ShadowToast.showedToast("修改成功"));
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(codeScreen.isFinishing());
+        assertTrue(next.isClickable());
+        assertEquals("13800000003", DatabaseUtil.getLoginPhone());
+        assertEquals("13800000003", APPAplication.pendingUserId);
+        assertEquals("13800000003", me().getString("phone"));
+    }
+
     /** The signed-in user's row in the server's /user/myFriends. */
     static JSONObject me() throws Exception {
         JSONArray friends = (JSONArray) ask("/user/myFriends?user_id=" + APPAplication.userId);
