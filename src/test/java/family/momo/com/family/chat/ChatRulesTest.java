@@ -2,6 +2,7 @@ package family.momo.com.family.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,10 @@ import family.momo.com.family.R;
 import family.momo.com.family.DefinedViews.Dialog_self;
 import family.momo.com.family.util.ImageUtil;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketFrame;
+
 import org.java_websocket.client.WebSocketClient;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The rules the chat jobs rest on: how calls end and what they leave behind, the socket's queue
@@ -129,6 +135,31 @@ public class ChatRulesTest extends ChatTestBase {
         assertFalse(WsManager.getInstance().webSocket.isOpen());
         assertTrue(other.isOpen());
         other.closeBlocking();
+    }
+
+    /** After signing in again from the conflict dialog, a dropped socket is opened again in 3 s. */
+    @Test
+    public void aSocketDroppedAfterSigningInAgainIsReopened() throws Exception {
+        signInWithPeer();
+        WebSocketClient other = new Peer(server.wsUrl() + APPAplication.pendingUserId + "/other-device");
+        assertTrue(other.connectBlocking());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof Dialog_self);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_self_ok).performClick();
+        waitFor(() -> !other.isOpen() && WsManager.getInstance().webSocket.isOpen());
+
+        WebSocket dropped = WsManager.getInstance().webSocket;
+        AtomicBoolean closed = new AtomicBoolean();
+        dropped.addListener(new WebSocketAdapter() { // called after the app's own listener
+            @Override
+            public void onDisconnected(WebSocket socket, WebSocketFrame serverFrame, WebSocketFrame clientFrame, boolean byServer) {
+                closed.set(true);
+            }
+        });
+        server.stop();
+        waitFor(closed::get);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotSame(dropped, WsManager.getInstance().webSocket);
+        assertEquals(dropped.getURI(), WsManager.getInstance().webSocket.getURI());
     }
 
     @Test
