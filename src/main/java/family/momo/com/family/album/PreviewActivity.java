@@ -393,7 +393,9 @@ public class PreviewActivity extends BaseActivity {
             holder.timeText.setText((String) DateFormat.format("kk:mm yyyy/MM/dd", Long.valueOf(comments.get(position).getId())));
             holder.nameText.setText(comments.get(position).getPath());
             String name = comments.get(position).getTag();
-            RequestCreator createor = Picasso.get().load(new File(DatabaseUtil.getHeadImg(name)));
+            // A member who has left the circle has no local head image: the logo stands in.
+            String headImg = DatabaseUtil.getHeadImg(name);
+            RequestCreator createor = Picasso.get().load(headImg == null ? null : new File(headImg));
             createor.placeholder(R.mipmap.logo);
             createor.error(R.mipmap.logo);
             createor.resize(400, 400);
@@ -778,7 +780,8 @@ public class PreviewActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(LikeViewHolder holder, int position) {
             holder.nameText.setText(likes.get(position).getName());
-            RequestCreator createor = Picasso.get().load(new File(DatabaseUtil.getHeadImg(likes.get(position).getPath())));
+            String headImg = DatabaseUtil.getHeadImg(likes.get(position).getPath());
+            RequestCreator createor = Picasso.get().load(headImg == null ? null : new File(headImg));
             createor.placeholder(R.mipmap.logo);
             createor.error(R.mipmap.logo);
             createor.resize(400, 400);
