@@ -188,6 +188,27 @@ public class PreviewTest extends AlbumTest {
         assertEquals("(0)", text(preview, R.id.pre_like_num));
     }
 
+    /** A comment and a like by a member this phone has no row for show with the logo for a head. */
+    @Test
+    public void anUnknownMembersCommentAndLikeShow() throws Exception {
+        MainActivity main = signIn("13900000047", "王五", "相册圈");
+        String circle = APPAplication.circleId;
+        Member member = new Member(server, "13900000048", "赵六", circle);
+        String photo = member.upload(circle, jpeg(red(1)));
+        comment(member, photo, "好看");
+        member.like(circle, photo);
+        pullToRefresh(main, 1);
+
+        PreviewActivity preview = open(main, 1);
+        waitFor(() -> text(preview, R.id.pre_like_num).equals("(1)") && text(preview, R.id.pre_comment_num).equals("(1)"));
+        for (RecyclerView list : new RecyclerView[]{preview.commentRecycler, preview.likeRecycler}) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+            list.layout(0, 0, 1080, 400);
+            assertEquals(1, list.getChildCount());
+        }
+        assertEquals("好看", ((TextView) preview.commentRecycler.getChildAt(0).findViewById(R.id.comment_content)).getText());
+    }
+
     /**
      * Every comment and like list the preview asked for is taken in: it asks for both when it
      * opens, on each page change and after each refresh for a full-size file.
