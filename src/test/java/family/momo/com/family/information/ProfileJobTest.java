@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,7 +107,8 @@ public class ProfileJobTest extends InformationTest {
                 nextStarted(Infomation_person_modify_phone.class));
         ((EditText) phoneScreen.findViewById(R.id.Infomation_person_modify_phone_edt_phone)).setText("13800000004");
         phoneScreen.findViewById(R.id.Infomation_person_modify_phone_btn_finish).performClick();
-        Login2 codeScreen = start(Login2.class, nextStarted(Login2.class));
+        ActivityController<Login2> code = Robolectric.buildActivity(Login2.class, nextStarted(Login2.class)).setup();
+        Login2 codeScreen = code.get();
         ((EditText) codeScreen.findViewById(R.id.login2_edt_surecode)).setText(smsCode("13800000004"));
         Button next = codeScreen.findViewById(R.id.login2_btn_nextstep);
         next.performClick();
@@ -116,6 +119,7 @@ public class ProfileJobTest extends InformationTest {
         assertEquals("13800000003", DatabaseUtil.getLoginPhone());
         assertEquals("13800000003", APPAplication.pendingUserId);
         assertEquals("13800000003", me().getString("phone"));
+        code.pause().stop().destroy(); // its SMS listener is static: no later test may reach it
     }
 
     /** The signed-in user's row in the server's /user/myFriends. */
