@@ -49,6 +49,16 @@ public abstract class AppTest {
 
     @Before
     public void pointAtServer() throws Exception {
+        // The last test's socket manager may not retry against its stopped server during this one.
+        java.lang.reflect.Field socketManager = WsManager.class.getDeclaredField("instance");
+        socketManager.setAccessible(true);
+        WsManager last = (WsManager) socketManager.get(null);
+        if (last != null) {
+            java.lang.reflect.Field url = WsManager.class.getDeclaredField("url");
+            url.setAccessible(true);
+            url.set(last, null);
+            last.close();
+        }
         // A fresh server each test: no users, circles or queued frames carry over.
         if (server != null) {
             server.stop();
