@@ -26,8 +26,6 @@ class AvatarPostCallback implements HttpUtil.ProgressCallback {
 
     @Override
     public void onFailure(String error) {
-        Message message = new Message();
-        message.obj = error;
-        task.activity.avatarHandler.sendMessage(message);
+        task.activity.avatarHandler.sendEmptyMessage(0);
     }
 }

@@ -22,8 +22,6 @@ class LoginSuccessCallback implements HttpUtil.ResponseCallback {
 
     @Override
     public void onFailure(String error) {
-        Message message = new Message();
-        message.obj = error;
-        activity.userIdHandler.sendMessage(message);
+        activity.userIdHandler.sendEmptyMessage(0);
     }
 }
